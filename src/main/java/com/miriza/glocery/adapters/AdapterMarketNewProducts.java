@@ -1,0 +1,541 @@
+package com.miriza.glocery.adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.miriza.glocery.R;
+import com.miriza.glocery.activities.CallingActivity;
+import com.miriza.glocery.activities.ChatActivity;
+import com.miriza.glocery.activities.ViewProductDetailActivity;
+import com.miriza.glocery.models.ModelMarketNewProducts;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for new market products. Besides binding rows, it fills shared fields from
+ * Firebase listeners that the click handlers rely on.
+ */
+public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarketNewProducts.HolderMarket> {
+    private Context context;
+    public ArrayList<ModelMarketNewProducts> modelMarketAutos,filterList;
+    private String myPhone,name,profileImage,myLatitude,myLongitude,currencySymbol,currencyValue,phone,uid,currentUserId,shopLatitude,shopAddress,shopLongitude, shopPhone, shopName, shopEmail;
+    private static String API,SESSION,TOKEN;
+    private FirebaseAuth firebaseAuth;
+    public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketAutos) {
+        this.context = context;
+        this.modelMarketAutos = modelMarketAutos;
+        // filterList aliases the same list object rather than copying it, and getItemCount and
+        // binding read only modelMarketAutos.
+        this.filterList = modelMarketAutos;
+        firebaseAuth= FirebaseAuth.getInstance();
+    }
+
+    @NonNull
+    @Override
+    public HolderMarket onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(context).inflate(R.layout.marketview, parent,false);
+        return new HolderMarket(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
+
+        //get data
+        ModelMarketNewProducts modelMarket = modelMarketAutos.get(position);
+        String id = modelMarket.getProductId();
+        final String title = modelMarket.getProductTitle();
+        String description = modelMarket.getProductDescription();
+        String category = modelMarket.getProductCategory();
+        String quantity = modelMarket.getProductQuantity();
+        String icon = modelMarket.getProductIcon();
+        String currency = modelMarket.getOriginalPrice();
+        String currency1 = modelMarket.getDiscountPrice();
+        String note = modelMarket.getDiscountNote();
+        String discount = modelMarket.getDiscountAvailable();
+        String setTime = modelMarket.getTimestamp();
+        // uid and phone are adapter fields, overwritten on each bind. Click handlers and
+        // loadShopDetail that read them later see the most recently bound row, which need not be
+        // the row that was tapped.
+        uid= modelMarket.getUid();
+        phone= modelMarket.getPhone();
+        final String state = modelMarket.getState();
+
+        //set data
+        Video();
+        // checkUser and Video each register a new persistent Firebase listener on every bind, so
+        // scrolling adds listeners that keep updating the shared fields. Those fields hold one set
+        // of values for the whole adapter, not one per row.
+        checkUser();
+        if (currencyValue != null && currencySymbol != null){
+            // The price branch below divides the product's stored price by the viewer's
+            // "stateValue" rate and prefixes "stateSymbol". Both come from loadMyInfo's listener,
+            // so on the first binds they are usually still null and the else branch runs. Example:
+            // discountPrice "500" with stateValue "250" shows "2.0"; with the fallback rate "1" it
+            // shows "500.0".
+            long price = Long.parseLong(currency1+ "");
+            long discounted = Long.parseLong(currencyValue+ "");
+            long original = Long.parseLong(currency+ "");
+            float finalPrice = (float) price/discounted;
+            float finalDiscounted = (float) original / discounted;
+            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
+            holder.originalPriceTv.setText( currencySymbol + " " + finalDiscounted);
+        }
+        else {
+            // Writing the fallback into the fields means every later bind takes the first branch
+            // with "N" and rate 1 until the user listener overwrites them. Long.parseLong throws
+            // NumberFormatException for a null price (it becomes "null") or a decimal string, and
+            // a stored rate of "0" gives Infinity or NaN instead of an exception.
+            currencySymbol= "N";
+            currencyValue = "1";
+            long price = Long.parseLong(currency1+ "");
+            long discounted = Long.parseLong(currencyValue+ "");
+            long original = Long.parseLong(currency+ "");
+            float finalPrice = (float) price/discounted;
+            float finalDiscounted = (float) original / discounted;
+            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
+            holder.originalPriceTv.setText(currencySymbol + " " +finalDiscounted);
+        }
+
+        holder.stateTv.setText(state);
+        holder.titlTv.setText(title);
+        holder.descriptionTv.setText(description);
+        holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+        //show initially
+        Picasso.get().load(icon).into(holder.productIconIv);
+
+        holder.location.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (firebaseAuth.getCurrentUser() == null) {
+                    Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
+                } else {
+                    // myLatitude and the shop coordinates stay null until both listeners have
+                    // delivered data, so equals here throws a NullPointerException if the button
+                    // is tapped before that. Values missing in the database arrive as the string
+                    // "null", not "", because of the "" + concatenation. The same-location test
+                    // matches when either coordinate is equal.
+                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                        //same location
+                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                        //user didnt enter his current location
+                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                    } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                        //seller didnt enter his shop location
+                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                    } else {
+                        openMap();
+                    }
+                }
+
+            }
+        });
+
+        //if user click show product detail pass id of product
+        holder.view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //pass product id
+                Intent intent = new Intent(context, ViewProductDetailActivity.class);
+                intent.putExtra("id",modelMarket .getProductId());
+                intent.putExtra("phone", modelMarket.getPhone());
+                intent.putExtra("productIcon", modelMarket.getProductIcon());
+                intent.putExtra("discountPrice", modelMarket.getDiscountPrice());
+                intent.putExtra("originalPrice", modelMarket.getOriginalPrice());
+                intent.putExtra("visit_user_id", modelMarket.getUid());
+                intent.putExtra("productDescription", modelMarket.getProductDescription());
+                intent.putExtra("productTitle", modelMarket.getProductTitle());
+                intent.putExtra("discountNote", modelMarket.getDiscountNote());
+                // This extra is stored under an empty key.
+                intent.putExtra("", quantity);
+                intent.putExtra("productCategory", modelMarket.getProductCategory());
+                context.startActivity(intent);
+            }
+        });
+
+        holder.callImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The first tap only reveals the number. The second tap, on the revealed text,
+                // opens the dialer with it prefilled; ACTION_DIAL needs no call permission. The
+                // views are then swapped back. The inner listener is registered again on every
+                // first tap.
+                holder.callTxt.setVisibility(View.VISIBLE);
+                holder.callTxt.setText(modelMarket.getPhone());
+                holder.callImg.setVisibility(View.GONE);
+
+                holder.callTxt.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        final Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                        callIntent.setData(Uri.parse("tel:" + modelMarket.getPhone()));
+                        context.startActivity(callIntent);
+                        holder.callImg.setVisibility(View.VISIBLE);
+                        holder.callTxt.setVisibility(View.GONE);
+                    }
+                });
+            }
+
+        });
+
+        holder.productIconIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPic(modelMarket);
+            }
+        });
+
+        holder.chat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (firebaseAuth.getCurrentUser() == null) {
+                    Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
+                }else {
+                    // Prefixing "" turns a null uid into the text "null" rather than passing null
+                    // to equals.
+                    String myUid = "" + firebaseAuth.getCurrentUser().getUid();
+                    if (myUid.equals(uid)) {
+                        Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
+                    } else {
+                        detailsBottomSheetChat(modelMarket);
+                    }
+                }
+
+                }
+        });
+
+        holder.video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (firebaseAuth.getCurrentUser() == null) {
+                    Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
+                }else {
+                    String myUid = "" + firebaseAuth.getCurrentUser().getUid();
+                    if (myUid.equals(uid)) {
+                        Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
+                    } else {
+                        detailsBottomSheetVideo(modelMarket);
+                    }
+                }
+            }
+        });
+
+    }
+
+    private void detailsBottomSheetChat(ModelMarketNewProducts modelMarket) {
+        // The dialog reuses hidden TextViews t1 to t4 to carry values to the yes handler. Here t1
+        // is the seller uid, t2 the viewer's profile image, t3 the adapter's phone field, and t4
+        // the video session.
+        View view = LayoutInflater.from(context).inflate(R.layout.show,null);
+        AlertDialog.Builder arlBuilder = new AlertDialog.Builder(context);
+
+        arlBuilder.setView(view);
+        final AlertDialog alertDialog = arlBuilder.create();
+
+        final TextView t1 = view.findViewById(R.id.t1);
+        final TextView t2 = view.findViewById(R.id.t2);
+        final TextView t3 = view.findViewById(R.id.t3);
+        final TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        final Button no = view.findViewById(R.id.no1);
+        final Button yes = view.findViewById(R.id.yes1);
+
+        t1.setText(modelMarket.getUid());
+        t2.setText(profileImage);
+        t3.setText(phone);
+        t4.setText(SESSION);
+        tex.setText("Do you want to make CHAT with:" + "\n" + "THE MARKETER");
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ChatActivity receives the seller uid under "senderID". The text from t3, the
+                // phone, is sent as "name", and sessionId is read but not sent.
+                String recieverID = t1.getText().toString();
+                String recievedImage = t2.getText().toString();
+                String recievedName = t3.getText().toString();
+                String sessionId = t4.getText().toString();
+
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("senderID", recieverID);
+                intent.putExtra("profileImage", recievedImage);
+                intent.putExtra("name", recievedName);
+                context.startActivity(intent);
+                alertDialog.dismiss();
+
+            }
+        });
+
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    /**
+     * Same dialog layout as the chat version, but t2 and t3 carry the static API and TOKEN values
+     * filled by Video(). They stay null until that listener has fired.
+     */
+    private void detailsBottomSheetVideo(ModelMarketNewProducts modelMarket) {
+        View view = LayoutInflater.from(context).inflate(R.layout.show,null);
+        AlertDialog.Builder arlBuilder = new AlertDialog.Builder(context);
+
+        arlBuilder.setView(view);
+        final AlertDialog alertDialog = arlBuilder.create();
+
+        final TextView t1 = view.findViewById(R.id.t1);
+        final TextView t2 = view.findViewById(R.id.t2);
+        final TextView t3 = view.findViewById(R.id.t3);
+        final TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        final Button no = view.findViewById(R.id.no1);
+        final Button yes = view.findViewById(R.id.yes1);
+
+        t1.setText(modelMarket.getUid());
+        t2.setText(API);
+        t3.setText(TOKEN);
+        t4.setText(SESSION);
+        tex.setText("Do you want to make VIDEO call to:" + "\n" + "THE MARKETER");
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String recieverID = t1.getText().toString();
+                String recievedImage = t2.getText().toString();
+                String recievedName = t3.getText().toString();
+                String sessionId = t4.getText().toString();
+
+
+                Intent intent = new Intent(context, CallingActivity.class);
+                intent.putExtra("visit_user_id", recieverID);
+                // The value read from t2 is the API key despite its local name, and the value read
+                // from t3 is the token.
+                intent.putExtra("API_KEY", recievedImage);
+                intent.putExtra("SESSION_ID", sessionId);
+                intent.putExtra("TOKEN", recievedName);
+                context.startActivity(intent);
+                alertDialog.dismiss();
+
+            }
+        });
+
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    @Override
+    public int getItemCount() {
+        return modelMarketAutos.size();
+    }
+
+    /**
+     * Loading the viewer's profile only makes sense for a signed-in user. Guests keep null
+     * location and currency fields, so prices use the "N"/1 fallback.
+     */
+    private void checkUser() {
+        if (firebaseAuth.getCurrentUser() != null) {
+            loadMyInfo();
+            currentUserId = firebaseAuth.getCurrentUser().getUid();
+        }
+
+    }
+
+    private void showPic(ModelMarketNewProducts modelMarket) {
+
+        //inflate layout for dialog
+        LayoutInflater inflater= LayoutInflater.from(context);
+        View view= inflater.inflate(R.layout.dialog_pictur,null);
+
+        //initialize views
+        ImageView pictureTv=view.findViewById(R.id.pictureTv);
+
+        //get data from model
+        String image= modelMarket.getProductIcon();
+
+        //set dialog
+        AlertDialog.Builder builder= new AlertDialog.Builder(context);
+        builder.setView(view);
+
+        //set image
+        try {
+            Picasso.get().load(image).placeholder(R.drawable.ic_baseline_shopping_cart_24).into(pictureTv);
+        }catch (Exception e){
+            pictureTv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
+
+        //show dialog
+        builder.create().show();
+
+    }
+
+    private void openMap() {
+        // This uses the Google Maps directions URL from the viewer's coordinates to the shop's,
+        // opened by any app that handles ACTION_VIEW. Callers check first that both coordinate
+        // pairs are set and differ.
+        String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        context.startActivity(intent);
+    }
+
+    private void loadMyInfo() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
+        // The Users node is queried by its "uid" child and expected to match one record. Every
+        // change to that record re-runs the body and reloads the shop.
+        ref.orderByChild("uid").equalTo(firebaseAuth.getUid())
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        for (DataSnapshot ds : snapshot.getChildren()) {
+
+                            String accountType = "" + ds.child("accountType").getValue();
+                            String email = "" + ds.child("email").getValue();
+                            myPhone = "" + ds.child("phone").getValue();
+                            String phonCode = "" + ds.child("city").getValue();
+                            profileImage = "" + ds.child("profileImage").getValue();
+                            name = "" + ds.child("name").getValue();
+                                String STATE=""+ds.child("state").getValue();
+                            myLatitude = "" + ds.child("latitude").getValue();
+                            myLongitude = "" + ds.child("longitude").getValue();
+                                currencySymbol =""+ds.child("stateSymbol").getValue();
+                                currencyValue=""+ds.child("stateValue").getValue();
+
+                            // The shop lookup reads the uid field, so it loads whichever seller
+                            // was bound last, not necessarily the one this user record relates to.
+                            loadShopDetail();
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+
+                    }
+
+                });
+    }
+
+    private void loadShopDetail() {
+            //database Reference
+            DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
+
+            //get seller details
+            reference.child(uid).addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+                    String userName = "" + snapshot.child("name").getValue();
+                    shopName = "" + snapshot.child("shopName").getValue();
+                    shopEmail = "" + snapshot.child("email").getValue();
+                    shopPhone = "" + snapshot.child("phone").getValue();
+                    shopAddress = "" + snapshot.child("address").getValue();
+                    shopLatitude = "" + snapshot.child("latitude").getValue();
+                    shopLongitude = "" + snapshot.child("longitude").getValue();
+                    String shopImage = "" + snapshot.child("profileImage").getValue();
+                    String shopTimeOpen = "" + snapshot.child("shopOpen").getValue();
+
+
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+
+                }
+            });
+
+        }
+
+    /**
+     * This reads the shared video-call credentials into static fields, so all adapter instances
+     * share them. The query keeps only children whose "id" child equals the literal string "id";
+     * with several matches, the last one wins.
+     */
+    private void Video() {
+        //database Reference
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("VEDIOSID");
+
+        //get video details
+        Query query = reference.orderByChild("id").equalTo("id");
+        query.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    //get data
+                    String apikey = "" + ds.child("API_KEY").getValue();
+                    String sessionId = "" + ds.child("SESSION_ID").getValue();
+                    String tokenId = "" + ds.child("TOKEN").getValue();
+                    API = apikey;
+                    SESSION = sessionId;
+                    TOKEN = tokenId;
+
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+                // The context must still be valid here, because the callback can fire after the
+                // screen has gone.
+                Toast.makeText(context, "ERROR: " + error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    //view holder class
+    public class HolderMarket extends RecyclerView.ViewHolder{
+
+        private TextView discountedTv,originalPriceTv,descriptionTv,titlTv,stateTv,callTxt;
+        private ImageButton view;
+        private ImageView productIconIv,location,video,callImg,chat;
+
+        public HolderMarket(@NonNull View itemView) {
+            super(itemView);
+
+            productIconIv=itemView.findViewById(R.id.productIconTv);
+            stateTv=itemView.findViewById(R.id.stateTv);
+            descriptionTv=itemView.findViewById(R.id.descriptionTv);
+            titlTv=itemView.findViewById(R.id.titleTv);
+            discountedTv=itemView.findViewById(R.id.discountedTv);
+            originalPriceTv=itemView.findViewById(R.id.originalPriceTv);
+            location=itemView.findViewById(R.id.location);
+            video=itemView.findViewById(R.id.video);
+            callImg = itemView.findViewById(R.id.callImg);
+            chat = itemView.findViewById(R.id.chat);
+            callTxt = itemView.findViewById(R.id.callTxt);
+
+            // This repeats the lookup two lines above and has no further effect.
+            location=itemView.findViewById(R.id.location);
+            view =itemView.findViewById(R.id.view);
+        }
+    }
+}
