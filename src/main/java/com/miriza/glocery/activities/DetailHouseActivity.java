@@ -54,6 +54,7 @@ import id.zelory.compressor.Compressor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -968,6 +969,7 @@ public class DetailHouseActivity extends AppCompatActivity {
 
             //image compress
 
+            try {
             Bitmap thumb_bitmap = new Compressor(this)
                     .setMaxWidth(100)
                     .setMaxHeight(100)
@@ -979,6 +981,9 @@ public class DetailHouseActivity extends AppCompatActivity {
             // quality 100 only sets the bytes that are uploaded.
             thumb_bitmap.compress(Bitmap.CompressFormat.JPEG,100,boas);
             thumb_byte = boas.toByteArray();
+            } catch (IOException e) {
+                Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
+            }
 
         }else{
             // A cancelled crop also lands here, so backing out of the picker shows an error and

@@ -54,6 +54,7 @@ import id.zelory.compressor.Compressor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -954,11 +955,15 @@ public class DetailLandActivity extends AppCompatActivity {
             pictureTv.setImageURI(image_uri);
 
             //decrease size of image
+            try {
             Bitmap bitmap = new Compressor(this).setMaxWidth(100).setMaxHeight(100).setQuality(50).compressToBitmap(file);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
             thumb_byte = baos.toByteArray();
+            } catch (IOException e) {
+                Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
+            }
 
         } else {
 

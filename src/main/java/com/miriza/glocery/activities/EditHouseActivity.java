@@ -47,6 +47,7 @@ import id.zelory.compressor.Compressor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -1012,6 +1013,7 @@ public class EditHouseActivity extends AppCompatActivity {
                                    // 100x100 pixels, quality 50. It is then re-encoded as JPEG at
                                    // quality 100 into thumb_byte, so the bytes in storage are this
                                    // small bitmap.
+                                   try {
                                    Bitmap thump_bitmap = new Compressor(this)
                                            .setMaxWidth(100)
                                             .setMaxHeight(100)
@@ -1021,6 +1023,9 @@ public class EditHouseActivity extends AppCompatActivity {
                                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                    thump_bitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
                                    thumb_byte = bos.toByteArray();
+                                   } catch (IOException e) {
+                                       Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
+                                   }
 
                         }
                         else {

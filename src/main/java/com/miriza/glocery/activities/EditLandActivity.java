@@ -46,6 +46,7 @@ import id.zelory.compressor.Compressor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class EditLandActivity extends AppCompatActivity {
@@ -794,6 +795,7 @@ public class EditLandActivity extends AppCompatActivity {
             productIconTv.setImageURI(image_uri);
 
             //set compresses image
+            try {
             Bitmap Compressor_Bitmap = new Compressor(this)
                     .setMaxWidth(100)
                     .setMaxHeight(100)
@@ -804,6 +806,9 @@ public class EditLandActivity extends AppCompatActivity {
             // 100x100 limit above.
             Compressor_Bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
             thumb_byte = byteArrayOutputStream.toByteArray();
+            } catch (IOException e) {
+                Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
+            }
 
         } else {
             //error

@@ -72,7 +72,6 @@ import com.miriza.glocery.adapters.AdapterMarketPharm;
 import com.miriza.glocery.adapters.AdapterMarketRob;
 import com.miriza.glocery.adapters.AdapterMarketUsedProducts;
 import com.miriza.glocery.adapters.AdapterMarketWear;
-import com.miriza.glocery.adapters.AdapterUsedItem;
 import com.miriza.glocery.models.ModelCurrency;
 import com.miriza.glocery.models.ModelMarket;
 import com.miriza.glocery.models.ModelMarketAuto;
@@ -152,7 +151,7 @@ public class MarketActivity extends AppCompatActivity  {
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private PackageInfo pInfo = null;
     private String new_version_code;
-    private AdapterUsedItem adapterMarketUsed;  //used
+    private AdapterMarketUsedProducts adapterMarketUsed;  //used
     private LinearLayout categoryLayout;
     private SearchableSpinner supplierTv;
     private String TAG;

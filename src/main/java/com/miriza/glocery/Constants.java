@@ -1,0 +1,7 @@
+package com.miriza.glocery;
+
+public class Constants {
+
+    /** The choices of the "Yes or No" pickers on the listing forms. */
+    public static final String[] YesOrNo = {"Yes", "No"};
+}

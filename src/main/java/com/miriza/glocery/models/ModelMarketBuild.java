@@ -1,0 +1,5 @@
+package com.miriza.glocery.models;
+
+/** A product of the "Building Materials" node. */
+public class ModelMarketBuild extends ModelMarket {
+}

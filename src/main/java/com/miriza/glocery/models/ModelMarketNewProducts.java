@@ -1,0 +1,5 @@
+package com.miriza.glocery.models;
+
+/** A product of the "General Product" node. */
+public class ModelMarketNewProducts extends ModelMarket {
+}

@@ -1,0 +1,5 @@
+package com.miriza.glocery.models;
+
+/** A product of the "Machines Or Robots" node. */
+public class ModelMarketRob extends ModelMarket {
+}

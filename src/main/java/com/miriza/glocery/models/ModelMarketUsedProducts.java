@@ -1,0 +1,5 @@
+package com.miriza.glocery.models;
+
+/** A product of the "UsedItems" node. */
+public class ModelMarketUsedProducts extends ModelMarket {
+}

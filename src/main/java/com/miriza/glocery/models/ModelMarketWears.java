@@ -1,0 +1,5 @@
+package com.miriza.glocery.models;
+
+/** A product of the "Wears Or Clothes" node. */
+public class ModelMarketWears extends ModelMarket {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Authentication (a hosted sign-in service, not served here): the result of
+// a successful sign-up or sign-in.
+package com.google.firebase.auth;
+
+import androidx.annotation.Nullable;
+
+public interface AuthResult {
+
+    @Nullable
+    FirebaseUser getUser();
+}
