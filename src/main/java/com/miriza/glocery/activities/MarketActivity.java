@@ -402,6 +402,8 @@ public class MarketActivity extends AppCompatActivity  {
         AdRequest adRequest10 = new AdRequest.Builder().build();
         mAdView9.loadAd(adRequest10);
         mAdView10 = findViewById(R.id.adView10);
+        AdRequest adRequest11 = new AdRequest.Builder().build();
+        mAdView10.loadAd(adRequest11);
 
 
 
@@ -1358,6 +1360,13 @@ public class MarketActivity extends AppCompatActivity  {
 
         modelCurrencyArrayList1=new ArrayList<>();
 
+    // dialog
+    AlertDialog.Builder builder = new AlertDialog.Builder (this);
+    builder.setView(view);
+
+    // The dialog is shown at once, and its list fills when the first Currency snapshot arrives.
+    AlertDialog dialog = builder.create();
+
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
         ref.child("Currency").addValueEventListener(new ValueEventListener() {
@@ -1370,6 +1379,7 @@ public class MarketActivity extends AppCompatActivity  {
                     modelCurrencyArrayList1.add(currency);
                 }
                 adapterCurrency1 = new AdapterCurrency(MarketActivity.this, modelCurrencyArrayList1);
+                adapterCurrency1.dialog = dialog;
                 currencyRv.setAdapter(adapterCurrency1);
             }
 
@@ -1380,12 +1390,6 @@ public class MarketActivity extends AppCompatActivity  {
         });
 
 
-    // dialog
-    AlertDialog.Builder builder = new AlertDialog.Builder (this);
-    builder.setView(view);
-
-    // The dialog is shown at once, and its list fills when the first Currency snapshot arrives.
-    AlertDialog dialog = builder.create();
         dialog.show();
 
 

@@ -204,8 +204,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
 
 
-        // Opens the detail screen with this row's values, except visit_user_id, which reads the
-        // shared uid field.
+        // Opens the detail screen with this row's values.
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +213,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                 intent.putExtra("productIcon", icon);
                 intent.putExtra("discountPrice", discountPrice);
                 intent.putExtra("originalPrice", originalPrice);
-                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("visit_user_id", modelMarket.getUid());
                 intent.putExtra("productDescription", description);
                 intent.putExtra("productTitle", title);
                 intent.putExtra("discountNote", discountNote);

@@ -99,10 +99,10 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
             long currencyV = Long.parseLong(currencyValue + "");
             long original2 = Long.parseLong(original + "");
 
-            // The division is done in long arithmetic before widening to float, so the fraction is
-            // dropped. For example, 250 / 100 gives 2, shown as "2.0".
-            float discountV = discountValue / currencyV;
-            float original3 = original2 / currencyV;
+            // The division is done in float, so the fraction is kept. For example, 250 / 100
+            // gives "2.5".
+            float discountV = (float) discountValue / currencyV;
+            float original3 = (float) original2 / currencyV;
 
             holder.discountedTv.setText(currencySymbol + " " + discountV);
             holder.originalPriceTv.setText(currencySymbol + " " + original3);
@@ -113,8 +113,8 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
             long currencyV = Long.parseLong(currencyValue + "");
             long originalV = Long.parseLong(original + "");
 
-            float discountV = discountValue / currencyV;
-            float originalV2 = originalV / currencyV;
+            float discountV = (float) discountValue / currencyV;
+            float originalV2 = (float) originalV / currencyV;
 
             holder.discountedTv.setText(currencySymbol + " " + discountV);
             holder.originalPriceTv.setText(currencySymbol + " " + originalV2);

@@ -113,10 +113,9 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
             long money =Long.parseLong(""+ currencyValue);
             long moneys =Long.parseLong(""+originalPrice);
 
-            // Both operands are long, so the division truncates before the result becomes a float.
-            // For example, 250 / 100 gives 2.0, and a rate of 0 throws ArithmeticException.
-            float discounted =price/money;
-            float original =moneys/money;
+            // The division is done in float, so 250 / 100 gives 2.5.
+            float discounted =(float) price/money;
+            float original =(float) moneys/money;
 
             holder.discountedTv.setText(""+currencySymbol+" "+discounted);
             holder.originalPriceTv.setText(""+ currencySymbol +" " + original);
@@ -130,8 +129,8 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
             long money =Long.parseLong(""+ currencyValue);
             long moneys =Long.parseLong(""+originalPrice);
 
-            float discounted =price/money;
-            float original =moneys/money;
+            float discounted =(float) price/money;
+            float original =(float) moneys/money;
 
             holder.discountedTv.setText(""+currencySymbol+" "+discounted);
             holder.originalPriceTv.setText(""+ currencySymbol +" " + original);

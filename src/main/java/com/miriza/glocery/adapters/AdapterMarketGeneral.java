@@ -513,7 +513,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                             String email = "" + ds.child("email").getValue();
                             myPhone = "" + ds.child("phone").getValue();
                             String city = "" + ds.child("city").getValue();
-                            String s = "" + ds.child("profileImage").getValue();
+                            profileImage = "" + ds.child("profileImage").getValue();
                             String state = "" + ds.child("state").getValue();
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();

@@ -171,7 +171,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 intent.putExtra("productIcon", productIcon);
                 intent.putExtra("discountPrice", discountPrice);
                 intent.putExtra("originalPrice", originalPrice);
-                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("visit_user_id", modelMarketRob.getUid());
                 intent.putExtra("productDescription", productDescription);
                 intent.putExtra("productTitle", productTitle);
                 intent.putExtra("discountNote", discountNote);

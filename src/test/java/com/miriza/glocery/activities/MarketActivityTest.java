@@ -1,16 +1,30 @@
 package com.miriza.glocery.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.miriza.glocery.R;
 import com.squareup.picasso.PicassoProvider;
 
@@ -19,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest {
@@ -35,6 +53,26 @@ public class MarketActivityTest {
         root = FirebaseDatabase.getInstance().getReference();
     }
 
+    /** Signs a new account in and gives it a user record; returns its uid. */
+    static String signIn(DatabaseReference root, String email, String symbol, String value) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getUid();
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("uid", uid);
+        user.put("name", "Me");
+        user.put("accountType", "seller");
+        user.put("profileImage", ICON);
+        user.put("phone", "+10000000009");
+        user.put("latitude", "6.5");
+        user.put("longitude", "3.4");
+        user.put("stateSymbol", symbol);
+        user.put("stateValue", value);
+        root.child("Users").child(uid).setValue(user);
+        return uid;
+    }
+
+    static final String ICON = "android.resource://com.miriza.glocery/drawable/ic_baseline_shopping_cart_24";
+
     static HashMap<String, Object> product(String id, String title, String category, String uid) {
         HashMap<String, Object> p = new HashMap<>();
         p.put("productId", id);
@@ -42,7 +80,7 @@ public class MarketActivityTest {
         p.put("productDescription", title + " description");
         p.put("productCategory", category);
         p.put("productQuantity", "2");
-        p.put("productIcon", "android.resource://com.miriza.glocery/drawable/ic_baseline_shopping_cart_24");
+        p.put("productIcon", ICON);
         p.put("originalPrice", "800");
         p.put("discountPrice", "400");
         p.put("discountNote", "half price");
@@ -54,10 +92,29 @@ public class MarketActivityTest {
         return p;
     }
 
-    private MarketActivity start() {
+    static MarketActivity start() {
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        // the camera permission request is the first intent started
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         return activity;
+    }
+
+    /** Runs what is posted, frames (and so list layouts) included. */
+    static void idle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static Class<?> nextStarted(MarketActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : shadowOf(intent).getIntentClass();
+    }
+
+    private static void select(MarketActivity activity, int position) {
+        Spinner spinner = activity.findViewById(R.id.spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
 
     private int count(MarketActivity activity, int id) {
@@ -89,5 +146,207 @@ public class MarketActivityTest {
         root.child("Others").child("6").setValue(product("6", "Chair", "Others", "s1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count(activity, R.id.OthersRv));
+    }
+
+    @Test
+    public void searchShowsTheFilteredGeneralListAndClearingRestoresTheCategories() {
+        root.child("General Product").child("1").setValue(product("1", "Laptop", "Computers And Phones", "s1"));
+        root.child("General Product").child("2").setValue(product("2", "Rice", "Foods Items", "s1"));
+        MarketActivity activity = start();
+        EditText search = activity.findViewById(R.id.searchProductEt);
+        RecyclerView general = activity.findViewById(R.id.general);
+
+        search.setText("lap");
+        idle();
+        assertEquals(View.VISIBLE, general.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ff).getVisibility());
+        assertEquals(1, general.getAdapter().getItemCount());
+
+        // the category matches too, whatever its case
+        search.setText("FOODS");
+        idle();
+        assertEquals(1, general.getAdapter().getItemCount());
+        assertEquals("Rice", ((TextView) general.getChildAt(0).findViewById(R.id.titleTv)).getText().toString());
+
+        search.setText("");
+        idle();
+        assertEquals(View.GONE, general.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ff).getVisibility());
+        // an empty text gives the whole list back to the filter
+        ((com.miriza.glocery.adapters.AdapterMarketGeneral) general.getAdapter()).getFilter().filter("");
+        idle();
+        assertEquals(2, general.getAdapter().getItemCount());
+    }
+
+    private void assertUpdateDialog(boolean shown) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(shown, dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void updateCheckComparesTheDatabaseVersionCodeWithTheInstalledOne() {
+        HashMap<String, Object> update = new HashMap<>();
+        update.put("good", "good");
+        update.put("versionCode", "1");
+        root.child("MAINVIEW").child("AppUpate").child("v").setValue(update);
+        start();
+        assertUpdateDialog(false);
+
+        update.put("good", "bad");
+        update.put("versionCode", "2");
+        root.child("MAINVIEW").child("AppUpate").child("v").setValue(update);
+        idle();
+        assertUpdateDialog(false);
+
+        update.put("good", "good");
+        root.child("MAINVIEW").child("AppUpate").child("v").setValue(update);
+        idle();
+        assertUpdateDialog(true);
+    }
+
+    @Test
+    public void remoteVersionCodeAboveTheInstalledOneOpensUpdateWhichAsksForTheStorePage() {
+        FirebaseRemoteConfig.setFetchedValue("New_Version_Code", "1");
+        start();
+        assertUpdateDialog(false);
+
+        FirebaseRemoteConfig.setFetchedValue("New_Version_Code", "2");
+        MarketActivity activity = start();
+        FirebaseRemoteConfig.setFetchedValue("New_Version_Code", null);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.miriza.glocery", store.getDataString());
+    }
+
+    @Test
+    public void guestMenuOpensAccountScreensAndTheChatButtonOnlyToasts() {
+        MarketActivity activity = start();
+        Spinner spinner = activity.findViewById(R.id.spinner);
+        assertEquals(3, spinner.getAdapter().getCount());
+        select(activity, 0);
+        assertNull(nextStarted(activity));
+        select(activity, 1);
+        assertEquals(RegisterSellerActivity.class, nextStarted(activity));
+        select(activity, 2);
+        assertEquals(LoginActivity.class, nextStarted(activity));
+
+        activity.findViewById(R.id.chat).performClick();
+        assertEquals("Try to create account to get all features", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+        activity.findViewById(R.id.fab).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void signedInMenuUploadsShowsProfileAndLogsOut() {
+        signIn(root, "menu@shop.example", "N", "1");
+        MarketActivity activity = start();
+        Spinner spinner = activity.findViewById(R.id.spinner);
+        assertEquals(4, spinner.getAdapter().getCount());
+        assertNotNull(((ImageView) activity.findViewById(R.id.profileTv)).getDrawable());
+
+        activity.findViewById(R.id.chat).performClick();
+        assertEquals(AllChatActivity.class, nextStarted(activity));
+        select(activity, 1);
+        assertEquals(OptionUploadActivity.class, nextStarted(activity));
+        select(activity, 2);
+        assertEquals(MainSellerActivity.class, nextStarted(activity));
+        select(activity, 3);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(MarketActivity.class, nextStarted(activity));
+        MarketActivity again = start();
+        assertEquals(3, ((Spinner) again.findViewById(R.id.spinner)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chosenCurrencyIsWrittenToTheUserAndConvertsThePrices() {
+        String me = signIn(root, "currency@shop.example", "N", "1");
+        HashMap<String, Object> dollar = new HashMap<>();
+        dollar.put("state", "United States");
+        dollar.put("stateSymbol", "$");
+        dollar.put("stateValue", "400");
+        root.child("Currency").child("us").setValue(dollar);
+        root.child("General Product").child("1").setValue(product("1", "Laptop", "Computers", "s1"));
+        MarketActivity activity = start();
+
+        activity.findViewById(R.id.fab).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView currencyRv = dialog.findViewById(R.id.currencyRv);
+        assertEquals(1, currencyRv.getAdapter().getItemCount());
+        View row = currencyRv.getChildAt(0);
+        assertEquals("United States", ((TextView) row.findViewById(R.id.stateTv)).getText().toString());
+        row.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        DatabaseReference user = root.child("Users").child(me);
+        assertEquals("$", value(user.child("stateSymbol")));
+        assertEquals("400", value(user.child("stateValue")));
+        assertEquals("United States", value(user.child("state")));
+
+        // rows bound from now on divide by the chosen rate: 400 / 400 and 800 / 400
+        EditText search = activity.findViewById(R.id.searchProductEt);
+        search.setText("L");
+        idle();
+        search.setText("La");
+        idle();
+        View product = ((RecyclerView) activity.findViewById(R.id.general)).getChildAt(0);
+        assertEquals("$ 1.0", ((TextView) product.findViewById(R.id.discountedTv)).getText().toString());
+        assertEquals("$ 2.0", ((TextView) product.findViewById(R.id.originalPriceTv)).getText().toString());
+    }
+
+    static String value(DatabaseReference ref) {
+        final String[] out = new String[1];
+        ref.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            @Override
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                out[0] = snapshot.getValue() == null ? null : "" + snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    @Test
+    public void buttonsOpenTopShopsUsedItemsHousesAndLands() {
+        MarketActivity activity = start();
+        activity.findViewById(R.id.topShopBtn).performClick();
+        assertEquals(TopsShopActivity.class, nextStarted(activity));
+        activity.findViewById(R.id.use).performClick();
+        assertEquals(UsedItemActivity.class, nextStarted(activity));
+        activity.findViewById(R.id.houseBtn).performClick();
+        assertEquals(ViewHouseActivity.class, nextStarted(activity));
+        activity.findViewById(R.id.LandBtn).performClick();
+        assertEquals(ViewLandActivity.class, nextStarted(activity));
+    }
+
+    @Test
+    public void ringingSetByACallerOpensTheCallingScreen() {
+        String me = signIn(root, "ringing@shop.example", "N", "1");
+        MarketActivity activity = start();
+        assertNull(nextStarted(activity));
+        root.child("Users").child(me).child("Ringing").child("ringing").setValue("caller1");
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallingActivity.class, shadowOf(intent).getIntentClass());
+        assertEquals("caller1", intent.getStringExtra("visit_user_id"));
+    }
+
+    @Test
+    public void cameraPermissionIsAskedAndAdsRunOnTheirStandIn() {
+        MarketActivity activity = start();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
     }
 }
