@@ -1,16 +1,5 @@
 package com.miriza.glocery.activities;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.miriza.glocery.R;
-
-public class MainUserActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_seller);
-    }
+/** The profile of an account whose type is "user": the same screen as a seller's. */
+public class MainUserActivity extends MainSellerActivity {
 }
