@@ -1,42 +1,28 @@
 package com.miriza.glocery;
 
-import android.widget.Filter;
-
 import com.miriza.glocery.adapters.AdapterMarketGeneral;
 import com.miriza.glocery.models.ModelMarketGeneral;
 
 import java.util.ArrayList;
 
 /** Narrows the search list to the products whose title or category holds the typed text. */
-public class FilterMarketGeneral extends Filter {
+public class FilterMarketGeneral extends TextFilter<ModelMarketGeneral> {
 
     private AdapterMarketGeneral adapter;
-    private ArrayList<ModelMarketGeneral> filterList;
 
     public FilterMarketGeneral(AdapterMarketGeneral adapter, ArrayList<ModelMarketGeneral> filterList) {
+        super(filterList);
         this.adapter = adapter;
-        this.filterList = filterList;
     }
 
     @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        FilterResults results = new FilterResults();
-        ArrayList<ModelMarketGeneral> filteredModels = new ArrayList<>();
-        String query = constraint == null ? "" : constraint.toString().toUpperCase();
-        for (ModelMarketGeneral model : filterList) {
-            if (("" + model.getProductTitle()).toUpperCase().contains(query)
-                    || ("" + model.getProductCategory()).toUpperCase().contains(query)) {
-                filteredModels.add(model);
-            }
-        }
-        results.count = filteredModels.size();
-        results.values = filteredModels;
-        return results;
+    String[] shownTexts(ModelMarketGeneral model) {
+        return new String[]{model.getProductTitle(), model.getProductCategory()};
     }
 
     @Override
-    protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.marketGenerals = (ArrayList<ModelMarketGeneral>) results.values;
+    void show(ArrayList<ModelMarketGeneral> models) {
+        adapter.marketGenerals = models;
         adapter.notifyDataSetChanged();
     }
 }
