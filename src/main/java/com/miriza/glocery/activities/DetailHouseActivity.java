@@ -67,8 +67,8 @@ import java.util.List;
 public class DetailHouseActivity extends AppCompatActivity {
     /**
      * Fields ending in T hold the raw extra text that is shown in the matching TextView without
-     * the T. uid is never assigned in this class, so wherever it is compared or forwarded its
-     * value is null.
+     * the T. uid holds the "uid" extra, the listing's agent, which the "yourself" checks compare
+     * with the signed-in user.
      */
     private String currencyValue,currencySymbol,productId,productCategory,productIcon,fcm,discountPrice,originalPrice,discountNote,timestamp,stateAgent,addressAgent,phoneAgent,nameAgent,emailAgent,uidAgent,cityAgent,profileImageAgent,uid,productQuantity,idealArea,LocationOfHouse,LawyerFee,NatureOfHouse,LandOrLadyFee,nYesONoTvT,ReasonOfRenting,AgentFee,cYesOrNoT,lYesOrNoT,dYesOrNoT;
     private TextView discountedTv,nameAgent1,phoneAgent1,addressAgent1,originalPriceTv,callTxt,NatureofHouseEt,LawyerFeeEt,cYesOrNo,lYesOrNo, AgentFeeEt , HouseLocationEt,ReasonORetingHouseEt , nYesONoTv,LandllEt;
@@ -157,6 +157,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         uidAgent = getIntent().getStringExtra("uidAgent");
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
         nameAgent = getIntent().getStringExtra("nameAgent");
+        productQuantity = getIntent().getStringExtra("productQuantity");
 
 
         ReasonOfRenting = getIntent().getStringExtra("ReasonOfRenting");
@@ -170,7 +171,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         AgentFee = getIntent().getStringExtra("AgentFee");
         LawyerFee = getIntent().getStringExtra("LawyerFee");
         NatureOfHouse = getIntent().getStringExtra("NatureOfHouse");
-        visit_user_id = getIntent().getStringExtra("uid");
+        uid = getIntent().getStringExtra("uid");
         nameAgent1.setText(nameAgent);
         phoneAgent1.setText(phoneAgent);
         addressAgent1.setText(addressAgent);
@@ -198,6 +199,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         originalPriceTv.setPaintFlags(originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
 
         HouseLocationEt.setText(LocationOfHouse);
+        NatureofHouseEt.setText(NatureOfHouse);
         ReasonORetingHouseEt.setText(ReasonOfRenting);
         nYesONoTv.setText(nYesONoTvT);
         cYesOrNo.setText(cYesOrNoT);
@@ -255,9 +257,8 @@ public class DetailHouseActivity extends AppCompatActivity {
                     Toast.makeText(DetailHouseActivity.this, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // uid is never assigned here, so this comparison with the signed-in user's id
-                    // never matches. The call goes ahead with the agent id and the shared session
-                    // values.
+                    // uid is the listing's agent, so the agent cannot call their own listing. The
+                    // call goes ahead with the agent id and the shared session values.
                     if(firebaseAuth.getCurrentUser().getUid().equals(uid)){
                         Toast.makeText(DetailHouseActivity.this, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     } else {
@@ -384,14 +385,17 @@ public class DetailHouseActivity extends AppCompatActivity {
             public void onItemSelected(int position) {
 
                 // Only the second slide (index 1) opens the land detail screen. Taps on every
-                // other slide are ignored. Only the four extras put here are passed.
+                // other slide are ignored. Only the extras put here are passed.
                 if(position == 1){
 
                     Intent intent = new Intent(DetailHouseActivity.this, DetailLandActivity.class);
+                    intent.putExtra("currencyValue", currencyValue);
+                    intent.putExtra("currencySymbol", currencySymbol);
                     intent.putExtra("productId", productId);
                     intent.putExtra("discountPrice", discountPrice);
                     intent.putExtra("originalPrice", originalPrice);
                     intent.putExtra("productIcon", productIcon);
+                    intent.putExtra("uidAgent", uidAgent);
                     startActivity(intent);
                 }
             }
@@ -505,8 +509,8 @@ public class DetailHouseActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteProduct();
-                        // This removes the entry under "Land Products" even though the screen
-                        // shows a house. Its success and failure handlers do nothing.
+                        // This removes the entry under "House Products". Its success and failure
+                        // handlers do nothing.
                         deleteProductCategory();
                         deleteSlide();
                         dialog.dismiss();
@@ -535,7 +539,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         // getCurrentUser() is null for guests and this line would throw. Delete is only reachable
         // through editPic inside viewL, which checkEdit() shows to the owner.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        String LandProduct = "Land Products";
+        String LandProduct = "House Products";
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference(LandProduct);
         reference.child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -799,6 +803,8 @@ public class DetailHouseActivity extends AppCompatActivity {
                                             // finishing the current one, so each save stacks
                                             // another copy on the back stack.
                                             Intent intent = new Intent(DetailHouseActivity.this, DetailHouseActivity.class);
+                                            intent.putExtra("currencyValue", currencyValue);
+                                            intent.putExtra("currencySymbol", currencySymbol);
                                             intent.putExtra("productId", productId);
                                             intent.putExtra("ReasonOfRenting", ReasonOfRenting);
                                             intent.putExtra("LocationOfHouse", LocationOfHouse);
@@ -834,6 +840,8 @@ public class DetailHouseActivity extends AppCompatActivity {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             Intent intent = new Intent(DetailHouseActivity.this, DetailHouseActivity.class);
+                                            intent.putExtra("currencyValue", currencyValue);
+                                            intent.putExtra("currencySymbol", currencySymbol);
                                             intent.putExtra("productId", productId);
                                             intent.putExtra("ReasonOfRenting", ReasonOfRenting);
                                             intent.putExtra("LocationOfHouse", LocationOfHouse);
@@ -877,6 +885,8 @@ public class DetailHouseActivity extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         progressDialog.dismiss();
                         Intent intent = new Intent(DetailHouseActivity.this, DetailHouseActivity.class);
+                        intent.putExtra("currencyValue", currencyValue);
+                        intent.putExtra("currencySymbol", currencySymbol);
                         intent.putExtra("productId", productId);
                         intent.putExtra("ReasonOfRenting", ReasonOfRenting);
                         intent.putExtra("LocationOfHouse", LocationOfHouse);
@@ -990,6 +1000,8 @@ public class DetailHouseActivity extends AppCompatActivity {
             // opens a new copy of this screen.
             Toast.makeText(this,"Error, Try Again.", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(DetailHouseActivity.this, DetailHouseActivity.class);
+            intent.putExtra("currencyValue", currencyValue);
+            intent.putExtra("currencySymbol", currencySymbol);
             intent.putExtra("productId", productId);
             intent.putExtra("ReasonOfRenting", ReasonOfRenting);
             intent.putExtra("LocationOfHouse", LocationOfHouse);

@@ -163,6 +163,7 @@ public class DetailLandActivity extends AppCompatActivity {
         ReasonOfSelling=getIntent().getStringExtra("ReasonOfSelling");
         LocationOfLand=getIntent().getStringExtra("LocationOfLand");
         RealArea=getIntent().getStringExtra("RealArea");
+        productIcon=getIntent().getStringExtra("productIcon");
         productQuantity=getIntent().getStringExtra("productQuantity");
         fcm=getIntent().getStringExtra("fcm");
 
@@ -189,7 +190,7 @@ public class DetailLandActivity extends AppCompatActivity {
         Width=getIntent().getStringExtra("Width");
         sYesONoTvT=getIntent().getStringExtra("sYesONoTvT");
 
-        visit_user_id = getIntent().getStringExtra("uid");
+        uid = getIntent().getStringExtra("uid");
 
 
         nameAgent1.setText(nameAgent);
@@ -394,10 +395,13 @@ public class DetailLandActivity extends AppCompatActivity {
             public void onItemSelected(int i) {
                 if (i==1){
                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
+                    intent.putExtra("currencyValue", currencyValue);
+                    intent.putExtra("currencySymbol", currencySymbol);
                     intent.putExtra("productId", productId);
                     intent.putExtra("discountPrice", discountPrice);
                     intent.putExtra("originalPrice", originalPrice);
                     intent.putExtra("productIcon", productIcon);
+                    intent.putExtra("uidAgent", uidAgent);
                     startActivity(intent);
                 }
 
@@ -780,6 +784,8 @@ public class DetailLandActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
 
                                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
+                                    intent.putExtra("currencyValue", currencyValue);
+                                    intent.putExtra("currencySymbol", currencySymbol);
                                     intent.putExtra("productId", productId);
 
                                     intent.putExtra("ReasonOfSelling", ReasonOfSelling);
@@ -821,6 +827,8 @@ public class DetailLandActivity extends AppCompatActivity {
                                 public void onFailure(@NonNull Exception e) {
 
                                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
+                                    intent.putExtra("currencyValue", currencyValue);
+                                    intent.putExtra("currencySymbol", currencySymbol);
                                     intent.putExtra("productId", productId);
 
                                     intent.putExtra("ReasonOfSelling", ReasonOfSelling);
@@ -870,6 +878,8 @@ public class DetailLandActivity extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
+                intent.putExtra("currencyValue", currencyValue);
+                intent.putExtra("currencySymbol", currencySymbol);
                 intent.putExtra("productId", productId);
 
                 intent.putExtra("ReasonOfSelling", ReasonOfSelling);
@@ -971,6 +981,8 @@ public class DetailLandActivity extends AppCompatActivity {
             Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
+            intent.putExtra("currencyValue", currencyValue);
+            intent.putExtra("currencySymbol", currencySymbol);
             intent.putExtra("productId", productId);
 
             intent.putExtra("ReasonOfSelling", ReasonOfSelling);

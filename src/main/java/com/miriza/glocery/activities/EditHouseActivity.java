@@ -142,7 +142,8 @@ public class EditHouseActivity extends AppCompatActivity {
         LandOrLadyFee = getIntent().getStringExtra("LandOrLadyFee");
 
         idealArea = getIntent().getStringExtra("idealArea");
-        dYesOrNoT = getIntent().getStringExtra("dYesOrNoT");
+        lYesOrNoT = getIntent().getStringExtra("lYesOrNoT");
+        nYesONoTvT = getIntent().getStringExtra("nYesONoTvT");
         cYesOrNoT = getIntent().getStringExtra("cYesOrNoT");
 
 
@@ -187,10 +188,8 @@ public class EditHouseActivity extends AppCompatActivity {
         loadMyInfo();
 
 
-        // The l view shows dYesOrNoT, the value passed in as "dYesOrNoT". nYesONoTvT is only
-        // assigned in inputData, so at this point it is null and the n view starts empty.
         cYesOrNo.setText(cYesOrNoT);
-        lYesOrNo.setText(dYesOrNoT);
+        lYesOrNo.setText(lYesOrNoT);
         nYesOrNo.setText(nYesONoTvT);
         HouseLocationEt.setText(LocationOfHouse);
         NatureofHouseEt.setText(NatureOfHouse);
@@ -202,6 +201,8 @@ public class EditHouseActivity extends AppCompatActivity {
 
 
         discountedNoteEt.setText(discountNote);
+        priceEt.setText(originalPrice);
+        discountedEt.setText(discountPrice);
 
         // init Firebase
         firebaseAuth = FirebaseAuth.getInstance();

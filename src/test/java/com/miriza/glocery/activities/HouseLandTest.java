@@ -1,0 +1,510 @@
+package com.miriza.glocery.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.denzcoskun.imageslider.ImageSlider;
+import com.denzcoskun.imageslider.interfaces.ItemClickListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.miriza.glocery.R;
+import com.squareup.picasso.PicassoProvider;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+/** J17-J23: house and land lists, detail screens, edit forms and Upload Items. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HouseLandTest {
+    private static final String ICON = "android.resource://com.miriza.glocery/drawable/ic_baseline_shopping_cart_24";
+    private static final String GUEST_TOAST = "Try to create account to get all features";
+    private DatabaseReference root;
+    private String owner, other, ownerEmail, otherEmail;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.resetForTests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root = FirebaseDatabase.getInstance().getReference();
+        otherEmail = "other" + System.nanoTime() + "@test.example";
+        other = user(otherEmail, "other", "7");
+        ownerEmail = "owner" + System.nanoTime() + "@test.example";
+        owner = user(ownerEmail, "owner", "5");
+        root.child("House Products/h1").setValue(house("h1", "Lekki Phase 1", "Relocating abroad"));
+        root.child("House Products/h2").setValue(house("h2", "Ikeja GRA", "Family grew"));
+        root.child("Land Products/l1").setValue(land("l1", "Epe", "Need capital"));
+        root.child("Land Products/l2").setValue(land("l2", "Ajah", "Moving to Lekki"));
+        for (String id : new String[]{"h1", "l1"}) {
+            root.child("Users/" + owner + "/Products/" + id).setValue(listing(id));
+            HashMap<String, Object> slide = new HashMap<>();
+            slide.put("url", ICON);
+            slide.put("title", "");
+            root.child("Slider/" + id + "/" + id).setValue(slide);
+        }
+    }
+
+    private String user(String email, String name, String latitude) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getUid();
+        HashMap<String, Object> u = new HashMap<>();
+        u.put("uid", uid);
+        u.put("name", name);
+        u.put("email", email);
+        u.put("phone", "+234" + latitude);
+        u.put("address", name + " street");
+        u.put("profileImage", ICON);
+        u.put("latitude", latitude);
+        u.put("longitude", latitude);
+        u.put("stateSymbol", "N");
+        u.put("stateValue", "1");
+        root.child("Users/" + uid).setValue(u);
+        return uid;
+    }
+
+    private HashMap<String, Object> listing(String id, String... keysAndValues) {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("productId", id);
+        m.put("productIcon", ICON);
+        m.put("productQuantity", "1");
+        m.put("originalPrice", "900");
+        m.put("discountPrice", "600");
+        m.put("discountNote", "Quick sale");
+        m.put("timestamp", id);
+        m.put("uidAgent", owner);
+        m.put("nameAgent", "owner");
+        m.put("phoneAgent", "+2345");
+        m.put("profileImageAgent", ICON);
+        m.put("cYesOrNoT", "No");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    private HashMap<String, Object> house(String id, String location, String reason) {
+        return listing(id, "LocationOfHouse", location, "ReasonOfRenting", reason, "NatureOfHouse", "Duplex",
+                "AgentFee", "50", "LawyerFee", "40", "LandOrLadyFee", "30", "nYesONoTvT", "Yes", "lYesOrNoT", "No");
+    }
+
+    private HashMap<String, Object> land(String id, String location, String reason) {
+        return listing(id, "LocationOfLand", location, "ReasonOfSelling", reason, "Height", "20", "Width", "30",
+                "RealArea", "600", "dYesOrNoT", "Yes", "sYesONoTvT", "No");
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        // The search filters publish from their own thread.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity started by a of the given class, skipping others. */
+    private static Intent next(Activity a, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(a).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Picks an item of the latest (appcompat) list dialog. */
+    private static void pick(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, which, which);
+        idle();
+    }
+
+    /** Answers the crop screen the activity opened with a small JPEG. */
+    private static void crop(Activity a) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
+        File file = new File(a.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent data = new Intent().putExtra("com.theartofdev.edmodo.cropper.RESULT_URI", Uri.fromFile(file));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    private static DataSnapshot read(String path) {
+        final DataSnapshot[] out = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    private static String value(String path) {
+        return (String) read(path).getValue();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends Activity> T openRow(Class<? extends Activity> listType, int rvId, int position,
+                                                  Class<T> detailType) {
+        Activity list = start(listType, new Intent(RuntimeEnvironment.getApplication(), listType));
+        list(list, rvId).getLayoutManager().findViewByPosition(position).findViewById(R.id.view).performClick();
+        return start(detailType, next(list, detailType));
+    }
+
+    private static void slideTap(Activity detail, int position) throws Exception {
+        Field field = ImageSlider.class.getDeclaredField("itemClickListener");
+        field.setAccessible(true);
+        ((ItemClickListener) field.get(detail.findViewById(R.id.image_slider))).onItemSelected(position);
+    }
+
+    /** Types text, returns the rows left and the location shown first. */
+    private static String search(Activity list, int rvId, int locationId, String text) {
+        ((EditText) list.findViewById(R.id.searchEt)).setText(text);
+        idle();
+        RecyclerView rv = list(list, rvId);
+        return rv.getAdapter().getItemCount() + " " + text(rv.getLayoutManager().findViewByPosition(0), locationId);
+    }
+
+    // ---- J17 / J18: lists, search (FilterHouse / FilterLand), a row opens the detail ----
+
+    @Test
+    public void houseListSearchesAndOpensDetail() {
+        ViewHouseActivity list = start(ViewHouseActivity.class, new Intent());
+        assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
+        assertEquals("1 Ikeja GRA", search(list, R.id.houseRv, R.id.HouseLocationEt, "ikeja"));
+        assertEquals("1 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, "ABROAD"));
+        assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
+        list(list, R.id.houseRv).getLayoutManager().findViewByPosition(1).findViewById(R.id.view).performClick();
+        Intent detail = next(list, DetailHouseActivity.class);
+        assertEquals("h2", detail.getStringExtra("productId"));
+        assertEquals("Family grew", text(start(DetailHouseActivity.class, detail).getWindow().getDecorView(),
+                R.id.ReasonORetingHouseEt));
+    }
+
+    @Test
+    public void landListSearchesAndOpensDetail() {
+        ViewLandActivity list = start(ViewLandActivity.class, new Intent());
+        assertEquals("2 Epe", search(list, R.id.landRv, R.id.LandLocationEt, ""));
+        assertEquals("1 Ajah", search(list, R.id.landRv, R.id.LandLocationEt, "lekki"));
+        assertEquals("1 Epe", search(list, R.id.landRv, R.id.LandLocationEt, "EPE"));
+        list(list, R.id.landRv).getLayoutManager().findViewByPosition(0).findViewById(R.id.view).performClick();
+        DetailLandActivity detail = start(DetailLandActivity.class, next(list, DetailLandActivity.class));
+        assertEquals("Epe", text(detail.getWindow().getDecorView(), R.id.LandLocationEt));
+    }
+
+    // ---- J19: house detail for its owner: every field, self checks, Edit Image, Delete ----
+
+    @Test
+    public void houseDetailShowsListingAndOwnerDeletesIt() {
+        DetailHouseActivity detail = openRow(ViewHouseActivity.class, R.id.houseRv, 0, DetailHouseActivity.class);
+        View v = detail.getWindow().getDecorView();
+        assertEquals("owner", text(v, R.id.nameAgent));
+        assertEquals("40 N", text(v, R.id.LawyerFeeEt));
+        assertEquals("30 N", text(v, R.id.LandllEt));
+        assertEquals("Duplex", text(v, R.id.NatureofHouseEt));
+        assertEquals("Yes No No", text(v, R.id.nYesONoTv) + " " + text(v, R.id.lYesOrNo) + " " + text(v, R.id.cYesOrNo));
+        assertEquals("N 600", text(v, R.id.discountedTv));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.viewL).getVisibility());
+        click(detail, R.id.chat);
+        assertEquals("You cannot send message to yourself", toast());
+        click(detail, R.id.video);
+        assertEquals("You cannot make video call to yourself", toast());
+
+        click(detail, R.id.editPic);
+        pick(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(read("House Products/h1").exists());
+        assertTrue(read("House Products/h2").exists());
+        assertFalse(read("Users/" + owner + "/Products/h1").exists());
+        assertFalse(read("Slider/h1/h1").exists());
+        assertTrue(read("Users/" + owner + "/Products/l1").exists());
+        assertEquals("Product deleted", toast());
+        Intent back = next(detail, ViewHouseActivity.class);
+        assertEquals("h1", back.getStringExtra("productId"));
+        ViewHouseActivity list = start(ViewHouseActivity.class, back);
+        assertEquals(1, list(list, R.id.houseRv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void houseEditImageAddsSlideAndEveryReopenWorks() throws Exception {
+        DetailHouseActivity detail = openRow(ViewHouseActivity.class, R.id.houseRv, 0, DetailHouseActivity.class);
+        click(detail, R.id.editPic);
+        pick(0);
+        AlertDialog slideDialog = ShadowAlertDialog.getLatestAlertDialog();
+        slideDialog.findViewById(R.id.upload).performClick();
+        crop(detail);
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals(2, read("Slider/h1").getChildrenCount());
+        String url = (String) read("Slider/h1").getChildren().iterator().next().child("url").getValue();
+        assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
+        assertEquals("Product Added", toast());
+        assertEquals("1", assertReopens(detail, DetailHouseActivity.class, "h1").getStringExtra("productQuantity"));
+
+        detail.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals("Error, Try Again.", toast());
+        assertReopens(detail, DetailHouseActivity.class, "h1");
+
+        slideTap(detail, 1);
+        assertReopens(detail, DetailLandActivity.class, "h1");
+    }
+
+    /** The screen the activity opened starts and carries the listing on. */
+    private static Intent assertReopens(Activity from, Class<? extends Activity> type, String productId) {
+        Activity again = start(type, next(from, type));
+        assertEquals("N 600", text(again.getWindow().getDecorView(), R.id.discountedTv).replace(".0", ""));
+        assertEquals(productId + " " + ICON, again.getIntent().getStringExtra("productId") + " "
+                + again.getIntent().getStringExtra("productIcon"));
+        return again.getIntent();
+    }
+
+    // ---- J20: land detail for another user, a guest and the owner ----
+
+    @Test
+    public void landDetailForAnotherUserGuestAndOwner() throws Exception {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(otherEmail, "secret1");
+        DetailLandActivity detail = openRow(ViewLandActivity.class, R.id.landRv, 0, DetailLandActivity.class);
+        View v = detail.getWindow().getDecorView();
+        assertEquals("30 Meters 20 Meters 600 Meters", text(v, R.id.widthEt) + " " + text(v, R.id.heightEt)
+                + " " + text(v, R.id.RealAreaEt));
+        assertEquals("Need capital Yes No No", text(v, R.id.ReasonOfSellingLandEt) + " " + text(v, R.id.dYesOrNo)
+                + " " + text(v, R.id.cYesOrNo) + " " + text(v, R.id.sYesONoTv));
+        assertEquals("N 600.0", text(v, R.id.discountedTv));
+        assertEquals(View.GONE, detail.findViewById(R.id.viewL).getVisibility());
+        click(detail, R.id.chat);
+        assertEquals(owner, next(detail, ChatActivity.class).getStringExtra("senderID"));
+        click(detail, R.id.video);
+        assertEquals(owner, next(detail, CallingActivity.class).getStringExtra("visit_user_id"));
+        click(detail, R.id.location);
+        assertEquals("https://maps.google.com/maps?addr=7,7&daddr=5,5",
+                shadowOf(detail).getNextStartedActivity().getDataString());
+        click(detail, R.id.callImg);
+        assertEquals("+2345", text(v, R.id.callTxt));
+        click(detail, R.id.callTxt);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:+2345", dial.getAction() + " " + dial.getDataString());
+
+        FirebaseAuth.getInstance().signOut();
+        detail = openRow(ViewLandActivity.class, R.id.landRv, 0, DetailLandActivity.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.viewL).getVisibility());
+        click(detail, R.id.chat);
+        assertEquals(GUEST_TOAST, toast());
+
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(ownerEmail, "secret1");
+        detail = openRow(ViewLandActivity.class, R.id.landRv, 0, DetailLandActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.viewL).getVisibility());
+        click(detail, R.id.video);
+        assertEquals("You cannot make video call to yourself", toast());
+        slideTap(detail, 1);
+        assertReopens(detail, DetailLandActivity.class, "l1");
+        detail.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertReopens(detail, DetailLandActivity.class, "l1");
+        click(detail, R.id.editPic);
+        pick(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(read("Land Products/l1").exists());
+        assertFalse(read("Users/" + owner + "/Products/l1").exists());
+        assertFalse(read("Slider/l1/l1").exists());
+        assertTrue(read("House Products/h1").exists());
+        assertNotNull(start(ViewLandActivity.class, next(detail, ViewLandActivity.class)));
+    }
+
+    // ---- J21 / J22: Edit Product opens the prefilled form; save writes the listing ----
+
+    @Test
+    public void editHouseIsPrefilledAndSavesTheListing() throws Exception {
+        DetailHouseActivity detail = openRow(ViewHouseActivity.class, R.id.houseRv, 0, DetailHouseActivity.class);
+        click(detail, R.id.editPic);
+        pick(1);
+        EditHouseActivity form = start(EditHouseActivity.class, next(detail, EditHouseActivity.class));
+        View v = form.getWindow().getDecorView();
+        assertEquals("Yes No No", text(v, R.id.nYesONoTv) + " " + text(v, R.id.lYesOrNo) + " " + text(v, R.id.cYesOrNo));
+        assertEquals("900 600 Quick sale", text(v, R.id.priceEt) + " " + text(v, R.id.discountedEt)
+                + " " + text(v, R.id.discountedNoteEt));
+        assertEquals("Lekki Phase 1 Duplex 50", text(v, R.id.HouseLocationEt) + " " + text(v, R.id.NatureofHouseEt)
+                + " " + text(v, R.id.AgentFeeEt));
+        click(form, R.id.cYesOrNo);
+        pick(0);
+        ((EditText) form.findViewById(R.id.priceEt)).setText("1000");
+        click(form, R.id.productIconTv);
+        crop(form);
+        click(form, R.id.addProductBtn);
+        assertEquals("Product Added", toast());
+        DataSnapshot saved = read("House Products/h1");
+        assertEquals("1000 Yes Yes owner", saved.child("originalPrice").getValue() + " " + saved.child("cYesOrNoT").getValue()
+                + " " + saved.child("nYesONoTvT").getValue() + " " + saved.child("nameAgent").getValue());
+        String icon = (String) saved.child("productIcon").getValue();
+        assertTrue(new File(Uri.parse(icon).getPath()).length() > 0);
+        assertEquals(icon, value("Slider/h1/h1/url"));
+        assertEquals("1000", value("Users/" + owner + "/Products/h1/originalPrice"));
+        assertNotNull(next(form, MarketActivity.class));
+    }
+
+    @Test
+    public void editLandIsPrefilledAndSavesTheListing() throws Exception {
+        DetailLandActivity detail = openRow(ViewLandActivity.class, R.id.landRv, 0, DetailLandActivity.class);
+        click(detail, R.id.editPic);
+        pick(1);
+        EditLandActivity form = start(EditLandActivity.class, next(detail, EditLandActivity.class));
+        View v = form.getWindow().getDecorView();
+        assertEquals("No Yes No 900 600 Epe", text(v, R.id.sYesONoTv) + " " + text(v, R.id.dYesOrNo) + " "
+                + text(v, R.id.cYesOrNo) + " " + text(v, R.id.priceEt) + " " + text(v, R.id.discountedEt)
+                + " " + text(v, R.id.LandLocationEt));
+        click(form, R.id.sYesONoTv);
+        pick(0);
+        click(form, R.id.productIconTv);
+        crop(form);
+        click(form, R.id.addProductBtn);
+        assertEquals("Product Added", toast());
+        assertEquals("Yes", value("Land Products/l1/sYesONoTvT"));
+        String icon = value("Land Products/l1/productIcon");
+        assertEquals(icon, value("Slider/l1/l1/url"));
+        assertEquals(icon, value("Users/" + owner + "/Products/l1/productIcon"));
+        assertNotNull(next(form, MarketActivity.class));
+    }
+
+    // ---- J23: Upload Items -> House / Land -> an empty form, validated field by field, adds a listing ----
+
+    @Test
+    public void uploadItemsAddsHouseAndLandThroughValidationOrder() throws Exception {
+        OptionUploadActivity options = start(OptionUploadActivity.class, new Intent());
+        click(options, R.id.houseBtn);
+        Intent houseForm = next(options, EditHouseActivity.class);
+        String houseId = houseForm.getStringExtra("productId");
+        assertTrue(houseId.matches("\\d{13}"));
+        fillInOrder(start(EditHouseActivity.class, houseForm),
+                R.id.AgentFeeEt, "Agent Fee is required.....",
+                R.id.LawyerFeeEt, "Lawyer fee is required.....",
+                R.id.NatureofHouseEt, "Nature of the house is required.....",
+                R.id.HouseLocationEt, "House location is required.....",
+                R.id.ReasonORetingHouseEt, "Reason for rent the house  is required.....",
+                R.id.productIconTv, "image is  required.....",
+                R.id.nYesONoTv, " Is it new House, Yes or No.....",
+                R.id.lYesOrNo, "Any official document so far on the land.....",
+                R.id.cYesOrNo, "Any court case on the Land.....",
+                R.id.priceEt, "Real price of the House is required.....",
+                R.id.discountedEt, " Discount price of the House is needed .....",
+                R.id.discountedNoteEt, " Discount noted is needed  .....");
+        assertEquals(owner, value("House Products/" + houseId + "/uidAgent"));
+
+        click(options, R.id.LandBtn);
+        Intent landForm = next(options, EditLandActivity.class);
+        String landId = landForm.getStringExtra("productId");
+        fillInOrder(start(EditLandActivity.class, landForm),
+                R.id.LandHEt, "Land Height is required.....",
+                R.id.LandWEt, "Land Width is required.....",
+                R.id.RealAreaEt, "Area of the land is required.....",
+                R.id.LandLocationEt, "Land location is required.....",
+                R.id.ReasonOfRentingLandEt, "Reason for selling is required.....",
+                R.id.sYesONoTv, " .....",
+                R.id.dYesOrNo, "Any official document so far on the land.....",
+                R.id.cYesOrNo, "Any court case on the Land.....",
+                R.id.priceEt, "Real price of the land is required.....",
+                R.id.productIconTv, "image is  required.....",
+                R.id.discountedEt, " Discount price of the land is needed .....",
+                R.id.discountedNoteEt, " Discount noted is needed  .....");
+        assertEquals("12", value("Land Products/" + landId + "/Height"));
+        ViewLandActivity lands = start(ViewLandActivity.class, new Intent());
+        assertEquals(3, list(lands, R.id.landRv).getAdapter().getItemCount());
+    }
+
+    /** Saves, expects the toast of the first empty field, fills that field, and so on; then saves. */
+    private static void fillInOrder(Activity form, Object... fieldsAndToasts) throws Exception {
+        for (int i = 0; i < fieldsAndToasts.length; i += 2) {
+            click(form, R.id.addProductBtn);
+            assertEquals(fieldsAndToasts[i + 1], toast());
+            View field = form.findViewById((Integer) fieldsAndToasts[i]);
+            if (field instanceof EditText) {
+                ((EditText) field).setText("12");
+            } else {
+                click(form, field.getId());
+                if (field.getId() == R.id.productIconTv) {
+                    crop(form);
+                } else {
+                    pick(0);
+                }
+            }
+        }
+        click(form, R.id.addProductBtn);
+        assertEquals("Product Added", toast());
+        assertNotNull(next(form, MarketActivity.class));
+    }
+}
