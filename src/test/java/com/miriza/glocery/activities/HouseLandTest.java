@@ -14,13 +14,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.denzcoskun.imageslider.ImageSlider;
-import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /** J17-J23: house and land lists, detail screens, edit forms and Upload Items. */
@@ -80,6 +78,7 @@ public class HouseLandTest {
             slide.put("url", ICON);
             slide.put("title", "");
             root.child("Slider/" + id + "/" + id).setValue(slide);
+            root.child("Slider/" + id + "/second").setValue(slide);
         }
     }
 
@@ -227,10 +226,9 @@ public class HouseLandTest {
         return start(detailType, next(list, detailType));
     }
 
-    private static void slideTap(Activity detail, int position) throws Exception {
-        Field field = ImageSlider.class.getDeclaredField("itemClickListener");
-        field.setAccessible(true);
-        ((ItemClickListener) field.get(detail.findViewById(R.id.image_slider))).onItemSelected(position);
+    private static void slideTap(Activity detail, int position) {
+        ViewGroup slides = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.image_slider)).getChildAt(0);
+        slides.getChildAt(position).performClick();
     }
 
     /** Types text, returns the rows left and the location shown first. */
@@ -312,7 +310,7 @@ public class HouseLandTest {
         crop(detail);
         slideDialog.findViewById(R.id.save).performClick();
         idle();
-        assertEquals(2, read("Slider/h1").getChildrenCount());
+        assertEquals(3, read("Slider/h1").getChildrenCount());
         String url = (String) read("Slider/h1").getChildren().iterator().next().child("url").getValue();
         assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
         assertEquals("Product Added", toast());

@@ -1,4 +1,4 @@
-// Stand-in for ImageSlider (com.denzcoskun.imageslider, not served here): shows one slide's image and title.
+// Stand-in for ImageSlider (com.denzcoskun.imageslider, not served here).
 package com.denzcoskun.imageslider.interfaces;
 
 /** Told which slide was tapped. */
