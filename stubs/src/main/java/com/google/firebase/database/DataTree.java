@@ -5,7 +5,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,14 +82,6 @@ final class DataTree {
                 map.put(key, fromJson(object.get(key)));
             }
             return map;
-        }
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(fromJson(array.get(i)));
-            }
-            return list;
         }
         if (json == JSONObject.NULL) {
             return null;
@@ -220,20 +211,7 @@ final class DataTree {
         }
     }
 
-    static void removeListener(Query query, ValueEventListener listener) {
-        synchronized (LOCK) {
-            Iterator<Registration> it = registrations.iterator();
-            while (it.hasNext()) {
-                Registration registration = it.next();
-                if (registration.listener == listener && registration.query.sameSpec(query)) {
-                    registration.active = false;
-                    it.remove();
-                }
-            }
-        }
-    }
-
-    /** Posts onDataChange to the main thread; skipped if the listener is removed meanwhile. */
+    /** Posts onDataChange to the main thread; skipped if the tree is reset meanwhile. */
     private static void deliver(final Registration registration, Object value) {
         final DataSnapshot snapshot = new DataSnapshot(Values.lastKey(registration.query.path), value);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public class Query {
 
@@ -50,15 +49,5 @@ public class Query {
     /** Calls back once, posted to the main thread, with the current data. */
     public void addListenerForSingleValueEvent(@NonNull ValueEventListener listener) {
         DataTree.addListener(this, listener, true);
-    }
-
-    /** Removes the listener from this same location and filter. */
-    public void removeEventListener(@NonNull ValueEventListener listener) {
-        DataTree.removeListener(this, listener);
-    }
-
-    boolean sameSpec(Query other) {
-        return path.equals(other.path) && Objects.equals(orderByPath, other.orderByPath)
-                && hasEqualTo == other.hasEqualTo && Objects.equals(equalToValue, other.equalToValue);
     }
 }

@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,9 +69,6 @@ final class Values {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
-        if (value instanceof Character || value instanceof Enum) {
-            return value.toString();
-        }
         if (value instanceof Map) {
             TreeMap<String, Object> map = new TreeMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
@@ -86,18 +82,6 @@ final class Values {
                 if (child != null) {
                     map.put(key, child);
                 }
-            }
-            return map.isEmpty() ? null : map;
-        }
-        if (value instanceof Collection) {
-            TreeMap<String, Object> map = new TreeMap<>();
-            int index = 0;
-            for (Object item : (Collection<?>) value) {
-                Object child = toTree(item);
-                if (child != null) {
-                    map.put(String.valueOf(index), child);
-                }
-                index++;
             }
             return map.isEmpty() ? null : map;
         }
@@ -172,12 +156,6 @@ final class Values {
         if (type == Double.class || type == double.class) {
             return toNumber(node, type).doubleValue();
         }
-        if (type == Float.class || type == float.class) {
-            return toNumber(node, type).floatValue();
-        }
-        if (type == Short.class || type == short.class) {
-            return toNumber(node, type).shortValue();
-        }
         if (type == Boolean.class || type == boolean.class) {
             if (node instanceof Boolean) {
                 return node;
@@ -187,30 +165,12 @@ final class Values {
             }
             throw cannotConvert(node, type);
         }
-        if (type.isEnum()) {
-            if (!(node instanceof String)) {
-                throw cannotConvert(node, type);
-            }
-            for (Object constant : type.getEnumConstants()) {
-                if (((Enum<?>) constant).name().equals(node)) {
-                    return constant;
-                }
-            }
-            throw cannotConvert(node, type);
-        }
         if (!(node instanceof Map)) {
             throw cannotConvert(node, type);
         }
         Map<?, ?> map = (Map<?, ?>) node;
         if (type.isAssignableFrom(HashMap.class)) {
             return toPlain(node);
-        }
-        if (type.isAssignableFrom(ArrayList.class)) {
-            List<Object> list = new ArrayList<>();
-            for (Object child : map.values()) {
-                list.add(toPlain(child));
-            }
-            return list;
         }
         return toBean(map, type);
     }
