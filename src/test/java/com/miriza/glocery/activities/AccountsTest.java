@@ -126,7 +126,7 @@ public class AccountsTest {
 
         fill(login, ids, "bo@login.test", "wrong12");
         assertNull(click(login, R.id.loginBtn));
-        assertEquals("The password is invalid or the user does not have a password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong email or password.", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         fill(login, ids, "bo@login.test", "secret1");
@@ -145,7 +145,7 @@ public class AccountsTest {
 
         fill(register, FORM, "Cy", "Cy Shop", "+2342", "cy@reg.test", "12345", "2 Road", "Abuja", "Nigeria");
         assertNull(click(register, R.id.registerBtn));
-        assertEquals("The given password is invalid. [ Password should be at least 6 characters ]",
+        assertEquals("The password needs at least 6 characters.",
                 ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 

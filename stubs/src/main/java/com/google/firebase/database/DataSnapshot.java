@@ -46,7 +46,7 @@ public class DataSnapshot {
     /** The snapshot below this one; the path may contain '/'. */
     @NonNull
     public DataSnapshot child(@NonNull String path) {
-        List<String> childPath = Values.appendPath(Collections.<String>emptyList(), path, "child");
+        List<String> childPath = Values.appendPath(Collections.<String>emptyList(), path);
         String childKey = childPath.isEmpty() ? key : Values.lastKey(childPath);
         return new DataSnapshot(childKey, DataTree.childOf(node, childPath));
     }
@@ -75,9 +75,4 @@ public class DataSnapshot {
         return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
     }
 
-    @NonNull
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + node + " }";
-    }
 }

@@ -22,7 +22,7 @@ public class DatabaseReference extends Query {
     /** The reference below this one; the path may contain '/'. */
     @NonNull
     public DatabaseReference child(@NonNull String pathString) {
-        return new DatabaseReference(Values.appendPath(path, pathString, "child"));
+        return new DatabaseReference(Values.appendPath(path, pathString));
     }
 
     /** A new child with a unique key that sorts after earlier push keys. Nothing is written. */
@@ -51,7 +51,7 @@ public class DatabaseReference extends Query {
     public Task<Void> updateChildren(@NonNull Map<String, Object> update) {
         Map<List<String>, Object> writes = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : update.entrySet()) {
-            writes.put(Values.appendPath(path, entry.getKey(), "updateChildren"),
+            writes.put(Values.appendPath(path, entry.getKey()),
                     Values.toTree(entry.getValue()));
         }
         DataTree.write(writes);
@@ -67,9 +67,4 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(Collections.<String>emptyList());
     }
 
-    @NonNull
-    @Override
-    public String toString() {
-        return "DatabaseReference(/" + String.join("/", path) + ")";
-    }
 }

@@ -26,7 +26,7 @@ public class Query {
     /** Picks the child (path may contain '/') whose value equalTo compares. */
     @NonNull
     public Query orderByChild(@NonNull String path) {
-        List<String> childPath = Values.appendPath(Collections.<String>emptyList(), path, "orderByChild");
+        List<String> childPath = Values.appendPath(Collections.<String>emptyList(), path);
         return new Query(this.path, childPath, hasEqualTo, equalToValue);
     }
 

@@ -22,34 +22,19 @@ final class Values {
 
     // ---- path handling ----
 
-    /** Appends the segments of a '/'-separated path to base. Empty segments are skipped. */
-    static List<String> appendPath(List<String> base, String path, String method) {
-        if (path == null) {
-            throw new NullPointerException("Can't pass null for argument 'pathString' in " + method + "()");
-        }
+    /** Appends the segments of a '/'-separated path to base (a null path throws). */
+    static List<String> appendPath(List<String> base, String path) {
         List<String> result = new ArrayList<>(base);
         for (String segment : path.split("/")) {
-            if (segment.isEmpty()) {
-                continue;
+            if (!segment.isEmpty()) {
+                result.add(segment);
             }
-            checkNoForbiddenChars(segment, "Invalid Firebase Database path: " + path
-                    + ". Paths must not contain '.', '#', '$', '[', or ']'");
-            result.add(segment);
         }
         return result;
     }
 
     static String lastKey(List<String> path) {
         return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
-    private static void checkNoForbiddenChars(String text, String message) {
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '.' || c == '#' || c == '$' || c == '[' || c == ']') {
-                throw new IllegalArgumentException(message);
-            }
-        }
     }
 
     // ---- into the tree ----
@@ -73,11 +58,6 @@ final class Values {
             TreeMap<String, Object> map = new TreeMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 String key = String.valueOf(entry.getKey());
-                if (key.isEmpty() || key.contains("/")) {
-                    throw new IllegalArgumentException("Invalid key: " + key);
-                }
-                checkNoForbiddenChars(key, "Invalid key: " + key
-                        + ". Keys must not contain '/', '.', '#', '$', '[', or ']'");
                 Object child = toTree(entry.getValue());
                 if (child != null) {
                     map.put(key, child);

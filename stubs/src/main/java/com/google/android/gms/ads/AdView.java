@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A banner view that shows nothing; each load reports "No ad to show." to its listener. */
+/** A banner view that shows nothing; each load reports that no ad is served to its listener. */
 public class AdView extends View {
     private AdListener adListener;
 

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /** Initialisation entry point; there is nothing to initialise. */
 public class MobileAds {
-    static final String NO_AD = "No ad to show.";
+    static final String NO_AD = "No ad is served here.";
 
     /** Runs r later on the main thread. */
     static void postToMain(Runnable r) {

@@ -14,7 +14,7 @@ public abstract class InterstitialAd {
     protected InterstitialAd() {
     }
 
-    /** Reports onAdFailedToLoad ("No ad to show.") on the main thread. */
+    /** Reports onAdFailedToLoad ("No ad is served here.") on the main thread. */
     public static void load(Context context, String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback callback) {
         if (callback == null) {
@@ -23,7 +23,7 @@ public abstract class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError("No ad to show."));
+                callback.onAdFailedToLoad(new LoadAdError("No ad is served here."));
             }
         });
     }
