@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +18,6 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, Object> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -32,17 +30,12 @@ public class FirebaseRemoteConfig {
     /** For tests: sets the fetched value of key; null clears it. Takes effect at once. */
     public static void setFetchedValue(@NonNull String key, @Nullable String value) {
         synchronized (INSTANCE) {
-            if (value == null) {
-                INSTANCE.fetched.remove(key);
-            } else {
-                INSTANCE.fetched.put(key, value);
-            }
+            INSTANCE.fetched.put(key, value);
         }
     }
 
     @NonNull
     public synchronized Task<Void> setConfigSettingsAsync(@NonNull FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -73,12 +66,6 @@ public class FirebaseRemoteConfig {
             return value;
         }
         Object fallback = defaults.get(key);
-        if (fallback == null) {
-            return "";
-        }
-        if (fallback instanceof byte[]) {
-            return new String((byte[]) fallback, StandardCharsets.UTF_8);
-        }
-        return String.valueOf(fallback);
+        return fallback == null ? "" : String.valueOf(fallback);
     }
 }

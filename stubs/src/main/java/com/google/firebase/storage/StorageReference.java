@@ -19,14 +19,7 @@ public class StorageReference {
     private final File file;
 
     StorageReference(String path) {
-        File current = FirebaseStorage.rootFolder();
-        for (String segment : path.split("/")) {
-            // Keep every file inside the storage folder.
-            if (!segment.isEmpty() && !segment.equals(".") && !segment.equals("..")) {
-                current = new File(current, segment);
-            }
-        }
-        this.file = current;
+        this.file = new File(FirebaseStorage.rootFolder(), path);
     }
 
     /**
@@ -37,13 +30,9 @@ public class StorageReference {
     public UploadTask putBytes(@Nullable byte[] bytes) {
         if (bytes == null) {
             return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(
-                    new IllegalArgumentException("bytes cannot be null")));
+                    new IllegalArgumentException("No bytes to upload.")));
         }
-        File parent = file.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(
-                    new IOException("Cannot create folder " + parent)));
-        }
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         } catch (IOException e) {
@@ -56,11 +45,5 @@ public class StorageReference {
     @NonNull
     public Task<Uri> getDownloadUrl() {
         return Tasks.forResult(Uri.fromFile(file));
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "StorageReference(" + file + ")";
     }
 }

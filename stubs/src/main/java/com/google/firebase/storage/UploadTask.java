@@ -1,20 +1,13 @@
 // Stand-in for Firebase Storage (not served here): an upload, already finished when handed out.
-// It is a Task<TaskSnapshot> that forwards to a completed task.
 package com.google.firebase.storage;
 
-import android.app.Activity;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import java.util.concurrent.Executor;
-
-public class UploadTask extends Task<UploadTask.TaskSnapshot> {
+public class UploadTask {
 
     /** What a successful upload reports. */
     public static class TaskSnapshot {
@@ -32,91 +25,21 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         }
     }
 
-    private final Task<TaskSnapshot> delegate;
+    private final Task<TaskSnapshot> task;
 
-    UploadTask(Task<TaskSnapshot> delegate) {
-        this.delegate = delegate;
+    UploadTask(Task<TaskSnapshot> task) {
+        this.task = task;
     }
 
     @NonNull
-    @Override
     public UploadTask addOnSuccessListener(@NonNull OnSuccessListener<? super TaskSnapshot> listener) {
-        delegate.addOnSuccessListener(listener);
+        task.addOnSuccessListener(listener);
         return this;
     }
 
     @NonNull
-    @Override
-    public UploadTask addOnSuccessListener(@NonNull Activity activity,
-                                           @NonNull OnSuccessListener<? super TaskSnapshot> listener) {
-        delegate.addOnSuccessListener(activity, listener);
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public UploadTask addOnSuccessListener(@NonNull Executor executor,
-                                           @NonNull OnSuccessListener<? super TaskSnapshot> listener) {
-        delegate.addOnSuccessListener(executor, listener);
-        return this;
-    }
-
-    @NonNull
-    @Override
     public UploadTask addOnFailureListener(@NonNull OnFailureListener listener) {
-        delegate.addOnFailureListener(listener);
+        task.addOnFailureListener(listener);
         return this;
-    }
-
-    @NonNull
-    @Override
-    public UploadTask addOnFailureListener(@NonNull Activity activity, @NonNull OnFailureListener listener) {
-        delegate.addOnFailureListener(activity, listener);
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public UploadTask addOnFailureListener(@NonNull Executor executor, @NonNull OnFailureListener listener) {
-        delegate.addOnFailureListener(executor, listener);
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public UploadTask addOnCompleteListener(@NonNull OnCompleteListener<TaskSnapshot> listener) {
-        delegate.addOnCompleteListener(listener);
-        return this;
-    }
-
-    @Nullable
-    @Override
-    public Exception getException() {
-        return delegate.getException();
-    }
-
-    @Override
-    public TaskSnapshot getResult() {
-        return delegate.getResult();
-    }
-
-    @Override
-    public <X extends Throwable> TaskSnapshot getResult(@NonNull Class<X> exceptionType) throws X {
-        return delegate.getResult(exceptionType);
-    }
-
-    @Override
-    public boolean isCanceled() {
-        return delegate.isCanceled();
-    }
-
-    @Override
-    public boolean isComplete() {
-        return delegate.isComplete();
-    }
-
-    @Override
-    public boolean isSuccessful() {
-        return delegate.isSuccessful();
     }
 }

@@ -23,15 +23,10 @@ import java.io.OutputStream;
  */
 public class CropImageActivity extends Activity {
     private static final int PICK_IMAGE_REQUEST_CODE = 200;
-    private static final int MAX_SIDE = 2048;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            // Recreated while the picker is open: its result still arrives here.
-            return;
-        }
         Uri source = getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE_URI);
         if (source != null) {
             cropAndFinish(source);
@@ -40,11 +35,7 @@ public class CropImageActivity extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
-        try {
-            startActivityForResult(pick, PICK_IMAGE_REQUEST_CODE);
-        } catch (RuntimeException e) {
-            cancel();
-        }
+        startActivityForResult(pick, PICK_IMAGE_REQUEST_CODE);
     }
 
     @Override
@@ -91,31 +82,10 @@ public class CropImageActivity extends Activity {
         finish();
     }
 
-    /** Decodes the image, halving its size until neither side exceeds MAX_SIDE. */
     private Bitmap decode(Uri source) throws IOException {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
         InputStream in = getContentResolver().openInputStream(source);
-        if (in == null) {
-            return null;
-        }
         try {
-            BitmapFactory.decodeStream(in, null, bounds);
-        } finally {
-            in.close();
-        }
-        int sample = 1;
-        while (bounds.outWidth / sample > MAX_SIDE || bounds.outHeight / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        in = getContentResolver().openInputStream(source);
-        if (in == null) {
-            return null;
-        }
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         } finally {
             in.close();
         }
