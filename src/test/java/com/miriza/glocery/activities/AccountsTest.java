@@ -12,42 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.miriza.glocery.R;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
+public class AccountsTest extends AppTestBase {
 
     private static final int[] FORM = {R.id.nameEt, R.id.shopNameEt, R.id.phoneEt, R.id.emailEt,
             R.id.passwordEt, R.id.addressEt, R.id.cityEt, R.id.stateEt};
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.resetForTests();
-    }
 
     private static void fill(Activity a, int[] ids, String... values) {
         for (int i = 0; i < ids.length; i++) {
@@ -55,22 +36,10 @@ public class AccountsTest {
         }
     }
 
-    private static Intent click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static Map<String, Object> map(String... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Clicks and returns the activity that started, if any. */
+    private static Intent submit(Activity a, int id) {
+        click(a, id);
+        return started(a);
     }
 
     @Test
@@ -84,7 +53,7 @@ public class AccountsTest {
         RegisterSellerActivity register = Robolectric.setupActivity(RegisterSellerActivity.class);
         fill(register, FORM, "Ada", "Ada Shop", "+2341", "ada@reg.test", "secret1", "1 Road", "Lagos", "Nigeria");
 
-        Intent home = click(register, R.id.registerBtn);
+        Intent home = submit(register, R.id.registerBtn);
 
         assertEquals(MarketActivity.class.getName(), home.getComponent().getClassName());
         String uid = FirebaseAuth.getInstance().getUid();
@@ -92,23 +61,9 @@ public class AccountsTest {
                 "phone", "+2341", "address", "1 Road", "city", "Lagos", "state", "Nigeria",
                 "latitude", "6.5", "longitude", "3.4", "profileImage", "", "accountType", "seller",
                 "shopOpen", "true", "stateSymbol", "N", "stateValue", "1");
-        final Object[] record = new Object[1];
-        FirebaseDatabase.getInstance().getReference("Users").child(uid).addListenerForSingleValueEvent(
-                new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        record[0] = snapshot.getValue();
-                    }
+        assertEquals(expected, read("Users/" + uid).getValue());
 
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(expected, record[0]);
-
-        MarketActivity market = Robolectric.buildActivity(MarketActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MarketActivity market = start(MarketActivity.class, home);
         Spinner spinner = market.findViewById(R.id.spinner);
         String[] menu = new String[spinner.getAdapter().getCount()];
         for (int i = 0; i < menu.length; i++) {
@@ -125,12 +80,12 @@ public class AccountsTest {
         int[] ids = {R.id.emailEt, R.id.passwordEt};
 
         fill(login, ids, "bo@login.test", "wrong12");
-        assertNull(click(login, R.id.loginBtn));
+        assertNull(submit(login, R.id.loginBtn));
         assertEquals("Wrong email or password.", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         fill(login, ids, "bo@login.test", "secret1");
-        assertEquals(MarketActivity.class.getName(), click(login, R.id.loginBtn).getComponent().getClassName());
+        assertEquals(MarketActivity.class.getName(), submit(login, R.id.loginBtn).getComponent().getClassName());
         assertEquals("bo@login.test", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
@@ -138,33 +93,29 @@ public class AccountsTest {
     public void emptyFieldsAndAFailedSignUpShowAToastAndStay() {
         RegisterSellerActivity register = Robolectric.setupActivity(RegisterSellerActivity.class);
         // Without the location permission, the screen asks for it when it opens.
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(register).getNextStartedActivity().getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started(register).getAction());
         fill(register, FORM, "Cy", "Cy Shop", "+2342", "cy@reg.test", "secret1", "2 Road", "Abuja", "");
-        assertNull(click(register, R.id.registerBtn));
+        assertNull(submit(register, R.id.registerBtn));
         assertEquals("All fields are required.....", ShadowToast.getTextOfLatestToast());
 
         fill(register, FORM, "Cy", "Cy Shop", "+2342", "cy@reg.test", "12345", "2 Road", "Abuja", "Nigeria");
-        assertNull(click(register, R.id.registerBtn));
+        assertNull(submit(register, R.id.registerBtn));
         assertEquals("The password needs at least 6 characters.",
                 ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         fill(login, new int[]{R.id.emailEt, R.id.passwordEt}, "cy@reg.test", "");
-        assertNull(click(login, R.id.loginBtn));
+        assertNull(submit(login, R.id.loginBtn));
         assertEquals("Email and password are required.....", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void myProfileShowsTheSignedInUsersRecord() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("di@profile.test", "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        Map<String, Object> user = map("uid", uid, "email", "di@profile.test", "name", "Di", "shopName", "Di Shop",
+        account("di@profile.test", "email", "di@profile.test", "name", "Di", "shopName", "Di Shop",
                 "phone", "+2343", "address", "3 Road", "city", "Kano", "state", "Nigeria", "profileImage", "");
-        FirebaseDatabase.getInstance().getReference("Users").child(uid).setValue(user);
 
-        MainSellerActivity profile = Robolectric.setupActivity(MainSellerActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainSellerActivity profile = start(MainSellerActivity.class, null);
 
         int[] ids = {R.id.nameTv, R.id.shopNameTv, R.id.emailTv, R.id.phoneTv, R.id.addressTv, R.id.cityTv, R.id.stateTv};
         String[] shown = new String[ids.length];

@@ -1,66 +1,27 @@
 package com.miriza.glocery.activities;
 
-import static com.miriza.glocery.activities.MarketActivityTest.product;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.miriza.glocery.R;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
-@RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-
-    private DatabaseReference root;
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.resetForTests();
-        root = FirebaseDatabase.getInstance().getReference();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+public class BrowseTest extends AppTestBase {
 
     private static String[] texts(View view, int... ids) {
         String[] texts = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            texts[i] = ((TextView) view.findViewById(ids[i])).getText().toString();
+            texts[i] = text(view, ids[i]);
         }
         return texts;
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
     }
 
     @Test
@@ -70,7 +31,7 @@ public class BrowseTest {
         assertEquals(1, list(activity, R.id.usedRv).getAdapter().getItemCount());
 
         root.child("UsedItems").child("2").setValue(product("2", "Fridge", "Others", "s1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rv = list(activity, R.id.usedRv);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Fridge", texts(rv.getChildAt(1), R.id.titleTv)[0]);
@@ -82,7 +43,7 @@ public class BrowseTest {
         UsedItemActivity used = start(UsedItemActivity.class, null);
         list(used, R.id.usedRv).getChildAt(0).findViewById(R.id.view).performClick();
 
-        Intent intent = shadowOf(used).getNextStartedActivity();
+        Intent intent = started(used);
         assertEquals(ViewProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         ViewProductDetailActivity detail = start(ViewProductDetailActivity.class, intent);
 
@@ -97,15 +58,8 @@ public class BrowseTest {
     public void topShopsListTheSellersOnly() {
         String[][] users = {{"u1", "seller", "Ada Shop"}, {"u2", "user", "-"}, {"u3", "seller", "Bo Shop"}};
         for (String[] u : users) {
-            HashMap<String, Object> user = new HashMap<>();
-            user.put("uid", u[0]);
-            user.put("accountType", u[1]);
-            user.put("shopName", u[2]);
-            user.put("name", "Owner " + u[0]);
-            user.put("phone", "+234" + u[0]);
-            user.put("address", u[0] + " Road");
-            user.put("profileImage", "");
-            root.child("Users").child(u[0]).setValue(user);
+            root.child("Users").child(u[0]).setValue(map("uid", u[0], "accountType", u[1], "shopName", u[2],
+                    "name", "Owner " + u[0], "phone", "+234" + u[0], "address", u[0] + " Road", "profileImage", ""));
         }
 
         RecyclerView rv = list(start(TopsShopActivity.class, null), R.id.shopsRv);

@@ -12,36 +12,25 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.miriza.glocery.R;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,21 +38,14 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 /** J17-J23: house and land lists, detail screens, edit forms and Upload Items. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HouseLandTest {
-    private static final String ICON = "android.resource://com.miriza.glocery/drawable/ic_baseline_shopping_cart_24";
+public class HouseLandTest extends AppTestBase {
     private static final String GUEST_TOAST = "Try to create account to get all features";
-    private DatabaseReference root;
     private String owner, other, ownerEmail, otherEmail;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.resetForTests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        root = FirebaseDatabase.getInstance().getReference();
         otherEmail = "other" + System.nanoTime() + "@test.example";
         other = user(otherEmail, "other", "7");
         ownerEmail = "owner" + System.nanoTime() + "@test.example";
@@ -74,49 +56,23 @@ public class HouseLandTest {
         root.child("Land Products/l2").setValue(land("l2", "Ajah", "Moving to Lekki"));
         for (String id : new String[]{"h1", "l1"}) {
             root.child("Users/" + owner + "/Products/" + id).setValue(listing(id));
-            HashMap<String, Object> slide = new HashMap<>();
-            slide.put("url", ICON);
-            slide.put("title", "");
+            HashMap<String, Object> slide = map("url", ICON, "title", "");
             root.child("Slider/" + id + "/" + id).setValue(slide);
             root.child("Slider/" + id + "/second").setValue(slide);
         }
     }
 
     private String user(String email, String name, String latitude) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        HashMap<String, Object> u = new HashMap<>();
-        u.put("uid", uid);
-        u.put("name", name);
-        u.put("email", email);
-        u.put("phone", "+234" + latitude);
-        u.put("address", name + " street");
-        u.put("profileImage", ICON);
-        u.put("latitude", latitude);
-        u.put("longitude", latitude);
-        u.put("stateSymbol", "N");
-        u.put("stateValue", "1");
-        root.child("Users/" + uid).setValue(u);
-        return uid;
+        return account(email, "name", name, "email", email, "phone", "+234" + latitude, "address", name + " street",
+                "profileImage", ICON, "latitude", latitude, "longitude", latitude, "stateSymbol", "N", "stateValue", "1");
     }
 
-    private HashMap<String, Object> listing(String id, String... keysAndValues) {
-        HashMap<String, Object> m = new HashMap<>();
-        m.put("productId", id);
-        m.put("productIcon", ICON);
-        m.put("productQuantity", "1");
-        m.put("originalPrice", "900");
-        m.put("discountPrice", "600");
-        m.put("discountNote", "Quick sale");
-        m.put("timestamp", id);
-        m.put("uidAgent", owner);
-        m.put("nameAgent", "owner");
-        m.put("phoneAgent", "+2345");
-        m.put("profileImageAgent", ICON);
-        m.put("cYesOrNoT", "No");
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
+    private HashMap<String, Object> listing(String id, Object... keysAndValues) {
+        HashMap<String, Object> m = map("productId", id, "productIcon", ICON, "productQuantity", "1",
+                "originalPrice", "900", "discountPrice", "600", "discountNote", "Quick sale", "timestamp", id,
+                "uidAgent", owner, "nameAgent", "owner", "phoneAgent", "+2345", "profileImageAgent", ICON,
+                "cYesOrNoT", "No");
+        m.putAll(map(keysAndValues));
         return m;
     }
 
@@ -131,48 +87,6 @@ public class HouseLandTest {
     }
 
     // ---- helpers ----
-
-    private static void idle() {
-        // The search filters publish from their own thread.
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The next activity started by a of the given class, skipping others. */
-    private static Intent next(Activity a, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(a).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView list(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
 
     /** Picks an item of the latest (appcompat) list dialog. */
     private static void pick(int which) {
@@ -193,26 +107,6 @@ public class HouseLandTest {
         Intent data = new Intent().putExtra("com.theartofdev.edmodo.cropper.RESULT_URI", Uri.fromFile(file));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
         idle();
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
-    }
-
-    private static String value(String path) {
-        return (String) read(path).getValue();
     }
 
     private static String toast() {
@@ -351,12 +245,11 @@ public class HouseLandTest {
         click(detail, R.id.video);
         assertEquals(owner, next(detail, CallingActivity.class).getStringExtra("visit_user_id"));
         click(detail, R.id.location);
-        assertEquals("https://maps.google.com/maps?addr=7,7&daddr=5,5",
-                shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("https://maps.google.com/maps?addr=7,7&daddr=5,5", started(detail).getDataString());
         click(detail, R.id.callImg);
         assertEquals("+2345", text(v, R.id.callTxt));
         click(detail, R.id.callTxt);
-        Intent dial = shadowOf(detail).getNextStartedActivity();
+        Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL + " tel:+2345", dial.getAction() + " " + dial.getDataString());
 
         FirebaseAuth.getInstance().signOut();

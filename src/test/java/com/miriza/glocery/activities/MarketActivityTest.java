@@ -11,104 +11,28 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.miriza.glocery.R;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class MarketActivityTest {
+public class MarketActivityTest extends AppTestBase {
 
-    private DatabaseReference root;
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.resetForTests();
-        root = FirebaseDatabase.getInstance().getReference();
-    }
-
-    /** Signs a new account in and gives it a user record; returns its uid. */
-    static String signIn(DatabaseReference root, String email, String symbol, String value) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        HashMap<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("name", "Me");
-        user.put("accountType", "seller");
-        user.put("profileImage", ICON);
-        user.put("phone", "+10000000009");
-        user.put("latitude", "6.5");
-        user.put("longitude", "3.4");
-        user.put("stateSymbol", symbol);
-        user.put("stateValue", value);
-        root.child("Users").child(uid).setValue(user);
-        return uid;
-    }
-
-    static final String ICON = "android.resource://com.miriza.glocery/drawable/ic_baseline_shopping_cart_24";
-
-    static HashMap<String, Object> product(String id, String title, String category, String uid) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("productId", id);
-        p.put("productTitle", title);
-        p.put("productDescription", title + " description");
-        p.put("productCategory", category);
-        p.put("productQuantity", "2");
-        p.put("productIcon", ICON);
-        p.put("originalPrice", "800");
-        p.put("discountPrice", "400");
-        p.put("discountNote", "half price");
-        p.put("discountAvailable", "true");
-        p.put("timestamp", id);
-        p.put("uid", uid);
-        p.put("phone", "+10000000001");
-        p.put("state", "Nigeria");
-        return p;
-    }
-
-    static MarketActivity start() {
-        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
-        idle();
-        // the camera permission request is the first intent started
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
-        return activity;
-    }
-
-    /** Runs what is posted, frames (and so list layouts) included. */
-    static void idle() {
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static Class<?> nextStarted(MarketActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+    private static Class<?> nextStarted(MarketActivity activity) {
+        Intent intent = started(activity);
         return intent == null ? null : shadowOf(intent).getIntentClass();
     }
 
@@ -141,10 +65,10 @@ public class MarketActivityTest {
         assertEquals(1, count(activity, R.id.GeneralRv));
         assertEquals(1, count(activity, R.id.usedRv));
         assertEquals(0, count(activity, R.id.OthersRv));
-        assertEquals("Food items", ((TextView) activity.findViewById(R.id.foodsEt)).getText().toString());
+        assertEquals("Food items", text(activity, R.id.foodsEt));
 
         root.child("Others").child("6").setValue(product("6", "Chair", "Others", "s1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, count(activity, R.id.OthersRv));
     }
 
@@ -167,7 +91,7 @@ public class MarketActivityTest {
         search.setText("FOODS");
         idle();
         assertEquals(1, general.getAdapter().getItemCount());
-        assertEquals("Rice", ((TextView) general.getChildAt(0).findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("Rice", text(general.getChildAt(0), R.id.titleTv));
 
         search.setText("");
         idle();
@@ -219,7 +143,7 @@ public class MarketActivityTest {
         assertTrue(update.isShowing());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent store = shadowOf(activity).getNextStartedActivity();
+        Intent store = started(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.miriza.glocery", store.getDataString());
     }
@@ -245,7 +169,7 @@ public class MarketActivityTest {
 
     @Test
     public void signedInMenuUploadsShowsProfileAndLogsOut() {
-        signIn(root, "menu@shop.example", "N", "1");
+        signIn("menu@shop.example", "N", "1");
         MarketActivity activity = start();
         Spinner spinner = activity.findViewById(R.id.spinner);
         assertEquals(4, spinner.getAdapter().getCount());
@@ -266,7 +190,7 @@ public class MarketActivityTest {
 
     @Test
     public void chosenCurrencyIsWrittenToTheUserAndConvertsThePrices() {
-        String me = signIn(root, "currency@shop.example", "N", "1");
+        String me = signIn("currency@shop.example", "N", "1");
         HashMap<String, Object> dollar = new HashMap<>();
         dollar.put("state", "United States");
         dollar.put("stateSymbol", "$");
@@ -275,20 +199,19 @@ public class MarketActivityTest {
         root.child("General Product").child("1").setValue(product("1", "Laptop", "Computers", "s1"));
         MarketActivity activity = start();
 
-        activity.findViewById(R.id.fab).performClick();
-        idle();
+        click(activity, R.id.fab);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView currencyRv = dialog.findViewById(R.id.currencyRv);
         assertEquals(1, currencyRv.getAdapter().getItemCount());
         View row = currencyRv.getChildAt(0);
-        assertEquals("United States", ((TextView) row.findViewById(R.id.stateTv)).getText().toString());
+        assertEquals("United States", text(row, R.id.stateTv));
         row.performClick();
         idle();
         assertFalse(dialog.isShowing());
-        DatabaseReference user = root.child("Users").child(me);
-        assertEquals("$", value(user.child("stateSymbol")));
-        assertEquals("400", value(user.child("stateValue")));
-        assertEquals("United States", value(user.child("state")));
+        String user = "Users/" + me + "/";
+        assertEquals("$", value(user + "stateSymbol"));
+        assertEquals("400", value(user + "stateValue"));
+        assertEquals("United States", value(user + "state"));
 
         // rows bound from now on divide by the chosen rate: 400 / 400 and 800 / 400
         EditText search = activity.findViewById(R.id.searchProductEt);
@@ -297,24 +220,8 @@ public class MarketActivityTest {
         search.setText("La");
         idle();
         View product = ((RecyclerView) activity.findViewById(R.id.general)).getChildAt(0);
-        assertEquals("$ 1.0", ((TextView) product.findViewById(R.id.discountedTv)).getText().toString());
-        assertEquals("$ 2.0", ((TextView) product.findViewById(R.id.originalPriceTv)).getText().toString());
-    }
-
-    static String value(DatabaseReference ref) {
-        final String[] out = new String[1];
-        ref.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                out[0] = snapshot.getValue() == null ? null : "" + snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
+        assertEquals("$ 1.0", text(product, R.id.discountedTv));
+        assertEquals("$ 2.0", text(product, R.id.originalPriceTv));
     }
 
     @Test
@@ -332,12 +239,12 @@ public class MarketActivityTest {
 
     @Test
     public void ringingSetByACallerOpensTheCallingScreen() {
-        String me = signIn(root, "ringing@shop.example", "N", "1");
+        String me = signIn("ringing@shop.example", "N", "1");
         MarketActivity activity = start();
         assertNull(nextStarted(activity));
         root.child("Users").child(me).child("Ringing").child("ringing").setValue("caller1");
         idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(activity);
         assertEquals(CallingActivity.class, shadowOf(intent).getIntentClass());
         assertEquals("caller1", intent.getStringExtra("visit_user_id"));
     }

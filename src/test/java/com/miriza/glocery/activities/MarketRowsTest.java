@@ -1,9 +1,5 @@
 package com.miriza.glocery.activities;
 
-import static com.miriza.glocery.activities.MarketActivityTest.idle;
-import static com.miriza.glocery.activities.MarketActivityTest.product;
-import static com.miriza.glocery.activities.MarketActivityTest.signIn;
-import static com.miriza.glocery.activities.MarketActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,54 +16,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.miriza.glocery.R;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /** The product rows of the home screen (the 13 market adapters). */
-@RunWith(RobolectricTestRunner.class)
-public class MarketRowsTest {
-
-    private DatabaseReference root;
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.resetForTests();
-        root = FirebaseDatabase.getInstance().getReference();
-    }
+public class MarketRowsTest extends AppTestBase {
 
     private static View row(MarketActivity activity, int listId, int position) {
         return ((RecyclerView) activity.findViewById(listId)).getChildAt(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(MarketActivity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private void seller(String uid, String latitude, String longitude) {
-        HashMap<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("latitude", latitude);
-        user.put("longitude", longitude);
-        root.child("Users").child(uid).updateChildren(user);
+        root.child("Users").child(uid).updateChildren(map("uid", uid, "latitude", latitude, "longitude", longitude));
     }
 
     @Test
@@ -86,7 +51,7 @@ public class MarketRowsTest {
 
     @Test
     public void automobileAndElectronicRowsKeepTheFractionOfTheConvertedPrice() {
-        signIn(root, "rate@shop.example", "$", "100");
+        signIn("rate@shop.example", "$", "100");
         HashMap<String, Object> car = product("1", "Tyre", "Automobiles Parts", "s1");
         car.put("discountPrice", "250");
         root.child("Automobiles Parts").child("1").setValue(car);
@@ -134,7 +99,7 @@ public class MarketRowsTest {
         row(guest, R.id.OthersRv, 0).findViewById(R.id.location).performClick();
         assertEquals("Try to create account to get all features", ShadowToast.getTextOfLatestToast());
 
-        String me = signIn(root, "location@shop.example", "N", "1");
+        String me = signIn("location@shop.example", "N", "1");
         seller("s1", "6.5", "3.0");
         MarketActivity activity = start();
         View location = row(activity, R.id.OthersRv, 0).findViewById(R.id.location);
@@ -188,7 +153,7 @@ public class MarketRowsTest {
         row(guest, R.id.WearClothesRv, 0).findViewById(R.id.chat).performClick();
         assertEquals("Try to create account to get all features", ShadowToast.getTextOfLatestToast());
 
-        String me = signIn(root, "chat@shop.example", "N", "1");
+        String me = signIn("chat@shop.example", "N", "1");
         root.child("Computers And Phones").child("2").setValue(product("2", "Phone", "Computers", me));
         MarketActivity activity = start();
         row(activity, R.id.ComputersRv, 0).findViewById(R.id.chat).performClick();
@@ -207,7 +172,7 @@ public class MarketRowsTest {
         Intent chat = started(activity);
         assertEquals(ChatActivity.class, shadowOf(chat).getIntentClass());
         assertEquals("s1", chat.getStringExtra("senderID"));
-        assertEquals(MarketActivityTest.ICON, chat.getStringExtra("profileImage"));
+        assertEquals(ICON, chat.getStringExtra("profileImage"));
         assertEquals("+10000000001", chat.getStringExtra("name"));
         assertTrue(!confirm.isShowing());
     }
@@ -221,7 +186,7 @@ public class MarketRowsTest {
         session.put("TOKEN", "token");
         root.child("VEDIOSID").child("v").setValue(session);
         root.child("Building Materials").child("1").setValue(product("1", "Cement", "Building", "s1"));
-        signIn(root, "video@shop.example", "N", "1");
+        signIn("video@shop.example", "N", "1");
         MarketActivity activity = start();
         row(activity, R.id.BuildingRv, 0).findViewById(R.id.video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes1).performClick();
