@@ -220,8 +220,13 @@ public class DetailHouseActivity extends AppCompatActivity {
         discountedTv.setText("N "+discountPrice);
         originalPriceTv.setText("N "+originalPrice);
         // The agent photo is loaded from the URL passed in the extras. Picasso fetches it in the
-        // background and then sets it on the view.
+        // background and then sets it on the view; an agent with no photo (an empty path, which
+        // Picasso rejects) gets the placeholder.
+        try {
         Picasso.get().load(profileImageAgent).into(profileImageAgent1);
+        } catch (Exception e) {
+            profileImageAgent1.setImageResource(R.drawable.ic_baseline_person_add_24);
+        }
         location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -235,7 +235,12 @@ public class DetailLandActivity extends AppCompatActivity {
         //strike through originalPriceTv
         originalPriceTv.setPaintFlags(originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
 
+        // An agent with no photo (an empty path, which Picasso rejects) gets the placeholder.
+        try {
         Picasso.get().load(profileImageAgent).into(profileImageAgent1);
+        } catch (Exception e) {
+            profileImageAgent1.setImageResource(R.drawable.ic_baseline_person_add_24);
+        }
 
         location.setOnClickListener(new View.OnClickListener() {
             @Override

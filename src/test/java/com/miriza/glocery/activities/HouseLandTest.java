@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,6 +138,8 @@ public class HouseLandTest extends AppTestBase {
 
     @Test
     public void houseListSearchesAndOpensDetail() {
+        // an agent with no photo, as a new account has it
+        root.child("House Products/h2/profileImageAgent").setValue("");
         ViewHouseActivity list = start(ViewHouseActivity.class, new Intent());
         assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
         assertEquals("1 Ikeja GRA", search(list, R.id.houseRv, R.id.HouseLocationEt, "ikeja"));
@@ -145,12 +148,14 @@ public class HouseLandTest extends AppTestBase {
         list(list, R.id.houseRv).getLayoutManager().findViewByPosition(1).findViewById(R.id.view).performClick();
         Intent detail = next(list, DetailHouseActivity.class);
         assertEquals("h2", detail.getStringExtra("productId"));
-        assertEquals("Family grew", text(start(DetailHouseActivity.class, detail).getWindow().getDecorView(),
-                R.id.ReasonORetingHouseEt));
+        DetailHouseActivity house = start(DetailHouseActivity.class, detail);
+        assertEquals("Family grew", text(house.getWindow().getDecorView(), R.id.ReasonORetingHouseEt));
+        assertNotNull(((ImageView) house.findViewById(R.id.profileImageAgent)).getDrawable());
     }
 
     @Test
     public void landListSearchesAndOpensDetail() {
+        root.child("Land Products/l1/profileImageAgent").setValue("");
         ViewLandActivity list = start(ViewLandActivity.class, new Intent());
         assertEquals("2 Epe", search(list, R.id.landRv, R.id.LandLocationEt, ""));
         assertEquals("1 Ajah", search(list, R.id.landRv, R.id.LandLocationEt, "lekki"));
@@ -158,6 +163,7 @@ public class HouseLandTest extends AppTestBase {
         list(list, R.id.landRv).getLayoutManager().findViewByPosition(0).findViewById(R.id.view).performClick();
         DetailLandActivity detail = start(DetailLandActivity.class, next(list, DetailLandActivity.class));
         assertEquals("Epe", text(detail.getWindow().getDecorView(), R.id.LandLocationEt));
+        assertNotNull(((ImageView) detail.findViewById(R.id.profileImageAgent)).getDrawable());
     }
 
     // ---- J19: house detail for its owner: every field, self checks, Edit Image, Delete ----
