@@ -151,6 +151,8 @@ public class MarketActivityTest extends AppTestBase {
     @Test
     public void guestMenuOpensAccountScreensAndTheChatButtonOnlyToasts() {
         MarketActivity activity = start();
+        assertEquals("Try to create account to get all features",
+                text(activity, com.google.android.material.R.id.snackbar_text));
         Spinner spinner = activity.findViewById(R.id.spinner);
         assertEquals(3, spinner.getAdapter().getCount());
         select(activity, 0);
