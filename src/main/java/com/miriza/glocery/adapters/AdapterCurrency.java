@@ -57,9 +57,7 @@ public class AdapterCurrency extends RecyclerView.Adapter<AdapterCurrency.Holder
                 FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getUid())
                         .updateChildren(hashMap);
                 Toast.makeText(context, "Currency: " + modelCurrency.getState(), Toast.LENGTH_SHORT).show();
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
             }
         });
     }
