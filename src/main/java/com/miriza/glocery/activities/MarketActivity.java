@@ -881,8 +881,8 @@ public class MarketActivity extends AppCompatActivity  {
                                 startActivity(intent);
                                 break;
                             case 2: // my profile
-                                Intent intent1=new Intent(MarketActivity.this, MainSellerActivity.class);
-                                startActivity(intent1);
+                                UserAndSeller();
+
 
                                 break;
                                 // Signing out and starting MarketActivity again makes onCreate run

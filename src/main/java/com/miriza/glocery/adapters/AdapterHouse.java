@@ -269,6 +269,7 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     String accountType = "" + ds.child("accountType").getValue();
                     String email = "" + ds.child("email").getValue();
@@ -282,14 +283,19 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
                     myLongitude = "" + ds.child("longitude").getValue();
 
 
-                    // These overwrite the adapter-wide currency. Rows already on screen keep their
-                    // old text until they are bound again.
+                    // These overwrite the adapter-wide currency.
                     currencySymbol=""+ds.child("stateSymbol").getValue();
                     currencyValue = ""+ds.child("stateValue").getValue();
 
 
                 }
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
+                }
             }
+
 
             // Errors here are ignored, so the currency stays at its defaults.
             @Override

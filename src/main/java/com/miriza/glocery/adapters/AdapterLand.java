@@ -269,8 +269,8 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
     }
 
     /**
-     * Persistent listener on the current user's record. Every change rewrites the adapter's
-     * currency, but only for rows bound after that.
+     * Persistent listener on the current user's record. A change of the adapter's currency binds
+     * the rows again.
      */
     private void loadMyInfo() {
         //load user info
@@ -278,6 +278,7 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     String accountType = "" + ds.child("accountType").getValue();
                     String email = "" + ds.child("email").getValue();
@@ -297,7 +298,13 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
 
 
                 }
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
+                }
             }
+
 
             // Failures are ignored; the currency stays as it was.
             @Override

@@ -39,10 +39,9 @@ import java.util.ArrayList;
 public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMarket> {
     private static String TOKEN, API, SESSION;
     /**
-     * uid and phone are overwritten on every bind, so they hold the values of the most recently
-     * bound row.
+     * phone is overwritten on every bind, so it holds the value of the most recently bound row.
      */
-    private String uid, name, phone;
+    private String name, phone;
     private Context context;
     public ArrayList<ModelMarket> modelMarkets, filterList;
     private String myLatitude, myLongitude;
@@ -91,19 +90,15 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         String discountNote = modelMarket.getDiscountNote();
         String discountAvailable = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
-         // The click listeners below read this field when they run, not the value captured for
-         // this row.
-         uid = modelMarket.getUid();
         phone = modelMarket.getPhone();
         // uphone is a local copy, so the call button of each row keeps that row's own number.
         String uphone = modelMarket.getPhone();
         String powa = modelMarket.getState();
 
 
-        // These three calls only register listeners, and the data arrives later. The price code
+        // These two calls only register listeners, and the data arrives later. The price code
         // below therefore sees whatever an earlier callback already stored, or null on the first
         // bind.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -161,9 +156,9 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                                                        }
                                                        else {
 
-                                                           // Compares the signed-in uid with the uid field as
-                                                           // it stands when the button is clicked.
-                                                           if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                                                           // Compares the signed-in uid with the tapped row's
+                                                           // seller.
+                                                           if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                                                                Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                                                            } else {
                                                                detailsBottomSheetVideo(modelMarket);
@@ -184,18 +179,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                             Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // The order of checks matters. Equal coordinates are tested before empty
-                        // ones, so two empty values are reported as "locate yourself". If either
-                        // field is still null, the equals call throws.
-                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
-                            Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                        }else if (myLatitude.equals("")||myLongitude.equals("")){
-                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                        }else if (shopLatitude.equals("")||shopLongitude.equals("")){
-                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                        }else {
-                            openMap();
-                        }
+                        loadShopDetail(modelMarket.getUid());
                     }
                 });
 
@@ -268,7 +252,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                                                        }
                                                        else {
 
-                                                           if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                                                           if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                                                                Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                                                            } else {
                                                                detailsBottomSheetChat(modelMarket);
@@ -518,6 +502,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for (DataSnapshot ds : snapshot.getChildren()){
                             //get user info
                             String accountType = "" + ds.child("accountType").getValue();
@@ -539,6 +524,11 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
 
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -551,12 +541,12 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
 
     /**
-     * Reads the seller record for the current uid. A null uid would make child() throw.
+     * Reads the tapped row's seller once, then checks both ends' coordinates before the map opens.
      */
-    private void loadShopDetail(){
+    private void loadShopDetail(String sellerUid){
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        ref.child("Users").child(uid)
-                .addValueEventListener(new ValueEventListener() {
+        ref.child("Users").child(sellerUid)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         //get data
@@ -569,7 +559,20 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                         shopLongitude = "" + snapshot.child("longitude").getValue();
                         String shopProfileImage = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
+                        // The order of checks matters. Equal coordinates are tested before empty
+                        // ones, so two empty values are reported as "locate yourself". If either
+                        // field is still null, the equals call throws.
+                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
+                            Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                        }else if (myLatitude.equals("")||myLongitude.equals("")){
+                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                        }else if (shopLatitude.equals("")||shopLongitude.equals("")){
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                        }else {
+                            openMap();
+                        }
                     }
+
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {

@@ -37,7 +37,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
     private Context context;
     public ArrayList<ModelMarketAuto> modelMarketAutos,filterList;
     private String name, shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude, currencyValue, currencySymbol;
-    private String myLatitude, myLongitude, myPhone, uid, phone, profileImage, currentUserId;
+    private String myLatitude, myLongitude, myPhone, phone, profileImage, currentUserId;
     private static String API, TOKEN, SESSION;
     private FirebaseAuth firebaseAuth;
 
@@ -74,15 +74,10 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         String note = modelMarket.getDiscountNote();
         String available = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
-        // uid and phone are adapter-wide fields that every bind overwrites. The chat and video
-        // handlers compare against whichever row was bound last, not necessarily this row.
-        uid = modelMarket.getUid();
+        // phone is an adapter-wide field that every bind overwrites.
         phone = modelMarket.getPhone();
         String videoCall = modelMarket.getPhone();
         String state = modelMarket.getState();
-        // Each bind attaches another persistent listener. Its results land in the shared shop
-        // fields, so those always reflect the last listener to fire.
-        loadShopDetail();
         Video();
 
         checkUser();
@@ -137,19 +132,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // This equality check runs before the empty-string checks. When both sides are
-                    // "" the user sees "You cannot locate yourself" rather than the
-                    // update-location message. myLatitude and myLongitude stay null until
-                    // loadMyInfo has delivered data.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                    } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                    } else {
-                        openMap();
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
         });
@@ -157,7 +140,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
             @Override
             public void onClick(View view) {
                // The row model is captured here, so the detail screen gets this row's values even
-               // though uid and phone fields may have moved on.
+               // though the phone field may have moved on.
                Intent intent = new Intent(context, ViewProductDetailActivity.class);
                 intent.putExtra("id", modelMarket.getProductId());
                 intent.putExtra("phone", modelMarket.getPhone());
@@ -209,9 +192,8 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Compares against the shared uid field, which holds the last bound row's
-                    // owner.
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    // Compares against the tapped row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetChat(modelMarket);
@@ -225,7 +207,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetVideo(modelMarket);
@@ -439,6 +421,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         // If more than one user matches, the last child wins because each pass
                         // overwrites the fields.
                         for (DataSnapshot ds:snapshot.getChildren())
@@ -459,6 +442,11 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                             currencyValue = ""+ds.child("stateValue").getValue();
 
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -467,16 +455,16 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                     }
                 });
     }
-    private void loadShopDetail()
+    private void loadShopDetail(String sellerUid)
     {
-       // Reads the user node under the uid of the row most recently bound. The uid must be
-       // non-null for child() to accept it.
-       FirebaseDatabase.getInstance().getReference().child("Users").child(uid)
-                .addValueEventListener(new ValueEventListener() {
+       // Reads the tapped row's seller once, then checks both ends' coordinates before the map
+       // opens.
+       FirebaseDatabase.getInstance().getReference().child("Users").child(sellerUid)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // The concatenation with "" means absent fields arrive as the text "null",
-                        // so the empty-string checks in the location handler do not match them.
+                        // so the empty-string checks below do not match them.
                         String name = "" + snapshot.child("name").getValue();
                          shopName = "" + snapshot.child("shopName").getValue();
                         shopEmail = "" + snapshot.child("email").getValue();
@@ -486,9 +474,22 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                         shopLongitude = "" + snapshot.child("longitude").getValue();
                         String profileImage = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
-
+                        // This equality check runs before the empty-string checks. When both sides are
+                        // "" the user sees "You cannot locate yourself" rather than the
+                        // update-location message. myLatitude and myLongitude stay null until
+                        // loadMyInfo has delivered data.
+                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                            Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                        } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                        } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                        } else {
+                            openMap();
+                        }
 
                     }
+
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {

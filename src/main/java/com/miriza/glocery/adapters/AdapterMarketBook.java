@@ -44,7 +44,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
     //firebseAuth
     private FirebaseAuth firebaseAuth;
-    private String shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude, phone, name, myLatitude, myLongitude, myPhone, uid;
+    private String shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude, phone, name, myLatitude, myLongitude, myPhone;
     private String currencySymbol, currencyValue, profileImage, currentUserId ;
     private static String API, SESSION, TOKEN;
 
@@ -87,18 +87,15 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         final String discountNote = modelMarket.getDiscountNote();
         final String discountAvailable = modelMarket.getDiscountAvailable();
         final String timestamp = modelMarket.getTimestamp();
-        // uid and phone are adapter fields, not per-row values, so each bind overwrites them with
-        // the seller of the row bound last. The chat and video click handlers compare against this
-        // shared uid, not the uid of the row that was tapped.
-        uid = modelMarket.getUid();
+        // phone is an adapter field, not a per-row value, so each bind overwrites it with the
+        // seller of the row bound last.
         phone = modelMarket.getPhone();
         final String Ph = modelMarket.getPhone();
         final String state = modelMarket.getState();
 
-        // These three calls run on every bind and each attaches a new ValueEventListener that is
+        // These two calls run on every bind and each attaches a new ValueEventListener that is
         // never removed. Their results arrive later, so the fields they fill may still be null, or
         // may hold values from an earlier bind, while this row is being drawn.
-        loadShopDetail();
         Video();
         //check user if he is sign in or not
         checkUser();
@@ -153,36 +150,13 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These values are read when the user clicks, not when the row is bound. They
-                // therefore hold the latest values loaded, which may belong to the seller of
-                // another row.
-                String a = myLatitude;
-                String b = shopLatitude;
-                String i = myLongitude;
-                String j = shopLongitude;
                 if (firebaseAuth.getCurrentUser() == null){
                     //user not logged in
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }
 
                 else {
-                    // The order of these checks matters. An empty own location equals an empty
-                    // seller location, so two empty locations trigger the "cannot locate yourself"
-                    // message before the "update your location" check is reached. These strings
-                    // can be null before loadMyInfo or loadShopDetail has finished, and calling
-                    // equals on null throws.
-                    if (a.equals(b) || i.equals(j)){
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    }
-                    else if (myLatitude.equals("") || myLongitude.equals("")){
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                    }
-                    else if (shopLatitude.equals("") || shopLongitude.equals("")){
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                    }
-                    else {
-                        openMap();
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
 
@@ -257,10 +231,8 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
                 else {
                     String id = firebaseAuth.getCurrentUser().getUid();
-                    // uid holds the seller of the most recently bound row, not of modelMarket.
-                    // Each row passes modelMarket on to the dialog, but this self-check uses the
-                    // shared field.
-                    if (id.equals(uid)){
+                    // The self-check uses the tapped row's seller, as the dialog does.
+                    if (id.equals(modelMarket.getUid())){
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -278,7 +250,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 }
                 else {
                     String id = firebaseAuth.getCurrentUser().getUid();
-                    if (id.equals(uid)){
+                    if (id.equals(modelMarket.getUid())){
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -489,8 +461,9 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         String lLatitude = shopLatitude;
         String lLongitude = shopLongitude;
         // Coordinates are joined as raw strings, with the user's own position as addr and the shop
-        // as daddr. Values of "null" or blank strings would end up inside the URL; the location
-        // click handler checks for blanks before calling this method.
+        // as daddr. Values of "null" or blank strings would end up inside the URL; loadShopDetail
+        // checks for blanks before calling this method.
+
         String address = "https://maps.google.com/maps?addr=" + sLatitude + "," + sLongitude + "&daddr=" + lLatitude + "," + lLongitude;
         Intent intent = new Intent((android.content.Intent.ACTION_VIEW), Uri.parse(address));
         context.startActivity(intent);
@@ -504,6 +477,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for (DataSnapshot ds: snapshot.getChildren()){
 
                             //get user data
@@ -523,6 +497,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                             currencyValue = "" + ds.child("stateValue").getValue();
 
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -532,11 +511,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 });
 
     }
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users");
-        // ref.child(uid) throws if uid is null, so modelMarket.getUid() must be set for every row.
-        // The local name, profileImage and shopeOpen values are read but not kept.
-        ref.child(uid).addValueEventListener(new ValueEventListener() {
+        // Reads the tapped row's seller once, then checks both ends' coordinates before the map
+        // opens. The local name, profileImage and shopeOpen values are read but not kept.
+        ref.child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String name  = "" + snapshot.child("name").getValue();
@@ -548,7 +527,28 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 shopLongitude = "" + snapshot.child("longitude").getValue();
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopeOpen = "" + snapshot.child("shopOpen").getValue();
+                String a = myLatitude;
+                String b = shopLatitude;
+                String i = myLongitude;
+                String j = shopLongitude;
+                // The order of these checks matters. An empty own location equals an empty
+                // seller location, so two empty locations trigger the "cannot locate yourself"
+                // message before the "update your location" check is reached. myLatitude can be
+                // null before loadMyInfo has finished, and calling equals on null throws.
+                if (a.equals(b) || i.equals(j)){
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                }
+                else if (myLatitude.equals("") || myLongitude.equals("")){
+                    Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                }
+                else if (shopLatitude.equals("") || shopLongitude.equals("")){
+                    Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    openMap();
+                }
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

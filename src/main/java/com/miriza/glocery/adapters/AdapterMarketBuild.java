@@ -48,7 +48,7 @@ public class AdapterMarketBuild extends RecyclerView.Adapter<AdapterMarketBuild.
      * These fields are shared by every row. Each bind and each Firebase callback overwrites them,
      * so at click time they hold whatever row or callback wrote last.
      */
-    private String currentUserId,uid,currencySymbol,currencyValue,myLatitude,myLongitude,myPhone,profileImage,name,shopName,
+    private String currentUserId,currencySymbol,currencyValue,myLatitude,myLongitude,myPhone,profileImage,name,shopName,
             shopEmail,shopPhone,shopAddress,shopLatitude,shopLongitude,phone;
 /**
  * Static, so every adapter instance shares the call credentials written by Video().
@@ -91,16 +91,11 @@ private  static  String API,SESSION,TOKEN;
         String timestamp = modelMarketBuild.getTimestamp();
         String stateP =modelMarketBuild.getState();
 
-        // uid must be set before loadShopDetail(), which reads it as the child key.
-        uid = modelMarketBuild.getUid();
-
         phone = modelMarketBuild.getPhone();
 
 
         phone =modelMarketBuild.getPhone();
 
-        //load shop info
-        loadShopDetail();
         //check for video id
         Video();
         //check user
@@ -166,32 +161,8 @@ private  static  String API,SESSION,TOKEN;
                 if (firebaseAuth.getCurrentUser()==null){
                     Toast.makeText(context,"Try to create account to get all features",Toast.LENGTH_SHORT).show();
                 }else {
-
-                    // Matching either coordinate alone counts as the user's own location. This
-                    // check runs before the empty checks, so two empty latitudes also land here.
-                    // If loadMyInfo or loadShopDetail has not answered yet, these fields are null
-                    // and equals throws.
-                    if (myLatitude.equals(shopLatitude)||myLongitude.equals(shopLongitude)){
-                        Toast.makeText(context,"You cannot locate "+" yourself",Toast.LENGTH_SHORT).show();
-                        return;
-
-                    }
-
-
-                    // Values read from Firebase are concatenated with "", so a missing coordinate
-                    // arrives as "null", not "".
-                    if (myLatitude.equals("")||myLongitude.equals("")){
-                        //user has not entered his or her address in profile
-                        Toast.makeText(context,"Please, update your location first..",Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-
-                    if (shopLatitude.equals("")||shopLongitude.equals("")){
-                        Toast.makeText(context,"Seller did not add his or her location",Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    openMap();
-
+                    //load the tapped row's shop info
+                    loadShopDetail(modelMarketBuild.getUid());
                 }
 
             }
@@ -258,9 +229,7 @@ private  static  String API,SESSION,TOKEN;
                 }else {
 
 
-                    // uid is the shared field, so the comparison uses the seller of the last bound
-                    // row, not necessarily this row's seller.
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarketBuild.getUid())){
                         Toast.makeText(context,"You cannot send message to yourself",Toast.LENGTH_SHORT).show();
                     }else {
                         detailsBottomSheetChat(modelMarketBuild);
@@ -276,7 +245,7 @@ private  static  String API,SESSION,TOKEN;
                     Toast.makeText(context,"Try to create account to get all features",Toast.LENGTH_SHORT).show();
                 }else {
 
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarketBuild.getUid())){
                         Toast.makeText(context,"You cannot make video call to yourself",Toast.LENGTH_SHORT).show();
                     }else {
                         detailsBottomSheetVideo(modelMarketBuild);
@@ -522,7 +491,7 @@ private  static  String API,SESSION,TOKEN;
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-
+                String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
 
                     String accountType = "" + ds.child("accountType").getValue();
@@ -542,7 +511,11 @@ private  static  String API,SESSION,TOKEN;
 
 
                 }
-
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
+                }
 
             }
 
@@ -556,12 +529,12 @@ private  static  String API,SESSION,TOKEN;
 
     }
 
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
 
-        //load shop info
+        //load shop info once, then check both ends' coordinates before the map opens
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
-        // child(uid) throws if uid is null. This path is read directly by key, not by query.
-        reference.child("Users").child(uid).addValueEventListener(new ValueEventListener() {
+        // This path is read directly by key, not by query.
+        reference.child("Users").child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // get shop info
@@ -575,7 +548,31 @@ private  static  String API,SESSION,TOKEN;
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
+                // Matching either coordinate alone counts as the user's own location. This
+                // check runs before the empty checks, so two empty latitudes also land here.
+                // If loadMyInfo has not answered yet, myLatitude is null and equals throws.
+                if (myLatitude.equals(shopLatitude)||myLongitude.equals(shopLongitude)){
+                    Toast.makeText(context,"You cannot locate "+" yourself",Toast.LENGTH_SHORT).show();
+                    return;
+
+                }
+
+
+                // Values read from Firebase are concatenated with "", so a missing coordinate
+                // arrives as "null", not "".
+                if (myLatitude.equals("")||myLongitude.equals("")){
+                    //user has not entered his or her address in profile
+                    Toast.makeText(context,"Please, update your location first..",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (shopLatitude.equals("")||shopLongitude.equals("")){
+                    Toast.makeText(context,"Seller did not add his or her location",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                openMap();
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

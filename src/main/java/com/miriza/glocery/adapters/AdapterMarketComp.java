@@ -45,7 +45,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
      * These hold the values of the most recently bound row or the latest Firebase callback, not
      * the row the user taps. Click handlers read them when they fire, not when they are bound.
      */
-    private String phone, name, currentUserId, currencySymbol, currencyValue, myLatitude, myLongitude, myPhone, shopLatitude, shopLongitude, uid;
+    private String phone, name, currentUserId, currencySymbol, currencyValue, myLatitude, myLongitude, myPhone, shopLatitude, shopLongitude;
     private String shopName, shopEmail, shopPhone, shopAddress, profileImage;
     private FirebaseAuth firebaseAuth;
     /**
@@ -85,15 +85,12 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         String discountNote= modelMarket.getDiscountNote();
         String discountAvailable= modelMarket.getDiscountAvailable();
         String timestamp= modelMarket.getTimestamp();
-        // uid and phone are written to shared fields here, so loadShopDetail() and the chat and
-        // video checks use the seller of the row bound last.
-        uid= modelMarket.getUid();
+        // phone is written to a shared field here, so it holds the seller of the row bound last.
         phone= modelMarket.getPhone();
         String state= modelMarket.getState();
 
-        // These three calls only start listeners and return at once. Their results are not ready
+        // These two calls only start listeners and return at once. Their results are not ready
         // for the price code below on the first bind, which falls back to the default currency.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -153,32 +150,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // The checks run in this order: same position, then the user's empty location,
-                    // then the seller's empty location. They read values loaded by loadMyInfo()
-                    // and loadShopDetail(), so they expect those callbacks to have run already. A
-                    // missing database value arrives as the text "null", not "", and passes the
-                    // empty checks.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
-
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    }else {
-
-                        if (myLatitude.equals("") || myLongitude.equals("")){
-
-                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                        }else {
-                            if (shopLatitude.equals("") || shopLongitude.equals("")){
-
-                                Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-
-                            }else {
-
-                                // The map opens only after all four coordinate strings have passed
-                                // the checks above.
-                                openMap();
-                            }
-                        }
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
         });
@@ -247,9 +219,8 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }else {
 
-                    // The current user is compared with the shared uid field, not with
-                    // modelMarket.getUid().
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    // The current user is compared with the tapped row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())){
 
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     }
@@ -269,7 +240,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                 if (firebaseAuth.getCurrentUser() == null){
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }else {
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())){
 
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     }else {
@@ -515,6 +486,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for (DataSnapshot ds: snapshot.getChildren()){
 
                             //get data
@@ -533,6 +505,11 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                             currencyValue = "" + ds.child("stateValue").getValue();
 
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -543,13 +520,13 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     }
 
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
 
-        //get shop info
+        //get shop info once, then check both ends' coordinates before the map opens
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
-        // uid is the row's seller id read from the model. Firebase's child() rejects a null path,
-        // so every model needs a uid.
-        ref.child(uid).addValueEventListener(new ValueEventListener() {
+        // sellerUid is the tapped row's seller id read from the model. Firebase's child() rejects
+        // a null path, so every model needs a uid.
+        ref.child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -564,7 +541,33 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
+                // The checks run in this order: same position, then the user's empty location,
+                // then the seller's empty location. They read values loaded by loadMyInfo(), so
+                // they expect that callback to have run already. A missing database value arrives
+                // as the text "null", not "", and passes the empty checks.
+                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
+
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                }else {
+
+                    if (myLatitude.equals("") || myLongitude.equals("")){
+
+                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                    }else {
+                        if (shopLatitude.equals("") || shopLongitude.equals("")){
+
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+
+                        }else {
+
+                            // The map opens only after all four coordinate strings have passed
+                            // the checks above.
+                            openMap();
+                        }
+                    }
+                }
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

@@ -46,7 +46,6 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     private String profileImage;
     private String myLatitude,myLongitude,myPhone,name;
     private String currentUserId;
-    private String uid;
     private String phone;
     private String currencySymbol, currencyValue;
     /**
@@ -88,15 +87,13 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
         String discountNote = modelMarketElect.getDiscountNote();
         String discountAvailable = modelMarketElect.getDiscountAvailable();
         String timestamp = modelMarketElect.getTimestamp();
-        // These overwrite adapter-wide fields on every bind. Click handlers that read uid or phone
+        // This overwrites an adapter-wide field on every bind. Click handlers that read phone
         // later see the most recently bound row, not necessarily the tapped one.
-        uid = modelMarketElect.getUid();
         phone = modelMarketElect.getPhone();
         String state = modelMarketElect.getState();
 
-        // These add listeners that fill fields asynchronously. The price and location values used
-        // below come from earlier callbacks, not from these calls.
-        loadShopDetail();
+        // These add listeners that fill fields asynchronously. The price values used below come
+        // from earlier callbacks, not from these calls.
         // Each bind adds another listener that stays attached, so the number of listeners grows
         // with scrolling.
         Video();
@@ -153,9 +150,8 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                     Toast.makeText(context,"Try to create account to get all features",Toast.LENGTH_SHORT).show();
 
                 }else{
-                    // This compares against the adapter-wide uid, which holds the last bound row's
-                    // seller.
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    // This compares against the tapped row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarketElect.getUid())){
                         Toast.makeText(context,"You cannot send message to yourself",Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -173,7 +169,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                     Toast.makeText(context,"Try to create account to get all features",Toast.LENGTH_SHORT).show();
 
                 }else{
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)){
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarketElect.getUid())){
                         Toast.makeText(context,"You cannot make video call to yourself",Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -193,29 +189,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
                 }else {
 
-                    // myLatitude and shopLatitude are null until their callbacks run, and equals
-                    // on null throws. Matching either coordinate alone counts as the same place.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-
-                    } else {
-                        //my location not entered
-                        if (myLatitude.equals("") || myLongitude.equals("")) {
-                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-
-                        } else {
-                            //shop owner's location not entered
-                            if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                                Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-
-                            } else {
-                                //both entered
-                                openMap();
-                            }
-
-                        }
-
-                    }
+                    loadShopDetail(modelMarketElect.getUid());
                 }
             }
         });
@@ -496,6 +470,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for(DataSnapshot ds: snapshot.getChildren()){
                             // These locals are read but not kept.
                             String accountType = ""+ds.child("accountType").getValue();
@@ -510,6 +485,11 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                             currencySymbol = ""+ds.child("stateSymbol").getValue();
                             currencyValue = ""+ds.child("stateValue").getValue();
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -521,13 +501,13 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     }
 
     /**
-     * This fetches the seller of the last bound row. child(uid) throws if uid is null. The
-     * listener stays attached and rewrites the shop fields on every change.
+     * This fetches the tapped row's seller once, then checks both ends' coordinates before the
+     * map opens. child(sellerUid) throws if sellerUid is null.
      */
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
-        reference.child("Users").child(uid)
-        .addValueEventListener(new ValueEventListener() {
+        reference.child("Users").child(sellerUid)
+        .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String name = ""+snapshot.child("name").getValue();
@@ -539,7 +519,32 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                 shopLongitude = ""+snapshot.child("longitude").getValue();
                 String shopProfileImage = ""+snapshot.child("profileImage").getValue();
                 String shopOpen = ""+snapshot.child("shopOpen").getValue();
+
+                // myLatitude is null until its callback runs, and equals on null throws.
+                // Matching either coordinate alone counts as the same place.
+                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+
+                } else {
+                    //my location not entered
+                    if (myLatitude.equals("") || myLongitude.equals("")) {
+                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        //shop owner's location not entered
+                        if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+
+                        } else {
+                            //both entered
+                            openMap();
+                        }
+
+                    }
+
+                }
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

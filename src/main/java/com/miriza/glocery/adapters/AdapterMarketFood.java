@@ -56,7 +56,6 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
     private String shopLongitude;
     private String name;
     private String currentUserId;
-    private String uid;
     private String profileImage;
     private String phone;
     private String currencySymbol;
@@ -96,19 +95,15 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         String discountNote = modelMarket.getDiscountNote();
         String discountAvailable = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
-        // uid must be assigned before loadShopDetail, which reads it as the child key of the shop
-        // record.
-        uid = modelMarket.getUid();
         phone = modelMarket.getPhone();
         String ph = modelMarket.getPhone();
         String state = modelMarket.getState();
 
 
 
-        // Each bind registers three new persistent listeners. Their callbacks write shared adapter
-        // fields, so the shop, user and video values hold whatever the most recent callback
+        // Each bind registers two new persistent listeners. Their callbacks write shared adapter
+        // fields, so the user and video values hold whatever the most recent callback
         // delivered, not necessarily this row's data.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -157,22 +152,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The checks run in order: same coordinates as the shop, then an empty own
-                    // location, then an empty shop location. Only when all three pass is the map
-                    // opened.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    } else {
-                        if (myLatitude.equals("") || myLongitude.equals("")) {
-                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                        } else {
-                            if (shopLatitude.equals("") || shopLongitude.equals("")){
-                                Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                            }else {
-                                openMap();
-                            }
-                        }
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
         });
@@ -236,9 +216,8 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // uid is the shared field from the most recently bound row, not necessarily
-                    // this row's seller. modelMarket.getUid() holds this row's value.
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    // modelMarket.getUid() holds this row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -257,7 +236,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -301,8 +280,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             @Override
             public void onClick(View view) {
 
-                // This local uid shadows the field and comes from t1, which holds this row's
-                // seller uid.
+                // This uid comes from t1, which holds this row's seller uid.
                 String uid = t1.getText().toString();
                 String apii = t2.getText().toString();
                 String toke = t3.getText().toString();
@@ -436,6 +414,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         ref.orderByChild("uid").equalTo(firebaseAuth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     // String concatenation turns a missing child (null value) into the text
                     // "null", so later checks see "null" instead of null or "".
@@ -449,11 +428,15 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 
-                    // These overwrite the currency used by onBindViewHolder. Rows already bound
-                    // keep their old text until they are rebound.
+                    // These overwrite the currency used by onBindViewHolder.
                     currencySymbol = "" + ds.child("stateSymbol").getValue();
                     currencyValue = "" + ds.child("stateValue").getValue();
 
+                }
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
                 }
             }
 
@@ -464,9 +447,10 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         });
     }
 
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
+        // Reads the tapped row's seller once, then checks both ends' coordinates.
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Users");
-        reference.child(uid).addValueEventListener(new ValueEventListener() {
+        reference.child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -480,7 +464,24 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
+                // The checks run in order: same coordinates as the shop, then an empty own
+                // location, then an empty shop location. Only when all three pass is the map
+                // opened.
+                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (myLatitude.equals("") || myLongitude.equals("")) {
+                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (shopLatitude.equals("") || shopLongitude.equals("")){
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                        }else {
+                            openMap();
+                        }
+                    }
+                }
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

@@ -47,7 +47,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
     private FirebaseAuth firebaseAuth;
     private String shopName, currencySymbol, currencyValue,shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude;
     private String myLatitude, myLongitude, myPhone;
-    private String name, profileImage, phone, uid;
+    private String name, profileImage, phone;
 
     /**
      * filterList starts as the same list object as marketGenerals, not a copy, so the filter
@@ -98,10 +98,8 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         String discountNote = modelMarket.getDiscountNote();
         String discountAvailable = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
-        // uid and phone are adapter fields, not per-row values, so they hold the seller of the
-        // most recently bound row. loadShopDetail and the chat and video self-checks read them
-        // from here.
-        uid = modelMarket.getUid();
+        // phone is an adapter field, not a per-row value, so it holds the seller of the most
+        // recently bound row.
         phone = modelMarket.getPhone();
         String accountType = modelMarket.getPhone();
         String state = modelMarket.getState();
@@ -113,7 +111,6 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         //format timestamp
         String timeDate = DateFormat.format("dd/mm/yyyy hh:mm a" , calendar).toString();
         // Each of these adds a persistent listener, so every bind registers more of them.
-        loadShopDetail();
         loadMyInfo();
         Video();
         checkUser();
@@ -171,33 +168,13 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A signed-out user is only shown a toast. Every check below assumes the location
-                // fields were filled by loadMyInfo and loadShopDetail.
+                // A signed-out user is only shown a toast.
                 if (firebaseAuth.getCurrentUser() ==null){
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
 
                 }
                 else {
-
-                // The same latitude or the same longitude is treated as the user's own location,
-                // and no map is opened.
-                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                } else {
-                    // The empty-location checks run only after the equality check, so an empty
-                    // value on both sides is reported as locating yourself.
-                    if (myLatitude.equals("") || myLongitude.equals("")) {
-                        //user didm not enter address in profile
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                        //checking the seller did not add his location
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    openMap();
-                }
+                    loadShopDetail(modelMarket.getUid());
             }}
         });
         // The first tap swaps the icon for the phone number. The second tap, on the number, opens
@@ -251,9 +228,8 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // This compares with the uid field, which belongs to the last bound row and
-                    // not necessarily to the tapped one.
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    // This compares with the tapped row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -272,7 +248,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                 else {
 
 
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetVideo(modelMarket);
@@ -507,6 +483,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         // If several users match, the last one iterated supplies the fields.
                         for (DataSnapshot ds : snapshot.getChildren()){
                             String accountType = "" + ds.child("accountType").getValue();
@@ -523,6 +500,11 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                             currencyValue = "" + ds.child("stateValue").getValue();
 
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -534,16 +516,16 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
     }
 
     /**
-     * This reads Users/<uid> for whichever seller was bound last. The shop fields end up with the
-     * values of the latest callback to arrive.
+     * This reads Users/<sellerUid> once for the tapped row's seller, then checks both ends'
+     * coordinates before the map opens. myLatitude must have been filled by loadMyInfo.
      */
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
         //get shop
         final DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         //get shop detail using its uid
 
-        ref.child(uid)
-                .addValueEventListener(new ValueEventListener() {
+        ref.child(sellerUid)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -560,7 +542,27 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                         String profileImage2 = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
+                        // The same latitude or the same longitude is treated as the user's own location,
+                        // and no map is opened.
+                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                            Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // The empty-location checks run only after the equality check, so an empty
+                            // value on both sides is reported as locating yourself.
+                            if (myLatitude.equals("") || myLongitude.equals("")) {
+                                //user didm not enter address in profile
+                                Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                                //checking the seller did not add his location
+                                Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            openMap();
+                        }
                     }
+
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {

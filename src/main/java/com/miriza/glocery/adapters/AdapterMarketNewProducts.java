@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarketNewProducts.HolderMarket> {
     private Context context;
     public ArrayList<ModelMarketNewProducts> modelMarketAutos,filterList;
-    private String myPhone,name,profileImage,myLatitude,myLongitude,currencySymbol,currencyValue,phone,uid,currentUserId,shopLatitude,shopAddress,shopLongitude, shopPhone, shopName, shopEmail;
+    private String myPhone,name,profileImage,myLatitude,myLongitude,currencySymbol,currencyValue,phone,currentUserId,shopLatitude,shopAddress,shopLongitude, shopPhone, shopName, shopEmail;
     private static String API,SESSION,TOKEN;
     private FirebaseAuth firebaseAuth;
     public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketAutos) {
@@ -75,10 +75,8 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         String note = modelMarket.getDiscountNote();
         String discount = modelMarket.getDiscountAvailable();
         String setTime = modelMarket.getTimestamp();
-        // uid and phone are adapter fields, overwritten on each bind. Click handlers and
-        // loadShopDetail that read them later see the most recently bound row, which need not be
-        // the row that was tapped.
-        uid= modelMarket.getUid();
+        // phone is an adapter field, overwritten on each bind. Click handlers that read it later
+        // see the most recently bound row, which need not be the row that was tapped.
         phone= modelMarket.getPhone();
         final String state = modelMarket.getState();
 
@@ -132,23 +130,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // myLatitude and the shop coordinates stay null until both listeners have
-                    // delivered data, so equals here throws a NullPointerException if the button
-                    // is tapped before that. Values missing in the database arrive as the string
-                    // "null", not "", because of the "" + concatenation. The same-location test
-                    // matches when either coordinate is equal.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        //same location
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
-                        //user didnt enter his current location
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                    } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                        //seller didnt enter his shop location
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                    } else {
-                        openMap();
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
 
             }
@@ -217,7 +199,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                     // Prefixing "" turns a null uid into the text "null" rather than passing null
                     // to equals.
                     String myUid = "" + firebaseAuth.getCurrentUser().getUid();
-                    if (myUid.equals(uid)) {
+                    if (myUid.equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetChat(modelMarket);
@@ -234,8 +216,9 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }else {
                     String myUid = "" + firebaseAuth.getCurrentUser().getUid();
-                    if (myUid.equals(uid)) {
+                    if (myUid.equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
+
                     } else {
                         detailsBottomSheetVideo(modelMarket);
                     }
@@ -413,11 +396,12 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
     private void loadMyInfo() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         // The Users node is queried by its "uid" child and expected to match one record. Every
-        // change to that record re-runs the body and reloads the shop.
+        // change to that record re-runs the body.
         ref.orderByChild("uid").equalTo(firebaseAuth.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for (DataSnapshot ds : snapshot.getChildren()) {
 
                             String accountType = "" + ds.child("accountType").getValue();
@@ -431,10 +415,11 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                             myLongitude = "" + ds.child("longitude").getValue();
                                 currencySymbol =""+ds.child("stateSymbol").getValue();
                                 currencyValue=""+ds.child("stateValue").getValue();
-
-                            // The shop lookup reads the uid field, so it loads whichever seller
-                            // was bound last, not necessarily the one this user record relates to.
-                            loadShopDetail();
+                        }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -446,12 +431,12 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                 });
     }
 
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
             //database Reference
             DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
 
-            //get seller details
-            reference.child(uid).addValueEventListener(new ValueEventListener() {
+            //get the tapped row's seller details once, then check both ends' coordinates
+            reference.child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -465,8 +450,25 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                     String shopImage = "" + snapshot.child("profileImage").getValue();
                     String shopTimeOpen = "" + snapshot.child("shopOpen").getValue();
 
-
+                    // myLatitude stays null until loadMyInfo has delivered data, so equals here
+                    // throws a NullPointerException if the button is tapped before that. Values
+                    // missing in the database arrive as the string "null", not "", because of the
+                    // "" + concatenation. The same-location test matches when either coordinate
+                    // is equal.
+                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                        //same location
+                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                        //user didnt enter his current location
+                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                    } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                        //seller didnt enter his shop location
+                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                    } else {
+                        openMap();
+                    }
                 }
+
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {

@@ -43,7 +43,6 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
     private String profileImage;
     private String myPhone;
     private String name;
-    private String uid;
     private String shopEmail, shopName, shopPhone, shopAddress;
     private String currencySymbol, currencyValue;
     private String currentUserId;
@@ -77,19 +76,16 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
         final String discountNote = modelMarketRob.getDiscountNote();
         final String discountAvailable = modelMarketRob.getDiscountAvailable();
         final String timestamp = modelMarketRob.getTimestamp();
-        // uid and phone are adapter-wide fields. They hold the values of the most recently bound
-        // row, not necessarily this one. loadShopDetail on the next line reads uid, so it must be
-        // assigned first.
-        uid = modelMarketRob.getUid();
+        // phone is an adapter-wide field. It holds the value of the most recently bound row, not
+        // necessarily this one.
         phone = modelMarketRob.getPhone();
         // phone2 is a final local, so the call button keeps this row's number even after another
         // row overwrites the phone field.
         final String phone2 = modelMarketRob.getPhone();
         final String state = modelMarketRob.getState();
 
-        // These three calls each register a new persistent Firebase listener every time a row is
+        // These two calls each register a new persistent Firebase listener every time a row is
         // bound. None of them are removed, and their results arrive after this method returns.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -147,18 +143,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The first check compares coordinates with ||. A match on latitude alone or
-                    // longitude alone is treated as "yourself". The coordinate strings are null
-                    // until both loadMyInfo and loadShopDetail have delivered data.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                    } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                    } else {
-                        openMap();
-                    }
+                    loadShopDetail(modelMarketRob.getUid());
                 }
             }
         });
@@ -222,9 +207,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
                     String senderId = firebaseAuth.getCurrentUser().getUid();
-                    // uid here is the shared field, the last bound row's seller. It is not
-                    // modelMarketRob's uid.
-                    if (senderId.equals(uid)) {
+                    if (senderId.equals(modelMarketRob.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetChat(modelMarketRob);
@@ -240,7 +223,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
                     String senderId = firebaseAuth.getCurrentUser().getUid();
-                    if (senderId.equals(uid)) {
+                    if (senderId.equals(modelMarketRob.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetVideo(modelMarketRob);
@@ -344,7 +327,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
         Button no = view.findViewById(R.id.no1);
         Button yes = view.findViewById(R.id.yes1);
 
-        // The seller id is taken from the model passed in, not from the shared uid field.
+        // The seller id is taken from the model passed in.
         t1.setText(model.getUid());
         t2.setText(API);
         t3.setText(TOKEN);
@@ -447,6 +430,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
         ref.orderByChild("uid").equalTo(firebaseAuth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     String accountType = "" + ds.child("accountType").getValue();
                     String email = "" + ds.child("email").getValue();
@@ -475,6 +459,11 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                     myLongitude = lon;
 
                 }
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -485,14 +474,14 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
     }
 
     /**
-     * This listens on Users/<uid> for the seller bound most recently. Only the shop fields are
-     * kept; name, profileImage and shopOpen are discarded. The child(uid) call throws if the
-     * model's uid is null.
+     * This reads Users/<sellerUid> once for the tapped row's seller, then checks both ends'
+     * coordinates before the map opens. Only the shop fields are kept; name, profileImage and
+     * shopOpen are discarded. The child(sellerUid) call throws if the model's uid is null.
      */
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
 
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
-        ref.addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users").child(sellerUid);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -505,6 +494,19 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 shopLongitude = "" + snapshot.child("longitude").getValue();
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
+
+                // The first check compares coordinates with ||. A match on latitude alone or
+                // longitude alone is treated as "yourself". myLatitude is null until loadMyInfo
+                // has delivered data.
+                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                    Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                    Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                } else {
+                    openMap();
+                }
             }
 
             @Override
@@ -515,6 +517,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
     }
 
     private void Video() {
+
 
         // The node name is used exactly as spelled here, "VEDIOSID".
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("VEDIOSID");

@@ -40,7 +40,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
     public ArrayList<ModelMarketUsedProducts> modelMarketAutos, filterList;
     private  FirebaseAuth firebaseAuth;
     private String name,myPhone,profileImage,currentUserId,shopName,shopEmail,shopPhone,
-            shopAddress,shopLatitude,shopLongitude,myLatitude,myLongitude, uid,phone,currencySymbol,currencyValue;
+            shopAddress,shopLatitude,shopLongitude,myLatitude,myLongitude,phone,currencySymbol,currencyValue;
     private static String API,SESSION,TOKEN;
 
     public AdapterMarketUsedProducts(Context context, ArrayList<ModelMarketUsedProducts> modelMarketAutos) {
@@ -73,17 +73,13 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         String discountNote = modelMarket.getDiscountNote();
         String discountAvailable = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
-         // uid and phone are adapter fields, not per-row values. They end up holding the last
-         // bound row, and the click handlers below that compare against uid read that value rather
-         // than the clicked row's.
-         uid = modelMarket.getUid();
+        // phone is an adapter field, not a per-row value. It ends up holding the last bound row.
         phone = modelMarket.getPhone();
         String state = modelMarket.getState();
 
-        // These three calls run on every bind and each registers a new persistent listener that is
+        // These two calls run on every bind and each registers a new persistent listener that is
         // never removed. Their results arrive asynchronously, so this bind reads whatever earlier
         // callbacks left in the shared fields.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -133,23 +129,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 } else {
-                    // This only works after both loadMyInfo and loadShopDetail have filled the
-                    // coordinates; before that, myLatitude is null and equals throws. A match on
-                    // either latitude or longitude alone is treated as the viewer's own location.
-                    // The "null" text from a missing database value is not caught by the empty
-                    // checks below.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                        Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                    } else if (myLatitude.equals("") || myLongitude.equals("")) {
-                        //user didn't enter their location info in profile edit
-                        Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                    } else if (shopLatitude.equals("") || shopLongitude.equals("")){
-                        Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
-                    }
-
-                    else{
-                        openMap();
-                    }
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
         });
@@ -221,9 +201,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 }
 
                 else{
-                    // This compares the viewer against the shared uid field, that is, the last
-                    // bound row, not modelMarket.getUid().
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    // This compares the viewer against the tapped row's seller.
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetChat(modelMarket);
@@ -242,7 +221,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 }
 
                 else{
-                    if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                    if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                         Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                     } else {
                         detailsBottomSheetVideo(modelMarket);
@@ -447,6 +426,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String bound = currencySymbol + " " + currencyValue;
 
                 // The query matches every user node whose uid child equals the signed-in id. If
                 // more than one matches, the last child wins, and a missing child becomes the text
@@ -468,6 +448,11 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                     currencyValue = ""+ds.child("stateValue").getValue();
 
                 }
+                // Rows already bound show the old currency: bind them again, only on a
+                // change, as every bind adds another of these listeners.
+                if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -478,12 +463,11 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
 
     }
 
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users");
-        // This uses the uid set by the current bind, so a null uid in the model would fail here.
-        // Every row overwrites the same shop fields, and the row whose callback lands last decides
-        // them.
-        ref.child(uid).addValueEventListener(new ValueEventListener() {
+        // This reads the tapped row's seller once, so a null uid in the model would fail here,
+        // then checks both ends' coordinates before the map opens.
+        ref.child(sellerUid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String shopNames = ""+snapshot.child("name").getValue();
@@ -496,7 +480,24 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 String profileimg = ""+snapshot.child("profileImage").getValue();
                 String shopOpen = ""+snapshot.child("shopOpen").getValue();
 
+                // This only works after loadMyInfo has filled the viewer's coordinates; before
+                // that, myLatitude is null and equals throws. A match on either latitude or
+                // longitude alone is treated as the viewer's own location. The "null" text from a
+                // missing database value is not caught by the empty checks below.
+                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                    //user didn't enter their location info in profile edit
+                    Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                } else if (shopLatitude.equals("") || shopLongitude.equals("")){
+                    Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                }
+
+                else{
+                    openMap();
+                }
             }
+
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {

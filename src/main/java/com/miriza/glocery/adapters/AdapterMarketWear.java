@@ -43,7 +43,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
     public ArrayList<ModelMarketWears> modelMarketAutos, filterList;
     private FirebaseAuth firebaseAuth;
     //shopDetail
-    private String uid, shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude;
+    private String shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude;
     //myDetail
     private String myPhone, myLatitude, myLongitude, currentUserId;
     private String currencySymbol, currencyValue;
@@ -87,17 +87,12 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         modelMarket.getDiscountNote();
         modelMarket.getDiscountAvailable();
         modelMarket.getTimestamp();
-        // uid is a single adapter field that each bind overwrites. loadShopDetail and the chat and
-        // video self-checks therefore use the seller of the most recently bound row, not
-        // necessarily the row that was tapped.
-        uid = modelMarket.getUid();
         phone = modelMarket.getPhone();
         modelMarket.getPhone();
         String state = modelMarket.getState();
 
         // Each call registers a persistent addValueEventListener, so every bind adds listeners
         // that keep updating the shared fields whenever the data changes.
-        loadShopDetail();
         Video();
         checkUser();
 
@@ -150,15 +145,8 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             public void onClick(View view) {
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
-                } else if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
-                    Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
-                } else if (myLatitude.equals("") || myLongitude.equals("")) {
-                    Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
-                } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
-                    Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
                 } else {
-                    //open maps
-                    openMap();
+                    loadShopDetail(modelMarket.getUid());
                 }
             }
         });
@@ -221,7 +209,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             public void onClick(View view) {
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
-                } else if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                } else if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                     Toast.makeText(context, "You cannot send message to yourself", Toast.LENGTH_SHORT).show();
                 } else {
                     detailsBottomSheetChat(modelMarket);
@@ -235,7 +223,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             public void onClick(View view) {
                 if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(context, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
-                } else if (firebaseAuth.getCurrentUser().getUid().equals(uid)) {
+                } else if (firebaseAuth.getCurrentUser().getUid().equals(modelMarket.getUid())) {
                     Toast.makeText(context, "You cannot make video call to yourself", Toast.LENGTH_SHORT).show();
                 } else {
                     detailsBottomSheetVideo(modelMarket);
@@ -397,6 +385,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String bound = currencySymbol + " " + currencyValue;
                         for (DataSnapshot ds : snapshot.getChildren()) {
                             //get data
                             ds.child("accountType").getValue();
@@ -411,6 +400,11 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                             currencySymbol = "" + ds.child("stateSymbol").getValue();
                             currencyValue = "" + ds.child("stateValue").getValue();
                         }
+                        // Rows already bound show the old currency: bind them again, only on a
+                        // change, as every bind adds another of these listeners.
+                        if (!bound.equals(currencySymbol + " " + currencyValue)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -421,13 +415,14 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
     }
 
     /**
-     * The seller's uid is used as the key under "Users". Missing children become the string "null"
-     * through string concatenation.
+     * The tapped row's seller uid is used as the key under "Users", read once before the
+     * coordinates are checked. Missing children become the string "null" through string
+     * concatenation.
      */
-    private void loadShopDetail() {
+    private void loadShopDetail(String sellerUid) {
         FirebaseDatabase.getInstance().getReference().child("Users")
-                .child(uid)
-                .addValueEventListener(new ValueEventListener() {
+                .child(sellerUid)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         snapshot.child("name").getValue();
@@ -439,7 +434,18 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                         shopLongitude = "" + snapshot.child("longitude").getValue();
                         snapshot.child("profileImage").getValue();
                         snapshot.child("shopOpen").getValue();
+                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                            Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
+                        } else if (myLatitude.equals("") || myLongitude.equals("")) {
+                            Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();
+                        } else if (shopLatitude.equals("") || shopLongitude.equals("")) {
+                            Toast.makeText(context, "Seller did not add his or her location", Toast.LENGTH_SHORT).show();
+                        } else {
+                            //open maps
+                            openMap();
+                        }
                     }
+
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {

@@ -171,7 +171,7 @@ public class MarketActivityTest extends AppTestBase {
 
     @Test
     public void signedInMenuUploadsShowsProfileAndLogsOut() {
-        signIn("menu@shop.example", "N", "1");
+        String me = signIn("menu@shop.example", "N", "1");
         MarketActivity activity = start();
         Spinner spinner = activity.findViewById(R.id.spinner);
         assertEquals(4, spinner.getAdapter().getCount());
@@ -183,6 +183,10 @@ public class MarketActivityTest extends AppTestBase {
         assertEquals(OptionUploadActivity.class, nextStarted(activity));
         select(activity, 2);
         assertEquals(MainSellerActivity.class, nextStarted(activity));
+        root.child("Users").child(me).child("accountType").setValue("user");
+        idle();
+        select(activity, 2);
+        assertEquals(MainUserActivity.class, nextStarted(activity));
         select(activity, 3);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(MarketActivity.class, nextStarted(activity));
@@ -198,7 +202,7 @@ public class MarketActivityTest extends AppTestBase {
         dollar.put("stateSymbol", "$");
         dollar.put("stateValue", "400");
         root.child("Currency").child("us").setValue(dollar);
-        root.child("General Product").child("1").setValue(product("1", "Laptop", "Computers", "s1"));
+        root.child("Foods Items").child("1").setValue(product("1", "Rice", "Foods Items", "s1"));
         MarketActivity activity = start();
 
         click(activity, R.id.fab);
@@ -215,14 +219,10 @@ public class MarketActivityTest extends AppTestBase {
         assertEquals("400", value(user + "stateValue"));
         assertEquals("United States", value(user + "state"));
 
-        // rows bound from now on divide by the chosen rate: 400 / 400 and 800 / 400
-        EditText search = activity.findViewById(R.id.searchProductEt);
-        search.setText("L");
-        idle();
-        search.setText("La");
-        idle();
-        View product = ((RecyclerView) activity.findViewById(R.id.general)).getChildAt(0);
+        // the rows on screen now divide by the chosen rate: 400 / 400 and 800 / 400
+        View product = ((RecyclerView) activity.findViewById(R.id.FoodItemsRv)).getChildAt(0);
         assertEquals("$ 1.0", text(product, R.id.discountedTv));
+
         assertEquals("$ 2.0", text(product, R.id.originalPriceTv));
     }
 

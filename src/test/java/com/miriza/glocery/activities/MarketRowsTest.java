@@ -27,8 +27,37 @@ import java.util.HashMap;
 /** The product rows of the home screen (the 13 market adapters). */
 public class MarketRowsTest extends AppTestBase {
 
+    /** The category nodes and the home screen lists they feed; the search list is reached by typing. */
+    private static final String[] NODES = {"UsedItems", "General Product", "Others", "Machines Or Robots",
+            "Automobiles Parts", "Building Materials", "Pharmacy", "Books Or Stationery", "Foods Items",
+            "Wears Or Clothes", "Computers And Phones", "Electronics And Electrical Parts"};
+    private static final int[] LISTS = {R.id.usedRv, R.id.GeneralRv, R.id.OthersRv, R.id.MachineRobotsRv,
+            R.id.AutomobilesPartsRv, R.id.BuildingRv, R.id.PharmacyRv, R.id.BooksStationeryRv, R.id.FoodItemsRv,
+            R.id.WearClothesRv, R.id.ComputersRv, R.id.ElectricalRv};
+
     private static View row(MarketActivity activity, int listId, int position) {
         return ((RecyclerView) activity.findViewById(listId)).getChildAt(position);
+    }
+
+    /** Puts product id, sold by uid, in every category node. */
+    private void everywhere(String id, String uid, Object... fields) {
+        for (String node : NODES) {
+            HashMap<String, Object> p = product(id, "Item" + id, node, uid);
+            p.putAll(map(fields));
+            root.child(node).child(id).setValue(p);
+        }
+    }
+
+    /** Every list's row at position, the search list's (typed "Item") last. */
+    private static View[] rows(MarketActivity activity, int position) {
+        View[] rows = new View[LISTS.length + 1];
+        for (int i = 0; i < LISTS.length; i++) {
+            rows[i] = row(activity, LISTS[i], position);
+        }
+        ((EditText) activity.findViewById(R.id.searchProductEt)).setText("Item");
+        idle();
+        rows[LISTS.length] = row(activity, R.id.general, position);
+        return rows;
     }
 
     private void seller(String uid, String latitude, String longitude) {
@@ -50,21 +79,16 @@ public class MarketRowsTest extends AppTestBase {
     }
 
     @Test
-    public void automobileAndElectronicRowsKeepTheFractionOfTheConvertedPrice() {
-        signIn("rate@shop.example", "$", "100");
-        HashMap<String, Object> car = product("1", "Tyre", "Automobiles Parts", "s1");
-        car.put("discountPrice", "250");
-        root.child("Automobiles Parts").child("1").setValue(car);
-        root.child("Electronics And Electrical Parts").child("2").setValue(car);
+    public void everyListShowsThePricesInTheViewersCurrencyWithTheirFraction() {
+        signIn("rate@shop.example", "$", "8");
+        everywhere("1", "s1", "discountPrice", "1003");
         MarketActivity activity = start();
-        for (int list : new int[]{R.id.AutomobilesPartsRv, R.id.ElectricalRv}) {
-            // the user's rate reaches the rows bound after it has loaded
-            ((RecyclerView) activity.findViewById(list)).getAdapter().notifyItemChanged(0);
-            idle();
-            assertEquals("$ 2.5", text(row(activity, list, 0), R.id.discountedTv));
-            assertEquals("$ 8.0", text(row(activity, list, 0), R.id.originalPriceTv));
+        for (View row : rows(activity, 0)) {
+            assertEquals("$ 125.375", text(row, R.id.discountedTv));
+            assertEquals("$ 100.0", text(row, R.id.originalPriceTv));
         }
     }
+
 
     @Test
     public void pictureOpensInADialog() {
@@ -104,27 +128,49 @@ public class MarketRowsTest extends AppTestBase {
         MarketActivity activity = start();
         View location = row(activity, R.id.OthersRv, 0).findViewById(R.id.location);
         location.performClick();
+        idle();
         assertEquals("You cannot locate  yourself", ShadowToast.getTextOfLatestToast());
 
         seller("s1", "", "");
         seller(me, "", "");
-        idle();
         location.performClick();
+        idle();
         assertEquals("You cannot locate  yourself", ShadowToast.getTextOfLatestToast());
         seller("s1", "7.0", "4.0");
-        idle();
         location.performClick();
+        idle();
         assertEquals("Please, update your location first..", ShadowToast.getTextOfLatestToast());
         seller(me, "6.5", "3.4");
         seller("s1", "", "");
-        idle();
         location.performClick();
+        idle();
         assertEquals("Seller did not add his or her location", ShadowToast.getTextOfLatestToast());
         seller("s1", "7.0", "4.0");
-        idle();
         location.performClick();
+        idle();
         assertEquals("https://maps.google.com/maps?addr=6.5,3.4&daddr=7.0,4.0", started(activity).getDataString());
     }
+
+    @Test
+    public void locationLinksTheTappedRowsSellerInEveryList() {
+        signIn("two@shop.example", "N", "1");
+        seller("s1", "7.0", "4.0");
+        seller("s2", "", "");
+        everywhere("1", "s1");
+        everywhere("2", "s2");
+        MarketActivity activity = start();
+        View[] first = rows(activity, 0), second = rows(activity, 1);
+        for (int i = 0; i < first.length; i++) {
+            first[i].findViewById(R.id.location).performClick();
+            idle();
+            assertTrue("list " + i, started(activity).getDataString().endsWith("&daddr=7.0,4.0"));
+            second[i].findViewById(R.id.location).performClick();
+            idle();
+            assertEquals("list " + i, "Seller did not add his or her location", ShadowToast.getTextOfLatestToast());
+
+        }
+    }
+
 
     @Test
     public void viewOpensTheDetailOfTheTappedRow() {
@@ -178,7 +224,27 @@ public class MarketRowsTest extends AppTestBase {
     }
 
     @Test
+    public void chatAndVideoRefuseOnlyTheViewersOwnRowsInEveryList() {
+        String me = signIn("own@shop.example", "N", "1");
+        everywhere("1", "s1");
+        everywhere("2", me);
+        MarketActivity activity = start();
+        View[] others = rows(activity, 0), mine = rows(activity, 1);
+        for (int i = 0; i < mine.length; i++) {
+            for (int button : new int[]{R.id.chat, R.id.video}) {
+                ShadowToast.reset();
+                others[i].findViewById(button).performClick();
+                assertEquals("list " + i, 0, ShadowToast.shownToastCount());
+                ShadowDialog.getLatestDialog().dismiss();
+                mine[i].findViewById(button).performClick();
+                assertTrue("list " + i, ShadowToast.getTextOfLatestToast().endsWith(" to yourself"));
+            }
+        }
+    }
+
+    @Test
     public void videoIsConfirmedThenOpensTheCallWithTheSessionCredentials() {
+
         HashMap<String, Object> session = new HashMap<>();
         session.put("id", "id");
         session.put("API_KEY", "key");
