@@ -400,14 +400,10 @@ public class DetailLandActivity extends AppCompatActivity {
             public void onItemSelected(int i) {
                 if (i==1){
                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
-                    intent.putExtra("currencyValue", currencyValue);
-                    intent.putExtra("currencySymbol", currencySymbol);
-                    intent.putExtra("productId", productId);
-                    intent.putExtra("discountPrice", discountPrice);
-                    intent.putExtra("originalPrice", originalPrice);
-                    intent.putExtra("productIcon", productIcon);
-                    intent.putExtra("uidAgent", uidAgent);
+                    // the listing this screen was opened with, as the other reopen sites hand it on
+                    intent.putExtras(getIntent());
                     startActivity(intent);
+
                 }
 
             }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +122,23 @@ public class HouseLandTest extends AppTestBase {
         return start(detailType, next(list, detailType));
     }
 
-    private static void slideTap(Activity detail, int position) {
+    private static ViewGroup slide(Activity detail, int position) {
         ViewGroup slides = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.image_slider)).getChildAt(0);
-        slides.getChildAt(position).performClick();
+        return (ViewGroup) slides.getChildAt(position);
+    }
+
+    private static void slideTap(Activity detail, int position) {
+        slide(detail, position).performClick();
+    }
+
+    /** Lets Picasso's threads finish: the view then shows the loaded picture, not the empty area. */
+    private static void assertShowsPicture(View view) throws InterruptedException {
+        ImageView image = (ImageView) view;
+        for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Types text, returns the rows left and the location shown first. */
@@ -226,7 +241,9 @@ public class HouseLandTest extends AppTestBase {
         String url = (String) read("Slider/h1").getChildren().iterator().next().child("url").getValue();
         assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
         assertEquals("Product Added", toast());
-        assertEquals("1", assertReopens(detail, DetailHouseActivity.class, "h1").getStringExtra("productQuantity"));
+        Activity reopened = assertReopens(detail, DetailHouseActivity.class, "h1");
+        assertEquals("1", reopened.getIntent().getStringExtra("productQuantity"));
+        assertShowsPicture(slide(reopened, 0).getChildAt(0));
 
         detail.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertEquals("Error, Try Again.", toast());
@@ -237,12 +254,12 @@ public class HouseLandTest extends AppTestBase {
     }
 
     /** The screen the activity opened starts and carries the listing on. */
-    private static Intent assertReopens(Activity from, Class<? extends Activity> type, String productId) {
+    private static Activity assertReopens(Activity from, Class<? extends Activity> type, String productId) {
         Activity again = start(type, next(from, type));
         assertEquals("N 600", text(again.getWindow().getDecorView(), R.id.discountedTv).replace(".0", ""));
         assertEquals(productId + " " + ICON, again.getIntent().getStringExtra("productId") + " "
                 + again.getIntent().getStringExtra("productIcon"));
-        return again.getIntent();
+        return again;
     }
 
     // ---- J20: land detail for another user, a guest and the owner ----
@@ -282,7 +299,9 @@ public class HouseLandTest extends AppTestBase {
         click(detail, R.id.video);
         assertEquals("You cannot make video call to yourself", toast());
         slideTap(detail, 1);
-        assertReopens(detail, DetailLandActivity.class, "l1");
+        View slid = assertReopens(detail, DetailLandActivity.class, "l1").getWindow().getDecorView();
+        assertEquals("30 Meters Need capital owner", text(slid, R.id.widthEt) + " "
+                + text(slid, R.id.ReasonOfSellingLandEt) + " " + text(slid, R.id.nameAgent));
         detail.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertReopens(detail, DetailLandActivity.class, "l1");
         click(detail, R.id.editPic);
@@ -393,6 +412,14 @@ public class HouseLandTest extends AppTestBase {
         assertEquals("12", value("Land Products/" + landId + "/Height"));
         ViewLandActivity lands = start(ViewLandActivity.class, new Intent());
         assertEquals(3, list(lands, R.id.landRv).getAdapter().getItemCount());
+        // the new listing (its id sorts first) shows its picture in the list and on its detail
+        View row = list(lands, R.id.landRv).getLayoutManager().findViewByPosition(0);
+        assertShowsPicture(row.findViewById(R.id.houseImageET));
+        row.findViewById(R.id.view).performClick();
+        DetailLandActivity detail = start(DetailLandActivity.class, next(lands, DetailLandActivity.class));
+        assertEquals(landId, detail.getIntent().getStringExtra("productId"));
+        assertShowsPicture(slide(detail, 0).getChildAt(0));
+
     }
 
     /** Saves, expects the toast of the first empty field, fills that field, and so on; then saves. */
