@@ -91,6 +91,8 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void emptyFieldsAndAFailedSignUpShowAToastAndStay() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cy@reg.test", "secret1");
+        FirebaseAuth.getInstance().signOut();
         RegisterSellerActivity register = Robolectric.setupActivity(RegisterSellerActivity.class);
         // Without the location permission, the screen asks for it when it opens.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started(register).getAction());
@@ -98,10 +100,10 @@ public class AccountsTest extends AppTestBase {
         assertNull(submit(register, R.id.registerBtn));
         assertEquals("All fields are required.....", ShadowToast.getTextOfLatestToast());
 
-        fill(register, FORM, "Cy", "Cy Shop", "+2342", "cy@reg.test", "12345", "2 Road", "Abuja", "Nigeria");
+        fill(register, FORM, "Cy", "Cy Shop", "+2342", "cy@reg.test", "secret2", "2 Road", "Abuja", "Nigeria");
         assertNull(submit(register, R.id.registerBtn));
-        assertEquals("The password needs at least 6 characters.",
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("This email can't be used for a new account.", ShadowToast.getTextOfLatestToast());
+
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

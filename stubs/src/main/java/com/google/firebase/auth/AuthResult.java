@@ -2,10 +2,5 @@
 // a successful sign-up or sign-in.
 package com.google.firebase.auth;
 
-import androidx.annotation.Nullable;
-
 public interface AuthResult {
-
-    @Nullable
-    FirebaseUser getUser();
 }

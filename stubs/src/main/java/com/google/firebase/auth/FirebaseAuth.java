@@ -51,9 +51,7 @@ public class FirebaseAuth {
         if (email.isEmpty() || passwords.containsKey(email)) {
             return Tasks.forException(new Exception("This email can't be used for a new account."));
         }
-        if (password.length() < 6) {
-            return Tasks.forException(new Exception("The password needs at least 6 characters."));
-        }
+
         passwords.put(email, password);
         users.put(email, new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email));
         return signInWithEmailAndPassword(email, password);
@@ -66,12 +64,8 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("Wrong email or password."));
         }
         currentUser = users.get(email);
-        final FirebaseUser user = currentUser;
         return Tasks.forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
+
     }
 }

@@ -16,7 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
 import java.util.Objects;
 import java.util.TreeMap;
 
@@ -26,8 +28,6 @@ final class DataTree {
     static final String SEED_PROPERTY = "glocery.db.seed";
 
     private static final Object LOCK = new Object();
-    private static final String PUSH_CHARS =
-            "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 
     /** null, a scalar or a TreeMap (see Values). */
     private static Object root;
@@ -233,24 +233,12 @@ final class DataTree {
 
     // ---- push keys ----
 
-    /** 20 characters: 8 encode the time, 12 a process-wide counter; later keys sort after earlier. */
+    /** The time in milliseconds and a process-wide counter, zero-padded: later keys sort after earlier. */
     static String newPushKey() {
         synchronized (LOCK) {
-            long now = Math.max(System.currentTimeMillis(), lastPushTime);
-            lastPushTime = now;
+            lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime);
             pushCounter++;
-            char[] key = new char[20];
-            long time = now;
-            for (int i = 7; i >= 0; i--) {
-                key[i] = PUSH_CHARS.charAt((int) (time % 64));
-                time /= 64;
-            }
-            long counter = pushCounter;
-            for (int i = 19; i >= 8; i--) {
-                key[i] = PUSH_CHARS.charAt((int) (counter % 64));
-                counter /= 64;
-            }
-            return new String(key);
+            return String.format(Locale.ROOT, "%013d-%012d", lastPushTime, pushCounter);
         }
     }
 

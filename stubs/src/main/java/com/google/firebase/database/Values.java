@@ -175,8 +175,8 @@ final class Values {
     }
 
     private static RuntimeException cannotConvert(Object node, Class<?> type) {
-        return new IllegalArgumentException("Failed to convert value of type "
-                + node.getClass().getName() + " to " + type.getName());
+        return new IllegalArgumentException("A stored " + node.getClass().getSimpleName()
+                + " can't be read as " + type.getName());
     }
 
     /**
@@ -191,8 +191,9 @@ final class Values {
             constructor.setAccessible(true);
             bean = constructor.newInstance();
         } catch (NoSuchMethodException e) {
-            throw new IllegalArgumentException("Class " + type.getName()
-                    + " does not define a no-argument constructor", e);
+            throw new IllegalArgumentException(type.getName()
+                    + " needs a constructor without parameters to be read from the database", e);
+
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + type.getName(), e);
         }

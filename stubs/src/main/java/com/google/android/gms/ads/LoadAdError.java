@@ -13,8 +13,4 @@ public class LoadAdError {
         return message;
     }
 
-    @Override
-    public String toString() {
-        return message;
-    }
 }
