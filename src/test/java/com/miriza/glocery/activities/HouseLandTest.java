@@ -149,7 +149,17 @@ public class HouseLandTest extends AppTestBase {
         return rv.getAdapter().getItemCount() + " " + text(rv.getLayoutManager().findViewByPosition(0), locationId);
     }
 
+    /** The viewer's new currency reaches the row on screen: 600 / 8 and 900 / 8. */
+    private void assertRowFollowsTheViewersCurrency(Activity list, int rvId) {
+        root.child("Users/" + owner).updateChildren(map("stateSymbol", "$", "stateValue", "8"));
+        idle();
+        View row = list(list, rvId).getLayoutManager().findViewByPosition(0);
+        assertEquals("$ 75.0", text(row, R.id.discountedTv));
+        assertEquals("$ 112.5", text(row, R.id.originalPriceTv));
+    }
+
     // ---- J17 / J18: lists, search (FilterHouse / FilterLand), a row opens the detail ----
+
 
     @Test
     public void houseListSearchesAndOpensDetail() {
@@ -157,12 +167,7 @@ public class HouseLandTest extends AppTestBase {
         root.child("House Products/h2/profileImageAgent").setValue("");
         ViewHouseActivity list = start(ViewHouseActivity.class, new Intent());
         assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
-        // the viewer's currency reaches the rows on screen: 600 / 8 and 900 / 8
-        root.child("Users/" + owner).updateChildren(map("stateSymbol", "$", "stateValue", "8"));
-        idle();
-        View row = list(list, R.id.houseRv).getLayoutManager().findViewByPosition(0);
-        assertEquals("$ 75.0", text(row, R.id.discountedTv));
-        assertEquals("$ 112.5", text(row, R.id.originalPriceTv));
+        assertRowFollowsTheViewersCurrency(list, R.id.houseRv);
         assertEquals("1 Ikeja GRA", search(list, R.id.houseRv, R.id.HouseLocationEt, "ikeja"));
         assertEquals("1 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, "ABROAD"));
         assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
@@ -179,11 +184,7 @@ public class HouseLandTest extends AppTestBase {
         root.child("Land Products/l1/profileImageAgent").setValue("");
         ViewLandActivity list = start(ViewLandActivity.class, new Intent());
         assertEquals("2 Epe", search(list, R.id.landRv, R.id.LandLocationEt, ""));
-        root.child("Users/" + owner).updateChildren(map("stateSymbol", "$", "stateValue", "8"));
-        idle();
-        View row = list(list, R.id.landRv).getLayoutManager().findViewByPosition(0);
-        assertEquals("$ 75.0", text(row, R.id.discountedTv));
-        assertEquals("$ 112.5", text(row, R.id.originalPriceTv));
+        assertRowFollowsTheViewersCurrency(list, R.id.landRv);
 
         assertEquals("1 Ajah", search(list, R.id.landRv, R.id.LandLocationEt, "lekki"));
         assertEquals("1 Epe", search(list, R.id.landRv, R.id.LandLocationEt, "EPE"));
