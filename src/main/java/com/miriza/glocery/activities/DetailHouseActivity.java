@@ -33,6 +33,7 @@ import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -84,7 +85,7 @@ public class DetailHouseActivity extends AppCompatActivity {
     private static final int IMAGE_PICK_GALLERY_CODE = 400;
     private static final int IMAGE_PICK_CAMERA_CODE = 500;
     private Uri image_uri;
-    private String slideTitle,visit_user_id,myPhone,profileImage, myLatitude, myLongitude,shopName,shopEmail,shopPhone,shopAddress,shopLatitude,shopLongitude,name;
+    private String slideTitle,visit_user_id,myPhone,profileImage, myLatitude = "", myLongitude = "",shopName,shopEmail,shopPhone,shopAddress,shopLatitude,shopLongitude,name;
     private FirebaseAuth firebaseAuth;
     /**
      * API, SESSION and TOKEN are static, so they are shared by every instance of this screen. They
@@ -180,15 +181,13 @@ public class DetailHouseActivity extends AppCompatActivity {
         LandllEt.setText(LandOrLadyFee+" N");
 
         // Each price string is prefixed with "" before parsing, so a missing extra becomes the
-        // text "null". Long.parseLong then throws NumberFormatException and the screen fails in
-        // onCreate. Values with decimals or thousands separators throw the same way.
-        long discountPrice1 = Long.parseLong(""+discountPrice);
-        // A currencyValue of "0" makes the divisions below throw ArithmeticException, because they
-        // are long divisions.
-        long currencyValue1 = Long.parseLong(""+currencyValue);
-        long originalPrice1 = Long.parseLong(""+originalPrice);
-        // Both operands are long, so the division truncates before widening to float. For example,
-        // 2500 / 1000 gives 2, which is shown as "2.0".
+        // text "null". Float.parseFloat then throws NumberFormatException and the screen fails in
+        // onCreate. Values with thousands separators throw the same way.
+        float discountPrice1 = Float.parseFloat(""+discountPrice);
+        float currencyValue1 = Float.parseFloat(""+currencyValue);
+        float originalPrice1 = Float.parseFloat(""+originalPrice);
+        // The division is in float, so 2500 / 1000 gives 2.5, and a currencyValue of "0" gives
+        // Infinity.
         float discount = discountPrice1 / currencyValue1;
         float original = originalPrice1 / currencyValue1;
         // These two texts are replaced further down by the raw "N " prices, so what the user
@@ -209,8 +208,8 @@ public class DetailHouseActivity extends AppCompatActivity {
         // against uidAgent, which was set from the extras above.
         checkUser();
         // Slide(), Video() and loadShopDetail() only start asynchronous reads. Fields such as
-        // shopLatitude, API and myLatitude stay null until their callbacks fire. Taps that arrive
-        // earlier see null values.
+        // shopLatitude and API stay null, and myLatitude empty, until their callbacks fire. Taps
+        // that arrive earlier see those values.
         Slide();
         Video();
         loadShopDetail();
@@ -239,10 +238,9 @@ public class DetailHouseActivity extends AppCompatActivity {
                 else {
                     // The "same place" check comes before the empty checks. A profile with no
                     // coordinates reads as the text "null", not "", because of the "" + getValue()
-                    // pattern. Matching either latitude or longitude alone is enough to block the
-                    // map. If loadMyInfo() or loadShopDetail() has not yet returned, these fields
-                    // are null and equals() throws.
-                    if(myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
+                    // pattern. Both coordinates must match to block the map. Until loadMyInfo()
+                    // has returned, the user's own coordinates are empty.
+                    if(myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                         Toast.makeText(DetailHouseActivity.this, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                     } else if(myLatitude.equals("") || myLongitude.equals("")){
                         Toast.makeText(DetailHouseActivity.this, "Please, update your location first..", Toast.LENGTH_SHORT).show();
@@ -640,8 +638,8 @@ public class DetailHouseActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The picker opens when either check passes, that is, when storage alone is
                 // granted. Both requests fire only when both checks fail. Their results then open
-                // the camera or the gallery through onRequestPermissionsResult, which bypasses the
-                // crop flow.
+                // the camera or the gallery through onRequestPermissionsResult, and the picture
+                // goes on to the crop.
                 if (!checkCameraPermission() && !checkStoragePermission()){
                     requestCameraPermission();
                     requestStoragePermission();
@@ -666,8 +664,11 @@ public class DetailHouseActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving uploads thumb_byte as it is. Crop an image first, because a null array
-                // passed to putBytes fails before any upload starts.
+                // Saving uploads thumb_byte, which only a crop sets.
+                if (thumb_byte == null){
+                    Toast.makeText(DetailHouseActivity.this, "image is  required.....", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 addProduct();
             }
         });
@@ -737,7 +738,7 @@ public class DetailHouseActivity extends AppCompatActivity {
     }
     /**
      * Guests never see the owner controls and never load their own profile. That leaves the
-     * myLatitude, myLongitude, name and profileImage fields null for them.
+     * name and profileImage fields null and the coordinates empty for them.
      */
     private void checkUser() {
         if (firebaseAuth.getCurrentUser() == null)
@@ -787,10 +788,13 @@ public class DetailHouseActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         Task<Uri> uriTask = taskSnapshot.getStorage().getDownloadUrl();
-                        while(!uriTask.isSuccessful());
-                        Uri downloadImageUri = uriTask.getResult();
+                        // The rest runs once the download URL has come, or failed.
+                        uriTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Uri> task) {
                         //check if image is uploaded or not and url received
                         if(uriTask.isSuccessful()){
+                            Uri downloadImageUri = uriTask.getResult();
                             // A new timestamp keys the slide node, so slides sort by the time they
                             // were added. This key is separate from the storage file name.
                             String slideTimestamp = ""+System.currentTimeMillis();
@@ -883,6 +887,12 @@ public class DetailHouseActivity extends AppCompatActivity {
                                         }
                                     });
                         }
+                        else {
+                            progressDialog.dismiss();
+                            Toast.makeText(DetailHouseActivity.this, "Error: "+uriTask.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        }
+                        });
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -971,10 +981,16 @@ public class DetailHouseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful crop is handled. Any other result, including a cancelled crop or a
-        // result from the camera or gallery request codes, falls into the else branch and
-        // relaunches the screen.
-        if(requestCode ==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode==RESULT_OK && data != null){
+        // A picture picked in the gallery or taken with the camera goes on to the crop. A
+        // successful crop is used; any other result, a cancelled crop included, falls into the
+        // else branch and relaunches the screen.
+        if ((requestCode == IMAGE_PICK_GALLERY_CODE || requestCode == IMAGE_PICK_CAMERA_CODE) && resultCode == RESULT_OK){
+            if (data != null && data.getData() != null){
+                image_uri = data.getData();
+            }
+            OpenGallery();
+        }
+        else if(requestCode ==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode==RESULT_OK && data != null){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             image_uri=result.getUri();
             // The crop library returns a file-scheme Uri, so getPath() yields a real file path

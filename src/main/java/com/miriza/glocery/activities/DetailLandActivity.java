@@ -32,6 +32,7 @@ import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -75,7 +76,7 @@ public class DetailLandActivity extends AppCompatActivity {
     private static final int CAMERA_REQUEST_CODE = 200;
 
     private  String  productIcon,uid, productId, originalPrice, discountPrice, productQuantity;
-    private  String myPhone, currencyValue, name ,profileImage,myLatitude, myLongitude,fcm,uidAgent;
+    private  String myPhone, currencyValue, name ,profileImage,myLatitude = "", myLongitude = "",fcm,uidAgent;
     private RelativeLayout viewL;
 
     private ProgressDialog progressDialog;
@@ -206,11 +207,11 @@ public class DetailLandActivity extends AppCompatActivity {
         cYesOrNo.setText(cYesOrNoT);
         sYesONoTv.setText(sYesONoTvT);
 
-        long A = Long.parseLong(discountPrice + "");
+        float A = Float.parseFloat(discountPrice + "");
 
-        long B = Long.parseLong(currencyValue + "");
+        float B = Float.parseFloat(currencyValue + "");
 
-        long C = Long.parseLong(originalPrice + "");
+        float C = Float.parseFloat(originalPrice + "");
 
         float quotient = (float) A / B;
 
@@ -249,7 +250,7 @@ public class DetailLandActivity extends AppCompatActivity {
                     Toast.makeText(DetailLandActivity.this, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)){
+                    if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                         Toast.makeText(DetailLandActivity.this, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -649,6 +650,10 @@ public class DetailLandActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (thumb_byte == null){
+                    Toast.makeText(DetailLandActivity.this, "image is  required.....", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 addProduct();
             }
         });
@@ -761,10 +766,13 @@ public class DetailLandActivity extends AppCompatActivity {
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 //image uploaded, get uri of uploaded image
                 Task<Uri> uriTask= taskSnapshot.getStorage().getDownloadUrl();
-                while ((!uriTask.isSuccessful()));
-                final Uri downloadImageUri = uriTask.getResult();
+                // The rest runs once the download URL has come, or failed.
+                uriTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
+                @Override
+                public void onComplete(@NonNull Task<Uri> task) {
 
                 if (uriTask.isSuccessful()){
+                    final Uri downloadImageUri = uriTask.getResult();
                     //store data to firebase
 
                     String id = ""+ System.currentTimeMillis();
@@ -869,6 +877,12 @@ public class DetailLandActivity extends AppCompatActivity {
                                 }
                             });
                 }
+                else {
+                    progressDialog.dismiss();
+                    Toast.makeText(DetailLandActivity.this, "Error: "+uriTask.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                }
+                });
 
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -956,7 +970,14 @@ public class DetailLandActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+        // A picture picked in the gallery or taken with the camera goes on to the crop.
+        if ((requestCode == IMAGE_PICK_GALLERY_CODE || requestCode == IMAGE_PICK_CAMERA_CODE) && resultCode == RESULT_OK){
+            if (data != null && data.getData() != null){
+                image_uri = data.getData();
+            }
+            OpenGallery();
+        }
+        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 
             //image cropped, get uri
 

@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -467,9 +468,9 @@ public class EditHouseActivity extends AppCompatActivity {
 
         }
 
-        // Because this returns when no image has been chosen, addProduct is only reached with
-        // image_uri set, so every save uploads a new thumbnail.
-        if (image_uri==null){
+        // Because this returns when no image has been cropped, addProduct is only reached with
+        // image_uri and thumb_byte set, so every save uploads a new thumbnail.
+        if (image_uri==null || thumb_byte==null){
             Toast.makeText(EditHouseActivity.this, "image is  required.....", Toast.LENGTH_SHORT).show();
 
             return;
@@ -628,9 +629,12 @@ public class EditHouseActivity extends AppCompatActivity {
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     // image uploaded
                     Task<Uri> uriTask = taskSnapshot.getStorage().getDownloadUrl();
-                    while(!uriTask.isSuccessful());
-                    Uri downloadImageUri = uriTask.getResult();
+                    // The rest runs once the download URL has come, or failed.
+                    uriTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Uri> task) {
                     if (uriTask.isSuccessful()){
+                        Uri downloadImageUri = uriTask.getResult();
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("productId", productId);
 
@@ -678,11 +682,7 @@ public class EditHouseActivity extends AppCompatActivity {
                                     public void onSuccess(Void unused) {
                                         progressDialog.dismiss();
 
-
-                                        // open the market
-                                         Intent houseIntent = new Intent(EditHouseActivity.this, MarketActivity.class);
-                                         startActivity(houseIntent);
-
+                                        // The market opens once, after the user's copy below is written.
 
 
 
@@ -796,6 +796,12 @@ public class EditHouseActivity extends AppCompatActivity {
                                 });
 
                     }
+                    else {
+                        progressDialog.dismiss();
+                        Toast.makeText(EditHouseActivity.this, "Error: "+uriTask.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                    }
+                    });
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -994,11 +1000,16 @@ public class EditHouseActivity extends AppCompatActivity {
                         // The superclass is called first, so fragments can handle their own
                         // results before the crop check.
                         super.onActivityResult(requestCode, resultCode, data);
-                        // Only a successful result from the crop screen started in OpenGallery is
-                        // handled. Any other request code, a cancel, or a null Intent falls
-                        // through to the error toast, and image_uri and thumb_byte keep their
-                        // previous values.
-                        if (requestCode == 203 && resultCode == RESULT_OK && data != null){
+                        // A picture picked in the gallery or taken with the camera goes on to the
+                        // crop. Any other request code, a cancel, or a null Intent falls through
+                        // to the error toast, and thumb_byte keeps its previous value.
+                        if ((requestCode == IMAGE_PICK_GALLERY_CODE || requestCode == IMAGE_PICK_CAMERA_CODE) && resultCode == RESULT_OK){
+                            if (data != null && data.getData() != null){
+                                image_uri = data.getData();
+                            }
+                            OpenGallery();
+                        }
+                        else if (requestCode == 203 && resultCode == RESULT_OK && data != null){
 
                                    // get uri of image
                                    Uri result  = CropImage.getActivityResult(data).getUri();

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -352,9 +353,9 @@ public class EditLandActivity extends AppCompatActivity {
             Toast.makeText(this, "Real price of the land is required.....", Toast.LENGTH_SHORT).show();
             return;
         }
-        // image_uri is set only by a successful crop or by pickFromCamera; clearData resets it to
-        // null.
-        if(image_uri == null){
+        // image_uri is also set by pickFromCamera and a gallery pick, thumb_byte only by a
+        // successful crop; clearData resets image_uri to null.
+        if(image_uri == null || thumb_byte == null){
             Toast.makeText(this, "image is  required.....", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -516,12 +517,15 @@ public class EditLandActivity extends AppCompatActivity {
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                             // image is upload to storage, now get it's URL
                             Task<Uri> uriTask = taskSnapshot.getStorage().getDownloadUrl();
-                            while (!uriTask.isSuccessful());
-                            Uri dowloadImageUri = uriTask.getResult();
+                            // The rest runs once the download URL has come, or failed.
+                            uriTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Uri> task) {
 
-                            // Only true here when the loop above has ended, so the write below
-                            // runs only with a real download URL.
+                            // The write below runs only with a real download URL.
+
                             if (uriTask.isSuccessful()){
+                                Uri dowloadImageUri = uriTask.getResult();
                                 //image upload
 
                                 //info of product to upload
@@ -650,6 +654,12 @@ public class EditLandActivity extends AppCompatActivity {
                                 });
 
                             }
+                            else {
+                                progressDialog.dismiss();
+                                Toast.makeText(EditLandActivity.this, "Error: "+uriTask.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                            }
+                            });
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -783,7 +793,14 @@ public class EditLandActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //This method will be called after picking image from gallery or camera
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+        // A picture picked in the gallery or taken with the camera goes on to the crop.
+        if ((requestCode == IMAGE_PICK_GALLERY_CODE || requestCode == IMAGE_PICK_CAMERA_CODE) && resultCode == RESULT_OK){
+            if (data != null && data.getData() != null){
+                image_uri = data.getData();
+            }
+            OpenGallery();
+        }
+        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 
             // The cropped file is a local file URI, so getPath() gives a path that File can open.
             Uri resultUri = CropImage.getActivityResult(data).getUri();

@@ -448,25 +448,12 @@ public class MarketActivity extends AppCompatActivity  {
         });
 
 
-                // A tap on the search box reattaches every category listener. Each call adds
-                // another live listener to the same node alongside the ones from onCreate.
+                // A tap on the search box shows the categories again. Their live listeners from
+                // onCreate keep them filled, so none is added here.
                 searchProductEt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        GeneLoad();
-                        ElectLoad();
-                        CompLoad();
-                        WearLoad();
-                        FoodLoad();
-                        BookLoad();
-                        PharmLoad();
-                        BuildLoad();
-                        AutoLoad();
-                        RobLoad();
-                        OtherLoad();
-                        checkUser();
-                        HeadingInfo();
                         General.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
                     }

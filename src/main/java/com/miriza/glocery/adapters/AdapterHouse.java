@@ -66,6 +66,13 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
         // this reference on first use.
         this.filterList = modelHouses;
         firebaseAuth = FirebaseAuth.getInstance();
+        // This only registers listeners, once per adapter; currencyValue and currencySymbol are
+        // filled in when the database answers. A row bound before that uses the default branch.
+        checkUser();
+
+        // Fills the static API, SESSION and TOKEN fields, which are shared by every instance of
+        // this adapter.
+        Video();
     }
 
     @NonNull
@@ -76,8 +83,7 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
     }
 
     /**
-     * Binds one listing row. Before reading prices, it starts the user and video lookups. Those
-     * lookups finish later, so they cannot change what this bind shows.
+     * Binds one listing row with the viewer's currency as the user lookup last gave it.
      */
     @Override
     public void onBindViewHolder(@NonNull HolderHouse holder, int position) {
@@ -111,20 +117,12 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
          final String nYesONoTvT                      = modelHouse.getnYesONoTvT();
          final String NatureOfHouse                      = modelHouse.getNatureOfHouse();
          final String uid                               = modelHouse.getUid();
-        // This only registers listeners; currencyValue and currencySymbol are filled in when the
-        // database answers. A row bound before that uses the default branch below. Each bind adds
-        // another listener.
-        checkUser();
-
-        // Fills the static API, SESSION and TOKEN fields, which are shared by every instance of
-        // this adapter.
-        Video();
         // check if currency is preferred ok
         if (currencyValue != null && currencySymbol != null){
             //convert price using the currency rate
-            long price_original = Long.parseLong("" + originalPrice);
-            long price_discount = Long.parseLong("" + discountPrice);
-            long price_rate = Long.parseLong("" + currencyValue);
+            float price_original = Float.parseFloat("" + originalPrice);
+            float price_discount = Float.parseFloat("" + discountPrice);
+            float price_rate = Float.parseFloat("" + currencyValue);
             // Example: originalPrice "5000" with stateValue "500" shows 10.0. A rate of 0 gives
             // Infinity, because the division is done in float.
             float nairaOriginalPrice = (float) price_original / price_rate;
@@ -137,9 +135,9 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             // default
             currencySymbol = "N";
             currencyValue = "1";
-            long price_original = Long.parseLong(""+originalPrice);
-            long price_discount = Long.parseLong("" + discountPrice);
-            long price_rate= Long.parseLong("" + currencyValue);
+            float price_original = Float.parseFloat(""+originalPrice);
+            float price_discount = Float.parseFloat("" + discountPrice);
+            float price_rate= Float.parseFloat("" + currencyValue);
             float nairaOriginalPrice = (float) price_original/ price_rate;
             float nairaDiscountedPrice = (float) price_discount/price_rate;
 
@@ -261,7 +259,7 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
 
     /**
      * Keeps listening for changes to the current user's record. Absent children become the text
-     * "null" through the "" + prefix, so a missing stateValue later breaks price parsing.
+     * "null" through the "" + prefix; a record without stateValue keeps the default currency.
      */
     private void loadMyInfo() {
         //load user info
@@ -284,13 +282,14 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
 
 
                     // These overwrite the adapter-wide currency.
+                    if (ds.hasChild("stateValue")){
                     currencySymbol=""+ds.child("stateSymbol").getValue();
                     currencyValue = ""+ds.child("stateValue").getValue();
+                    }
 
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again, only on a change.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

@@ -67,6 +67,13 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
         // reference.
         this.filterList = modalLands;
         firebaseAuth = FirebaseAuth.getInstance();
+        // Registers a listener on the user record once per adapter; the currency fields change
+        // only when it answers.
+        checkUser();
+
+        // Updates the static API, SESSION and TOKEN fields, which are shared by all AdapterLand
+        // instances.
+        Video();
     }
 
     @NonNull
@@ -110,22 +117,14 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
          final String Width                      = modalLand.getWidth();
          final String sYesONoTvT                      = modalLand.getsYesONoTvT();
          final String uid                               = modalLand.getUid();
-        // Registers a listener on the user record each time a row is bound; the currency fields
-        // change only when it answers.
-        checkUser();
-
-        // Updates the static API, SESSION and TOKEN fields, which are shared by all AdapterLand
-        // instances.
-        Video();
-
 
 
 // check if currency is preferred ok
         if (currencyValue != null && currencySymbol != null){
         //convert price using the currency rate
-            long price_original = Long.parseLong("" + originalPrice);
-            long price_discount = Long.parseLong("" + discountPrice);
-            long price_rate = Long.parseLong("" + currencyValue);
+            float price_original = Float.parseFloat("" + originalPrice);
+            float price_discount = Float.parseFloat("" + discountPrice);
+            float price_rate = Float.parseFloat("" + currencyValue);
             // Example: price "120000" with rate "1000" shows 120.0. Division is in float, so a
             // rate of "0" shows Infinity rather than throwing.
             float nairaOriginalPrice = (float) price_original / price_rate;
@@ -138,9 +137,9 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             // default
             currencySymbol = "N";
             currencyValue = "1";
-            long price_original = Long.parseLong(""+originalPrice);
-            long price_discount = Long.parseLong("" + discountPrice);
-            long price_rate= Long.parseLong("" + currencyValue);
+            float price_original = Float.parseFloat(""+originalPrice);
+            float price_discount = Float.parseFloat("" + discountPrice);
+            float price_rate= Float.parseFloat("" + currencyValue);
             float nairaOriginalPrice = (float) price_original/ price_rate;
             float nairaDiscountedPrice = (float) price_discount/price_rate;
 
@@ -292,14 +291,15 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
                     myLongitude = "" + ds.child("longitude").getValue();
 
 
-                    // A missing child stores the text "null", which later fails Long.parseLong.
+                    // A record without stateValue keeps the default currency.
+                    if (ds.hasChild("stateValue")){
                     currencySymbol=""+ds.child("stateSymbol").getValue();
                     currencyValue = ""+ds.child("stateValue").getValue();
+                    }
 
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again, only on a change.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

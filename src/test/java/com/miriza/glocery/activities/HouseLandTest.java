@@ -3,6 +3,7 @@ package com.miriza.glocery.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -97,17 +99,41 @@ public class HouseLandTest extends AppTestBase {
         idle();
     }
 
-    /** Answers the crop screen the activity opened with a small JPEG. */
-    private static void crop(Activity a) throws Exception {
+    /** The crop screen the activity opened. */
+    private static ShadowActivity.IntentForResult cropScreen(Activity a) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
+        return started;
+    }
+
+    /** Answers the crop screen the activity opened with a small JPEG. */
+    private static void crop(Activity a) throws Exception {
+        ShadowActivity.IntentForResult started = cropScreen(a);
         File file = new File(a.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent data = new Intent().putExtra("com.theartofdev.edmodo.cropper.RESULT_URI", Uri.fromFile(file));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /**
+     * With no storage permission yet, tapping asks for it; once it is granted the gallery opens, and
+     * its pick goes on to the crop screen.
+     */
+    private static void pickAfterGrant(Activity a, View tapped) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapped.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(300, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult gallery;
+        do {
+            gallery = shadowOf(a).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_PICK.equals(gallery.intent.getAction()));
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(ICON)));
         idle();
     }
 
@@ -149,13 +175,20 @@ public class HouseLandTest extends AppTestBase {
         return rv.getAdapter().getItemCount() + " " + text(rv.getLayoutManager().findViewByPosition(0), locationId);
     }
 
-    /** The viewer's new currency reaches the row on screen: 600 / 8 and 900 / 8. */
+    /**
+     * The viewer's new currency reaches the row on screen: 600 / 2.5 and 900 / 2.5. A record without
+     * a currency gives a list opened later the default one.
+     */
     private void assertRowFollowsTheViewersCurrency(Activity list, int rvId) {
-        root.child("Users/" + owner).updateChildren(map("stateSymbol", "$", "stateValue", "8"));
+        root.child("Users/" + owner).updateChildren(map("stateSymbol", "$", "stateValue", "2.5"));
         idle();
         View row = list(list, rvId).getLayoutManager().findViewByPosition(0);
-        assertEquals("$ 75.0", text(row, R.id.discountedTv));
-        assertEquals("$ 112.5", text(row, R.id.originalPriceTv));
+        assertEquals("$ 240.0", text(row, R.id.discountedTv));
+        assertEquals("$ 360.0", text(row, R.id.originalPriceTv));
+        root.child("Users/" + owner + "/stateValue").removeValue();
+        idle();
+        row = list(start(list.getClass(), new Intent()), rvId).getLayoutManager().findViewByPosition(0);
+        assertEquals("N 600.0", text(row, R.id.discountedTv));
     }
 
     // ---- J17 / J18: lists, search (FilterHouse / FilterLand), a row opens the detail ----
@@ -191,6 +224,7 @@ public class HouseLandTest extends AppTestBase {
         list(list, R.id.landRv).getLayoutManager().findViewByPosition(0).findViewById(R.id.view).performClick();
         DetailLandActivity detail = start(DetailLandActivity.class, next(list, DetailLandActivity.class));
         assertEquals("Epe", text(detail.getWindow().getDecorView(), R.id.LandLocationEt));
+        assertEquals("$ 240.0", text(detail.getWindow().getDecorView(), R.id.discountedTv));
         assertNotNull(((ImageView) detail.findViewById(R.id.profileImageAgent)).getDrawable());
     }
 
@@ -234,6 +268,9 @@ public class HouseLandTest extends AppTestBase {
         click(detail, R.id.editPic);
         pick(0);
         AlertDialog slideDialog = ShadowAlertDialog.getLatestAlertDialog();
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("image is  required.....", toast());
         slideDialog.findViewById(R.id.upload).performClick();
         crop(detail);
         slideDialog.findViewById(R.id.save).performClick();
@@ -252,6 +289,15 @@ public class HouseLandTest extends AppTestBase {
 
         slideTap(detail, 1);
         assertReopens(detail, DetailLandActivity.class, "h1");
+
+        click(detail, R.id.editPic);
+        pick(0);
+        slideDialog = ShadowAlertDialog.getLatestAlertDialog();
+        pickAfterGrant(detail, slideDialog.findViewById(R.id.upload));
+        crop(detail);
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals(4, read("Slider/h1").getChildrenCount());
     }
 
     /** The screen the activity opened starts and carries the listing on. */
@@ -282,6 +328,15 @@ public class HouseLandTest extends AppTestBase {
         assertEquals(owner, next(detail, CallingActivity.class).getStringExtra("visit_user_id"));
         click(detail, R.id.location);
         assertEquals("https://maps.google.com/maps?addr=7,7&daddr=5,5", started(detail).getDataString());
+        // one coordinate in common is still another place
+        root.child("Users/" + other).updateChildren(map("latitude", "5"));
+        idle();
+        click(detail, R.id.location);
+        assertEquals("https://maps.google.com/maps?addr=5,7&daddr=5,5", started(detail).getDataString());
+        // a tap while the user's own record has not come (here: an account without one)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("new" + otherEmail, "secret1");
+        click(start(DetailLandActivity.class, detail.getIntent()), R.id.location);
+        assertEquals("Please, update your location first..", toast());
         click(detail, R.id.callImg);
         assertEquals("+2345", text(v, R.id.callTxt));
         click(detail, R.id.callTxt);
@@ -303,6 +358,19 @@ public class HouseLandTest extends AppTestBase {
         View slid = assertReopens(detail, DetailLandActivity.class, "l1").getWindow().getDecorView();
         assertEquals("30 Meters Need capital owner", text(slid, R.id.widthEt) + " "
                 + text(slid, R.id.ReasonOfSellingLandEt) + " " + text(slid, R.id.nameAgent));
+        click(detail, R.id.editPic);
+        pick(0);
+        AlertDialog slideDialog = ShadowAlertDialog.getLatestAlertDialog();
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("image is  required.....", toast());
+        pickAfterGrant(detail, slideDialog.findViewById(R.id.upload));
+        crop(detail);
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("Product Added", toast());
+        assertEquals(3, read("Slider/l1").getChildrenCount());
+        assertReopens(detail, DetailLandActivity.class, "l1");
         detail.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertReopens(detail, DetailLandActivity.class, "l1");
         click(detail, R.id.editPic);
@@ -333,6 +401,10 @@ public class HouseLandTest extends AppTestBase {
         click(form, R.id.cYesOrNo);
         pick(0);
         ((EditText) form.findViewById(R.id.priceEt)).setText("1000");
+        pickAfterGrant(form, form.findViewById(R.id.productIconTv));
+        shadowOf(form).receiveResult(cropScreen(form).intent, Activity.RESULT_CANCELED, null);
+        click(form, R.id.addProductBtn);
+        assertEquals("image is  required.....", toast());
         click(form, R.id.productIconTv);
         crop(form);
         click(form, R.id.addProductBtn);
@@ -345,6 +417,7 @@ public class HouseLandTest extends AppTestBase {
         assertEquals(icon, value("Slider/h1/h1/url"));
         assertEquals("1000", value("Users/" + owner + "/Products/h1/originalPrice"));
         assertNotNull(next(form, MarketActivity.class));
+        assertNull(next(form, MarketActivity.class));
     }
 
     @Test
@@ -359,7 +432,7 @@ public class HouseLandTest extends AppTestBase {
                 + " " + text(v, R.id.LandLocationEt));
         click(form, R.id.sYesONoTv);
         pick(0);
-        click(form, R.id.productIconTv);
+        pickAfterGrant(form, form.findViewById(R.id.productIconTv));
         crop(form);
         click(form, R.id.addProductBtn);
         assertEquals("Product Added", toast());

@@ -244,11 +244,14 @@ public class MarketActivityTest extends AppTestBase {
         String me = signIn("ringing@shop.example", "N", "1");
         MarketActivity activity = start();
         assertNull(nextStarted(activity));
+        click(activity, R.id.searchProductEt);
+        click(activity, R.id.searchProductEt);
         root.child("Users").child(me).child("Ringing").child("ringing").setValue("caller1");
         idle();
         Intent intent = started(activity);
         assertEquals(CallingActivity.class, shadowOf(intent).getIntentClass());
         assertEquals("caller1", intent.getStringExtra("visit_user_id"));
+        assertNull(started(activity));
     }
 
     @Test
