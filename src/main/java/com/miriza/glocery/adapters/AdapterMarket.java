@@ -60,6 +60,10 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         this.modelMarkets = modelMarket;
         this.filterList = modelMarket;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These register the listeners once; their data arrives later, so the first binds see
+        // null.
+        Video();
+        checkUser();
     }
     @NonNull
     @Override
@@ -70,8 +74,8 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
     }
 
     /**
-     * Binds one product row and, on every bind, starts the Firebase listeners that fill the
-     * seller, user and video fields.
+     * Binds one product row with the user and video fields that the constructor's listeners
+     * have filled so far.
      */
     @Override
     public void onBindViewHolder(@NonNull AdapterMarket.HolderMarket holder, int position) {
@@ -96,25 +100,18 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         String powa = modelMarket.getState();
 
 
-        // These two calls only register listeners, and the data arrives later. The price code
-        // below therefore sees whatever an earlier callback already stored, or null on the first
-        // bind.
-        Video();
-        checkUser();
-
-
         // The defaults "N" and "1" are kept in the fields, so later binds take the else branch
         // even before the user record has loaded.
         if (currencyValue==null || country==null|| currencySymbol==null){
             currencySymbol="N";
             currencyValue="1";
 
-            // Long.parseLong throws NumberFormatException when a price is null, empty or has
-            // decimals. Appending "" turns a null into "null", which also fails to parse.
-            long percentage = Long.parseLong(discountPrice+"");
-            long exchange = Long.parseLong(currencyValue+"");
-            long value = Long.parseLong(originalPrice+"");
-            // The long divisor is widened to float, so an exchange of 0 gives Infinity or NaN
+            // Float.parseFloat throws NumberFormatException when a price is null or empty.
+            // Appending "" turns a null into "null", which also fails to parse.
+            float percentage = Float.parseFloat(discountPrice+"");
+            float exchange = Float.parseFloat(currencyValue+"");
+            float value = Float.parseFloat(originalPrice+"");
+            // The division is in float, so an exchange of 0 gives Infinity or NaN
             // instead of throwing. Example: discountPrice 500 with exchange 1 shows "N 500.0".
             float newPrice = ((float) percentage/exchange);
             float Price =((float) value/exchange);
@@ -125,9 +122,9 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         }
         else {
             // Same conversion as above, using the symbol and rate loaded from the user's record.
-            long percentage = Long.parseLong(discountPrice+"");
-            long exchange = Long.parseLong(currencyValue+"");
-            long value = Long.parseLong(originalPrice+"");
+            float percentage = Float.parseFloat(discountPrice+"");
+            float exchange = Float.parseFloat(currencyValue+"");
+            float value = Float.parseFloat(originalPrice+"");
             float newPrice = ((float) percentage/exchange);
             float Price =((float) value/exchange);
             holder.discountedTv.setText(currencySymbol+" "+newPrice);
@@ -210,6 +207,8 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         });
 
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         // The first tap swaps the icon for the number text. Tapping the number opens the dialer
         // with it pre-filled and swaps the views back.
         holder.callImg.setOnClickListener(new View.OnClickListener() {
@@ -492,8 +491,8 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
     /**
      * Looks up the signed-in user by the "uid" child. If several records match, the last one wins.
-     * addValueEventListener keeps updating these fields on each change, and another listener is
-     * added on every bind.
+     * addValueEventListener keeps updating these fields on each change; the constructor adds it
+     * once.
      */
     private void loadMyInfo() {
 
@@ -517,15 +516,18 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                            myLatitude = "" +ds.child("latitude").getValue();
                            myLongitude  = "" +ds.child("longitude").getValue();
                             // The currency symbol and rate come from the user's stateSymbol and
-                            // stateValue, and country comes from the state child.
-                            currencySymbol = "" +ds.child("stateSymbol").getValue();
-                            country = "" +ds.child("state").getValue();
-                            currencyValue = "" +ds.child("stateValue").getValue();
+                            // stateValue, and country from the state child, when the record has a
+                            // stateValue; otherwise the bind's "N" and "1" default stays.
+                            if (ds.hasChild("stateValue")){
+                                currencySymbol = "" +ds.child("stateSymbol").getValue();
+                                country = "" +ds.child("state").getValue();
+                                currencyValue = "" +ds.child("stateValue").getValue();
+                            }
 
 
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

@@ -48,6 +48,9 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         // name are seen by both.
         this.filterList = modelMarketAutos;
         firebaseAuth = FirebaseAuth.getInstance();
+        Video();
+
+        checkUser();
 
     }
 
@@ -78,21 +81,18 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         phone = modelMarket.getPhone();
         String videoCall = modelMarket.getPhone();
         String state = modelMarket.getState();
-        Video();
-
-        checkUser();
 
         // currencyValue and currencySymbol are only filled by the loadMyInfo listener, which
         // answers asynchronously, so early binds see null here. Once this branch has set "N" and
         // "1", the fields stay non-null and later binds take the first branch until the listener
         // overwrites them.
         if (currencyValue != null && currencySymbol != null) {
-            // Long.parseLong throws NumberFormatException unless the price is a whole-number
-            // string. A missing value becomes the text "null" through the concatenation and also
+            // Float.parseFloat throws NumberFormatException unless the price is a number string.
+            // A missing value becomes the text "null" through the concatenation and also
             // throws.
-            long discountValue = Long.parseLong(discount + "");
-            long currencyV = Long.parseLong(currencyValue + "");
-            long original2 = Long.parseLong(original + "");
+            float discountValue = Float.parseFloat(discount + "");
+            float currencyV = Float.parseFloat(currencyValue + "");
+            float original2 = Float.parseFloat(original + "");
 
             // The division is done in float, so the fraction is kept. For example, 250 / 100
             // gives "2.5".
@@ -104,9 +104,9 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         } else {
             currencySymbol = "N";
             currencyValue = "1";
-            long discountValue = Long.parseLong(discount + "");
-            long currencyV = Long.parseLong(currencyValue + "");
-            long originalV = Long.parseLong(original + "");
+            float discountValue = Float.parseFloat(discount + "");
+            float currencyV = Float.parseFloat(currencyValue + "");
+            float originalV = Float.parseFloat(original + "");
 
             float discountV = (float) discountValue / currencyV;
             float originalV2 = (float) originalV / currencyV;
@@ -157,6 +157,8 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
 
             }
         });
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         // The first tap swaps the call icon for the number. Tapping the number then opens the
         // dialer with the number pre-filled, without placing the call, and restores the icon.
         holder.callImg.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +225,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
     private void checkUser() {
 
         // loadMyInfo is started before currentUserId is read. Its data arrives later, so fields it
-        // sets are not ready during this bind.
+        // sets are not ready when this returns.
         if (firebaseAuth.getCurrentUser() != null) {
             loadMyInfo();
             currentUserId = firebaseAuth.getCurrentUser().getUid();
@@ -427,8 +429,8 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                         for (DataSnapshot ds:snapshot.getChildren())
                         {
                             // Concatenating with "" turns a missing child into the text "null"
-                            // rather than a null reference. That is why currencySymbol and
-                            // currencyValue are never null after this listener has run.
+                            // rather than a null reference. currencySymbol and currencyValue are
+                            // only set when the record has a stateValue.
                             String accountType = ""+ds.child("accountType").getValue();
                             String email = ""+ds.child("email").getValue();
                             myPhone = ""+ds.child("phone").getValue();
@@ -438,12 +440,14 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                             String state = ""+ds.child("state").getValue();
                             myLatitude = ""+ds.child("latitude").getValue();
                             myLongitude = ""+ds.child("longitude").getValue();
-                            currencySymbol = ""+ds.child("stateSymbol").getValue();
-                            currencyValue = ""+ds.child("stateValue").getValue();
+                            if (ds.hasChild("stateValue")) {
+                                currencySymbol = ""+ds.child("stateSymbol").getValue();
+                                currencyValue = ""+ds.child("stateValue").getValue();
+                            }
 
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

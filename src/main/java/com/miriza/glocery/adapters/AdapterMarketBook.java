@@ -58,6 +58,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
         firebaseAuth = FirebaseAuth.getInstance();
 
+        // These two calls run once and each attaches a ValueEventListener that is never
+        // removed. Their results arrive later, so the fields they fill may still be null while the
+        // first rows are drawn.
+        Video();
+        //check user if he is sign in or not
+        checkUser();
     }
 
     @NonNull
@@ -93,13 +99,6 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         final String Ph = modelMarket.getPhone();
         final String state = modelMarket.getState();
 
-        // These two calls run on every bind and each attaches a new ValueEventListener that is
-        // never removed. Their results arrive later, so the fields they fill may still be null, or
-        // may hold values from an earlier bind, while this row is being drawn.
-        Video();
-        //check user if he is sign in or not
-        checkUser();
-
         //converting currency to selling locality
         if (currencyValue == null || currencySymbol == null){
 
@@ -107,12 +106,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             currencySymbol = "N";
             currencyValue = "1";
 
-            // The "" + prefix turns a null price into the text "null", which makes parseLong throw
-            // NumberFormatException. Prices must therefore be whole-number strings; a value such
-            // as "12.50" also throws.
-            long oP = Long.parseLong("" + discountPrice);
-            long cV = Long.parseLong("" + currencyValue);
-            long co = Long.parseLong("" + originalPrice);
+            // The "" + prefix turns a null price into the text "null", which makes parseFloat throw
+            // NumberFormatException. Prices must therefore be number strings; a value such as
+            // "12.50" is fine.
+            float oP = Float.parseFloat("" + discountPrice);
+            float cV = Float.parseFloat("" + currencyValue);
+            float co = Float.parseFloat("" + originalPrice);
 
             // The cast comes before the division so the result keeps its fraction. For example,
             // 2500 / 1 shows "2500.0", and 2500 / 400 shows "6.25". When cV is 0, the float
@@ -125,12 +124,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         }
         else {
             //currency was found proceed with database value
-            long oP = Long.parseLong("" + discountPrice);
-            // currencyValue comes from the user's "stateValue" entry and must parse as a whole
-            // number. A loaded value of "null", or any decimal rate, throws here and stops the
-            // bind.
-            long cV = Long.parseLong("" + currencyValue);
-            long co = Long.parseLong("" + originalPrice);
+            float oP = Float.parseFloat("" + discountPrice);
+            // currencyValue comes from the user's "stateValue" entry and may be a decimal rate.
+            // loadMyInfo only sets it when the record has one.
+            float cV = Float.parseFloat("" + currencyValue);
+            float co = Float.parseFloat("" + originalPrice);
 
             float ks = (float) oP / cV;
             float gr = (float) co / cV;
@@ -186,12 +184,13 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number stays visible until it is tapped. Because RecyclerView reuses
-                // holders, a recycled row can still show this state, since onBindViewHolder does
-                // not reset callTxt or callImg.
+                // The number stays visible until it is tapped, or until RecyclerView binds the
+                // holder to another row, which resets callTxt and callImg.
                 holder.callTxt.setVisibility(View.VISIBLE);
                 holder.callTxt.setText(modelMarket.getPhone());
                 holder.callImg.setVisibility(View.GONE);
@@ -485,7 +484,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                             String email = "" + ds.child("email").getValue();
                             // Every value is coerced with "" +, so a missing child becomes the
                             // text "null" rather than null. Later null checks on these fields then
-                            // pass.
+                            // pass, so the currency is only set when the record has a stateValue.
                             myPhone = "" + ds.child("phone").getValue();
                             String city = "" + ds.child("city").getValue();
                             profileImage = "" + ds.child("profileImage").getValue();
@@ -493,12 +492,14 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                             String state = "" + ds.child("state").getValue();
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();
-                            currencySymbol = "" + ds.child("stateSymbol").getValue();
-                            currencyValue = "" + ds.child("stateValue").getValue();
+                            if (ds.hasChild("stateValue")) {
+                                currencySymbol = "" + ds.child("stateSymbol").getValue();
+                                currencyValue = "" + ds.child("stateValue").getValue();
+                            }
 
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

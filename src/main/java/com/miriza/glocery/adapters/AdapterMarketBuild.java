@@ -64,6 +64,10 @@ private  static  String API,SESSION,TOKEN;
 
         //init firebase
         firebaseAuth = FirebaseAuth.getInstance();
+        //check for video id
+        Video();
+        //check user
+        checkUser();
 
     }
 
@@ -96,11 +100,6 @@ private  static  String API,SESSION,TOKEN;
 
         phone =modelMarketBuild.getPhone();
 
-        //check for video id
-        Video();
-        //check user
-        checkUser();
-
 
 
 
@@ -111,11 +110,11 @@ private  static  String API,SESSION,TOKEN;
         // shows as 20.0.
         if (currencyValue!=null&&currencySymbol!=null){
 
-            // Long.parseLong throws NumberFormatException on a null, empty or decimal price.
+            // Float.parseFloat throws NumberFormatException on a null or empty price.
             // Prefixing with "" turns a null into the text "null", which also throws.
-            long dprice = Long.parseLong(""+discountPrice);
-            long oprice =Long.parseLong(""+currencyValue);
-            long op = Long.parseLong(""+originalPrice);
+            float dprice = Float.parseFloat(""+discountPrice);
+            float oprice =Float.parseFloat(""+currencyValue);
+            float op = Float.parseFloat(""+originalPrice);
             // The cast applies to dprice before the division, so the division is done in float and
             // keeps the fraction.
             float produtPrice = (float) dprice/oprice;
@@ -132,9 +131,9 @@ private  static  String API,SESSION,TOKEN;
             // With a rate of "1" the prices are shown unchanged. The assignment also writes the
             // shared field, so later rows see a rate of 1 until the listener overwrites it.
             currencyValue= "1";
-            long dprice = Long.parseLong(""+discountPrice);
-            long oprice =Long.parseLong(""+currencyValue);
-            long op = Long.parseLong(""+originalPrice);
+            float dprice = Float.parseFloat(""+discountPrice);
+            float oprice =Float.parseFloat(""+currencyValue);
+            float op = Float.parseFloat(""+originalPrice);
             float produtPrice = (float) dprice/oprice;
             float orginalrice= (float) op/oprice;
             holder.discountedTv.setText(currencySymbol+" "+produtPrice);
@@ -188,6 +187,8 @@ private  static  String API,SESSION,TOKEN;
                 context.startActivity(intent);
             }
         });
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         //show phone number
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -504,15 +505,16 @@ private  static  String API,SESSION,TOKEN;
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
                     // The currency symbol and rate come from the user's stateSymbol and
-                    // stateValue. A missing value becomes the string "null", and parsing it later
-                    // throws.
-                    currencySymbol = "" + ds.child("stateSymbol").getValue();
-                    currencyValue = "" + ds.child("stateValue").getValue();
+                    // stateValue, only when the record has a stateValue.
+                    if (ds.hasChild("stateValue")) {
+                        currencySymbol = "" + ds.child("stateSymbol").getValue();
+                        currencyValue = "" + ds.child("stateValue").getValue();
+                    }
 
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again when it
+                // changes.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

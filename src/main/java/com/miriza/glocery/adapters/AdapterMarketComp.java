@@ -60,6 +60,10 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         // the other until either field is reassigned.
         this.filterList = modelMarketAutos;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These two calls only start listeners, once, and return at once. Their results are not
+        // ready for the first binds, which fall back to the default currency.
+        Video();
+        checkUser();
     }
 
     @NonNull
@@ -71,7 +75,6 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
-        // This runs on every bind, so each scroll re-queries Firebase and attaches new listeners.
         ModelMarketComp modelMarket = modelMarketAutos.get(position);
 
         String id = modelMarket.getProductId();
@@ -89,21 +92,16 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         phone= modelMarket.getPhone();
         String state= modelMarket.getState();
 
-        // These two calls only start listeners and return at once. Their results are not ready
-        // for the price code below on the first bind, which falls back to the default currency.
-        Video();
-        checkUser();
-
         // Prices are stored in the base unit and divided by the user's currency rate. For example,
-        // discountPrice "500" with currencyValue "250" shows "2.0". Long.parseLong throws
-        // NumberFormatException for non-integer text, including the string "null" that a missing
+        // discountPrice "500" with currencyValue "250" shows "2.0". Float.parseFloat throws
+        // NumberFormatException for non-numeric text, including the string "null" that a missing
         // value becomes after the "" + concatenation.
         if (currencyValue != null && currencySymbol != null) {
 
-            long discount = Long.parseLong("" + discountPrice);
-            long current = Long.parseLong("" + currencyValue);
+            float discount = Float.parseFloat("" + discountPrice);
+            float current = Float.parseFloat("" + currencyValue);
 
-            long original = Long.parseLong("" + originalPrice);
+            float original = Float.parseFloat("" + originalPrice);
 
             float disc = (float) discount / current;
             float ori = (float) original / current;
@@ -119,10 +117,10 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
             currencySymbol = "N";
             currencyValue = "1";
 
-            long discount = Long.parseLong("" + discountPrice);
-            long current = Long.parseLong("" + currencyValue);
+            float discount = Float.parseFloat("" + discountPrice);
+            float current = Float.parseFloat("" + currencyValue);
 
-            long original = Long.parseLong("" + originalPrice);
+            float original = Float.parseFloat("" + originalPrice);
 
             float disc = (float) discount / current;
             float ori = (float) original / current;
@@ -179,6 +177,8 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -480,8 +480,8 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
         //get current user info
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
-        // This listener stays attached and refires on every change. Each bind adds another one. If
-        // several children match, the last one wins.
+        // This listener stays attached and refires on every change. The constructor adds it once.
+        // If several children match, the last one wins.
         ref.orderByChild("uid").equalTo(firebaseAuth.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -498,15 +498,17 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                             name = "" + ds.child("name").getValue();
                             String state = "" + ds.child("state").getValue();
                             // "" + getValue() turns a missing child into the text "null", which
-                            // the location checks and the price parsing then receive.
+                            // the location checks then receive.
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();
-                            currencySymbol = "" + ds.child("stateSymbol").getValue();
-                            currencyValue = "" + ds.child("stateValue").getValue();
+                            if (ds.hasChild("stateValue")) {
+                                currencySymbol = "" + ds.child("stateSymbol").getValue();
+                                currencyValue = "" + ds.child("stateValue").getValue();
+                            }
 
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

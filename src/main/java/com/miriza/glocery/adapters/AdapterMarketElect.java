@@ -61,6 +61,11 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
         // the other.
         this.filterList = modelMarketElects;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These add listeners, once, that fill fields asynchronously. The price values a bind
+        // uses come from their callbacks so far.
+        Video();
+
+        checkUser();
     }
 
     @NonNull
@@ -92,23 +97,15 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
         phone = modelMarketElect.getPhone();
         String state = modelMarketElect.getState();
 
-        // These add listeners that fill fields asynchronously. The price values used below come
-        // from earlier callbacks, not from these calls.
-        // Each bind adds another listener that stays attached, so the number of listeners grows
-        // with scrolling.
-        Video();
-
-        checkUser();
-
         // Before loadMyInfo has delivered values, the else branch shows the raw price with symbol
         // N and rate 1.
         if (currencyValue !=null && currencySymbol !=null){
 
-            // Long.parseLong throws NumberFormatException if the price or rate text is empty,
-            // "null" or not a whole number.
-            long price =Long.parseLong(""+discountPrice);
-            long money =Long.parseLong(""+ currencyValue);
-            long moneys =Long.parseLong(""+originalPrice);
+            // Float.parseFloat throws NumberFormatException if the price or rate text is empty,
+            // "null" or not a number.
+            float price =Float.parseFloat(""+discountPrice);
+            float money =Float.parseFloat(""+ currencyValue);
+            float moneys =Float.parseFloat(""+originalPrice);
 
             // The division is done in float, so 250 / 100 gives 2.5.
             float discounted =(float) price/money;
@@ -122,9 +119,9 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
             // until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            long price =Long.parseLong(""+discountPrice);
-            long money =Long.parseLong(""+ currencyValue);
-            long moneys =Long.parseLong(""+originalPrice);
+            float price =Float.parseFloat(""+discountPrice);
+            float money =Float.parseFloat(""+ currencyValue);
+            float moneys =Float.parseFloat(""+originalPrice);
 
             float discounted =(float) price/money;
             float original =(float) moneys/money;
@@ -215,6 +212,8 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,7 +460,8 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     /**
      * This looks up the signed-in user's record by its uid child. Every matching record overwrites
-     * the fields, so the last match wins. Absent children become the string "null", not null.
+     * the fields, so the last match wins. Absent children become the string "null", not null;
+     * the currency is only set when the record has a stateValue.
      */
     private void loadMyInfo(){
         //load currency symbol and value
@@ -482,11 +482,13 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                             String state = ""+ds.child("state").getValue();
                             myLatitude = ""+ds.child("latitude").getValue();
                             myLongitude = ""+ds.child("longitude").getValue();
-                            currencySymbol = ""+ds.child("stateSymbol").getValue();
-                            currencyValue = ""+ds.child("stateValue").getValue();
+                            if (ds.hasChild("stateValue")){
+                                currencySymbol = ""+ds.child("stateSymbol").getValue();
+                                currencyValue = ""+ds.child("stateValue").getValue();
+                            }
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

@@ -69,6 +69,11 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         // show in the other.
         this.filterList = modelMarketAutos;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These register two persistent listeners, once. Their callbacks write shared adapter
+        // fields, so the user and video values hold whatever the most recent callback
+        // delivered.
+        Video();
+        checkUser();
     }
 
     @NonNull
@@ -101,22 +106,16 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
 
 
 
-        // Each bind registers two new persistent listeners. Their callbacks write shared adapter
-        // fields, so the user and video values hold whatever the most recent callback
-        // delivered, not necessarily this row's data.
-        Video();
-        checkUser();
-
         // On the first bind, currencyValue and currencySymbol are usually still null, because
         // loadMyInfo fills them asynchronously. Either branch divides the stored price by the
         // currency value. For example, a discountPrice of "2500" with a currencyValue of "500"
-        // shows "5.0". Long.parseLong throws NumberFormatException on any non-numeric text,
+        // shows "5.0". Float.parseFloat throws NumberFormatException on any non-numeric text,
         // including the "null" text produced when a database child is missing. A currencyValue of
         // "0" makes the float division give Infinity rather than throw.
         if (currencyValue != null && currencySymbol != null) {
-            long newPrice = Long.parseLong("" + discountPrice);
-            long newBudget = Long.parseLong("" + currencyValue);
-            long oldBudget = Long.parseLong("" + originalPrice);
+            float newPrice = Float.parseFloat("" + discountPrice);
+            float newBudget = Float.parseFloat("" + currencyValue);
+            float oldBudget = Float.parseFloat("" + originalPrice);
             float pricediscount1 = (float) newPrice / newBudget;
             float priceOriginal1 = (float) oldBudget / newBudget;
             holder.discountedTv.setText(currencySymbol + " " + pricediscount1);
@@ -127,9 +126,9 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             // them.
             currencySymbol = "N";
             currencyValue = "1";
-            long newPrice = Long.parseLong("" + discountPrice);
-            long newBudget = Long.parseLong("" + currencyValue);
-            long oldBudget = Long.parseLong("" + originalPrice);
+            float newPrice = Float.parseFloat("" + discountPrice);
+            float newBudget = Float.parseFloat("" + currencyValue);
+            float oldBudget = Float.parseFloat("" + originalPrice);
             float pricediscount2 = (float) newPrice / newBudget;
             float priceOriginal2 = (float) oldBudget / newBudget;
             holder.discountedTv.setText(currencySymbol + " " + pricediscount2);
@@ -179,6 +178,8 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,13 +429,16 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 
-                    // These overwrite the currency used by onBindViewHolder.
-                    currencySymbol = "" + ds.child("stateSymbol").getValue();
-                    currencyValue = "" + ds.child("stateValue").getValue();
+                    // These overwrite the currency used by onBindViewHolder, when the record
+                    // has one.
+                    if (ds.hasChild("stateValue")) {
+                        currencySymbol = "" + ds.child("stateSymbol").getValue();
+                        currencyValue = "" + ds.child("stateValue").getValue();
+                    }
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again when it
+                // changes.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

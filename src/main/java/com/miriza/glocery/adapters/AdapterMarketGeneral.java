@@ -58,6 +58,10 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         this.context = context;
         this.filterList = marketGenerals;
         firebaseAuth = FirebaseAuth.getInstance();
+        // loadMyInfo and Video each add a persistent listener, once.
+        loadMyInfo();
+        Video();
+        checkUser();
 
     }
 
@@ -79,8 +83,8 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
     }
 
     /**
-     * Each bind starts four lookups whose results arrive later, so the prices shown for this row
-     * use currency values stored by earlier callbacks, not by this call.
+     * The prices shown for this row use the currency values that the constructor's lookups have
+     * stored so far.
      */
     @Override
     public void onBindViewHolder(@NonNull HolderGeneral holder, int position) {
@@ -110,20 +114,16 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         calendar.setTimeInMillis(Long.parseLong(timestamp));
         //format timestamp
         String timeDate = DateFormat.format("dd/mm/yyyy hh:mm a" , calendar).toString();
-        // Each of these adds a persistent listener, so every bind registers more of them.
-        loadMyInfo();
-        Video();
-        checkUser();
-        // loadMyInfo writes "" + value, so once it has delivered, these fields are never null. A
-        // missing child becomes the text "null", which parseLong rejects.
+        // loadMyInfo writes "" + value, and only from a record with a stateValue, so once it has
+        // delivered one, these fields are never null.
         if (currencyValue !=null && currencySymbol !=null) {
-            // Prices are whole numbers divided by the currency rate. For example, a discountPrice
+            // Prices are numbers divided by the currency rate. For example, a discountPrice
             // of "500" with currencyValue "250" shows "2.0". The division is in float, so a rate
             // of "0" gives Infinity rather than an exception.
-            long p, sy, s;
-            p = Long.parseLong("" + discountPrice);
-            sy = Long.parseLong("" +currencyValue);
-            s = Long.parseLong("" + originalPrice);
+            float p, sy, s;
+            p = Float.parseFloat("" + discountPrice);
+            sy = Float.parseFloat("" +currencyValue);
+            s = Float.parseFloat("" + originalPrice);
             float in, fin;
             in = (float) p / sy;
             fin = (float) s / sy;
@@ -135,10 +135,10 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             // the first branch with a rate of 1 until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            long p, sy, s;
-            p = Long.parseLong("" + discountPrice);
-            sy = Long.parseLong(""+currencyValue);
-            s = Long.parseLong("" + originalPrice);
+            float p, sy, s;
+            p = Float.parseFloat("" + discountPrice);
+            sy = Float.parseFloat(""+currencyValue);
+            s = Float.parseFloat("" + originalPrice);
             float in, fin;
             in = (float) p / sy;
             fin = (float) s / sy;
@@ -177,6 +177,8 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                     loadShopDetail(modelMarket.getUid());
             }}
         });
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         // The first tap swaps the icon for the phone number. The second tap, on the number, opens
         // the dialer and restores the icon.
         holder.callImg.setOnClickListener(new View.OnClickListener() {
@@ -494,14 +496,16 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                             String state = "" + ds.child("state").getValue();
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();
-                            // The currency fields come from the user's record, so prices follow
-                            // the viewer's state, not the seller's.
-                            currencySymbol = "" + ds.child("stateSymbol").getValue();
-                            currencyValue = "" + ds.child("stateValue").getValue();
+                            // The currency fields come from the user's record, when it has a
+                            // stateValue, so prices follow the viewer's state, not the seller's.
+                            if (ds.hasChild("stateValue")){
+                                currencySymbol = "" + ds.child("stateSymbol").getValue();
+                                currencyValue = "" + ds.child("stateValue").getValue();
+                            }
 
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

@@ -50,6 +50,11 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         // binding read only modelMarketAutos.
         this.filterList = modelMarketAutos;
         firebaseAuth= FirebaseAuth.getInstance();
+        Video();
+        // checkUser and Video each register a persistent Firebase listener, once. They keep
+        // updating the shared fields, which hold one set of values for the whole adapter, not one
+        // per row.
+        checkUser();
     }
 
     @NonNull
@@ -81,20 +86,15 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         final String state = modelMarket.getState();
 
         //set data
-        Video();
-        // checkUser and Video each register a new persistent Firebase listener on every bind, so
-        // scrolling adds listeners that keep updating the shared fields. Those fields hold one set
-        // of values for the whole adapter, not one per row.
-        checkUser();
         if (currencyValue != null && currencySymbol != null){
             // The price branch below divides the product's stored price by the viewer's
             // "stateValue" rate and prefixes "stateSymbol". Both come from loadMyInfo's listener,
             // so on the first binds they are usually still null and the else branch runs. Example:
             // discountPrice "500" with stateValue "250" shows "2.0"; with the fallback rate "1" it
             // shows "500.0".
-            long price = Long.parseLong(currency1+ "");
-            long discounted = Long.parseLong(currencyValue+ "");
-            long original = Long.parseLong(currency+ "");
+            float price = Float.parseFloat(currency1+ "");
+            float discounted = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(currency+ "");
             float finalPrice = (float) price/discounted;
             float finalDiscounted = (float) original / discounted;
             holder.discountedTv.setText(currencySymbol + " " +finalPrice);
@@ -102,14 +102,14 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         }
         else {
             // Writing the fallback into the fields means every later bind takes the first branch
-            // with "N" and rate 1 until the user listener overwrites them. Long.parseLong throws
-            // NumberFormatException for a null price (it becomes "null") or a decimal string, and
-            // a stored rate of "0" gives Infinity or NaN instead of an exception.
+            // with "N" and rate 1 until the user listener overwrites them. Float.parseFloat throws
+            // NumberFormatException for a null price (it becomes "null"), and a stored rate of
+            // "0" gives Infinity or NaN instead of an exception.
             currencySymbol= "N";
             currencyValue = "1";
-            long price = Long.parseLong(currency1+ "");
-            long discounted = Long.parseLong(currencyValue+ "");
-            long original = Long.parseLong(currency+ "");
+            float price = Float.parseFloat(currency1+ "");
+            float discounted = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(currency+ "");
             float finalPrice = (float) price/discounted;
             float finalDiscounted = (float) original / discounted;
             holder.discountedTv.setText(currencySymbol + " " +finalPrice);
@@ -158,6 +158,8 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -413,11 +415,13 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                                 String STATE=""+ds.child("state").getValue();
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();
+                            if (ds.hasChild("stateValue")) {
                                 currencySymbol =""+ds.child("stateSymbol").getValue();
                                 currencyValue=""+ds.child("stateValue").getValue();
+                            }
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

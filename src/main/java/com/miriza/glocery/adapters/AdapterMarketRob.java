@@ -53,6 +53,10 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
         this.modelMarketRobs = modelMarketRobs;
         filterList = modelMarketRobs;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These two calls each register a persistent Firebase listener, once. Neither is
+        // removed, and their results arrive after this constructor returns.
+        Video();
+        checkUser();
     }
 
     @Override
@@ -84,22 +88,17 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
         final String phone2 = modelMarketRob.getPhone();
         final String state = modelMarketRob.getState();
 
-        // These two calls each register a new persistent Firebase listener every time a row is
-        // bound. None of them are removed, and their results arrive after this method returns.
-        Video();
-        checkUser();
-
         // The currency fields are filled asynchronously by loadMyInfo. The first rows bound before
         // that listener fires fall into the else branch. Later rows use whatever the listener last
         // wrote.
         if (currencyValue != null && currencySymbol != null) {
 
-            // Prices are stored as whole-number strings. The "" prefix turns a null field into the
-            // text "null", so Long.parseLong throws NumberFormatException rather than
-            // NullPointerException. A decimal value such as "12.5" also throws.
-            final long discount = Long.parseLong("" + discountPrice);
-            final long rate = Long.parseLong("" + currencyValue);
-            final long original = Long.parseLong("" + originalPrice);
+            // Prices are stored as number strings. The "" prefix turns a null field into the
+            // text "null", so Float.parseFloat throws NumberFormatException rather than
+            // NullPointerException.
+            final float discount = Float.parseFloat("" + discountPrice);
+            final float rate = Float.parseFloat("" + currencyValue);
+            final float original = Float.parseFloat("" + originalPrice);
 
             // The stored price is divided by the viewer's rate. For example, a discount price of
             // 5000 with a currencyValue of 250 displays as 20.0. A rate of "0" makes rate zero,
@@ -117,9 +116,9 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             currencySymbol = "N";
             currencyValue = "1";
 
-            final long discount = Long.parseLong("" + discountPrice);
-            final long rate = Long.parseLong("" + currencyValue);
-            final long original = Long.parseLong("" + originalPrice);
+            final float discount = Float.parseFloat("" + discountPrice);
+            final float rate = Float.parseFloat("" + currencyValue);
+            final float original = Float.parseFloat("" + originalPrice);
 
             float discount1 = ((float) discount / rate);
             float original1 = ((float) original / rate);
@@ -167,6 +166,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -445,12 +446,14 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                     String lat = "" + ds.child("latitude").getValue();
                     String lon = "" + ds.child("longitude").getValue();
                     // The currency symbol and rate are read from the stateSymbol and stateValue
-                    // children.
+                    // children, and kept only when the record has a stateValue.
                     String state = "" + ds.child("stateSymbol").getValue();
                     String value = "" + ds.child("stateValue").getValue();
 
-                    currencySymbol = state;
-                    currencyValue = value;
+                    if (ds.hasChild("stateValue")) {
+                        currencySymbol = state;
+                        currencyValue = value;
+                    }
 
                     AdapterMarketRob.this.profileImage = profileImage;
                     name = status;
@@ -459,8 +462,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                     myLongitude = lon;
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again when it
+                // changes.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

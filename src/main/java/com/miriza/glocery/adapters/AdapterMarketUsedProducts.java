@@ -50,6 +50,11 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // are visible through the other.
         this.filterList = modelMarketAutos;
         firebaseAuth = FirebaseAuth.getInstance();
+        // These two calls run once and each registers a persistent listener that is never
+        // removed. Their results arrive asynchronously, so a bind reads whatever the callbacks
+        // have left in the shared fields.
+        Video();
+        checkUser();
     }
 
     @NonNull
@@ -77,23 +82,17 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         phone = modelMarket.getPhone();
         String state = modelMarket.getState();
 
-        // These two calls run on every bind and each registers a new persistent listener that is
-        // never removed. Their results arrive asynchronously, so this bind reads whatever earlier
-        // callbacks left in the shared fields.
-        Video();
-        checkUser();
-
         // Until loadMyInfo delivers the viewer's record, both currency fields are null, so the
         // price shows with symbol "N" and divisor 1. The fallback is written back into the fields,
         // so later rows keep it until the listener overwrites them.
         if (currencyValue == null || currencySymbol == null) {
             currencySymbol = "N";
             currencyValue = "1";
-            // Prices are stored as strings and must parse as whole numbers. A null price becomes
+            // Prices are stored as strings and must parse as numbers. A null price becomes
             // the text "null" through the concatenation, and parsing it throws.
-            long discount = Long.parseLong(""+discountPrice);
-            long stateValue = Long.parseLong(""+currencyValue);
-            long original = Long.parseLong(""+originalPrice);
+            float discount = Float.parseFloat(""+discountPrice);
+            float stateValue = Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
             // The stored amount is divided by the viewer's stateValue. For example, a discount of
             // 5000 with a stateValue of 250 shows as "N 20.0" once the symbol is set. A stateValue
             // of "0" yields Infinity rather than an exception, because the division is done in
@@ -104,9 +103,9 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             holder.originalPriceTv.setText(currencySymbol+" "+convertedPrice);
         }
         else{
-            long discount = Long.parseLong(""+discountPrice);
-            long stateValue = Long.parseLong(""+currencyValue);
-            long original = Long.parseLong(""+originalPrice);
+            float discount = Float.parseFloat(""+discountPrice);
+            float stateValue = Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
             float convertedPriceDiscount = (float) discount / stateValue;
             float convertedPrice = (float) original / stateValue;
             holder.discountedTv.setText(currencySymbol+" "+convertedPriceDiscount);
@@ -159,6 +158,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,15 +442,17 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                     String state = ""+ds.child("state").getValue();
                     myLatitude = ""+ds.child("latitude").getValue();
                     myLongitude = ""+ds.child("longitude").getValue();
-                    // Once this runs, currencySymbol and currencyValue are non-null, so
-                    // onBindViewHolder switches to the else branch. A missing stateValue becomes
-                    // "null" and then fails Long.parseLong.
-                    currencySymbol = ""+ds.child("stateSymbol").getValue();
-                    currencyValue = ""+ds.child("stateValue").getValue();
+                    // Once this runs on a record with a stateValue, currencySymbol and
+                    // currencyValue are non-null, so onBindViewHolder switches to the else
+                    // branch. Without a stateValue they keep the "N" and "1" default.
+                    if (ds.hasChild("stateValue")){
+                        currencySymbol = ""+ds.child("stateSymbol").getValue();
+                        currencyValue = ""+ds.child("stateValue").getValue();
+                    }
 
                 }
-                // Rows already bound show the old currency: bind them again, only on a
-                // change, as every bind adds another of these listeners.
+                // Rows already bound show the old currency: bind them again when it
+                // changes.
                 if (!bound.equals(currencySymbol + " " + currencyValue)) {
                     notifyDataSetChanged();
                 }

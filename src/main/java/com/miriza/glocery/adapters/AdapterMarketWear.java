@@ -63,6 +63,10 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         this.modelMarketAutos = modelMarketAutos;
         this.filterList = modelMarketAutos;
         firebaseAuth = FirebaseAuth.getInstance();
+        // Each call registers a persistent addValueEventListener, once, that keeps updating the
+        // shared fields whenever the data changes.
+        Video();
+        checkUser();
     }
 
     @NonNull
@@ -91,20 +95,15 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         modelMarket.getPhone();
         String state = modelMarket.getState();
 
-        // Each call registers a persistent addValueEventListener, so every bind adds listeners
-        // that keep updating the shared fields whenever the data changes.
-        Video();
-        checkUser();
-
         // Both currency fields are filled only by loadMyInfo's listener, which runs
         // asynchronously, so early binds usually take the fallback branch. Prices must be
-        // whole-number strings, because Long.parseLong throws on text such as "12.5" or the "null"
+        // number strings, because Float.parseFloat throws on text such as the "null"
         // string that "" + null produces. For example, discount 5000 with value 500 shows
         // "<symbol> 10.0".
         if (currencyValue != null && currencySymbol != null) {
-            long discount = Long.parseLong("" + discountPrice);
-            long value = Long.parseLong("" + currencyValue);
-            long o = Long.parseLong("" + originalPrice);
+            float discount = Float.parseFloat("" + discountPrice);
+            float value = Float.parseFloat("" + currencyValue);
+            float o = Float.parseFloat("" + originalPrice);
 
             float sDiscount = (float) discount / value;
             float sOriginal = (float) o / value;
@@ -117,9 +116,9 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             // 5000 becomes "N 5000.0".
             currencySymbol = "N";
             currencyValue = "1";
-            long discount = Long.parseLong("" + discountPrice);
-            long value = Long.parseLong("" + currencyValue);
-            long o = Long.parseLong("" + originalPrice);
+            float discount = Float.parseFloat("" + discountPrice);
+            float value = Float.parseFloat("" + currencyValue);
+            float o = Float.parseFloat("" + originalPrice);
 
             float sDiscount = (float) discount / value;
             float sOriginal = (float) o / value;
@@ -172,6 +171,8 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             }
         });
 
+        holder.callImg.setVisibility(View.VISIBLE);
+        holder.callTxt.setVisibility(View.GONE);
         //call
         holder.callImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,7 +377,8 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
 
     /**
      * The query matches the signed-in user's uid. "" + getValue() turns a missing child into the
-     * string "null", not into null or an empty string.
+     * string "null", not into null or an empty string. The currency is only set when the record
+     * has a stateValue.
      */
     private void loadMyInfo() {
         FirebaseDatabase.getInstance().getReference().child("Users")
@@ -397,11 +399,13 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                             ds.child("state").getValue();
                             myLatitude = "" + ds.child("latitude").getValue();
                             myLongitude = "" + ds.child("longitude").getValue();
-                            currencySymbol = "" + ds.child("stateSymbol").getValue();
-                            currencyValue = "" + ds.child("stateValue").getValue();
+                            if (ds.hasChild("stateValue")) {
+                                currencySymbol = "" + ds.child("stateSymbol").getValue();
+                                currencyValue = "" + ds.child("stateValue").getValue();
+                            }
                         }
-                        // Rows already bound show the old currency: bind them again, only on a
-                        // change, as every bind adds another of these listeners.
+                        // Rows already bound show the old currency: bind them again when it
+                        // changes.
                         if (!bound.equals(currencySymbol + " " + currencyValue)) {
                             notifyDataSetChanged();
                         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.miriza.glocery.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,17 +80,78 @@ public class MarketRowsTest extends AppTestBase {
         assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
     }
 
+    /** Every list's first row in a new home screen shows these prices. */
+    private static void showsEverywhere(String discounted, String original) {
+        for (View row : rows(start(), 0)) {
+            assertEquals(discounted, text(row, R.id.discountedTv));
+            assertEquals(original, text(row, R.id.originalPriceTv));
+        }
+    }
+
     @Test
     public void everyListShowsThePricesInTheViewersCurrencyWithTheirFraction() {
         signIn("rate@shop.example", "$", "8");
         everywhere("1", "s1", "discountPrice", "1003");
-        MarketActivity activity = start();
-        for (View row : rows(activity, 0)) {
-            assertEquals("$ 125.375", text(row, R.id.discountedTv));
-            assertEquals("$ 100.0", text(row, R.id.originalPriceTv));
+        showsEverywhere("$ 125.375", "$ 100.0");
+        // decimal prices and rates convert; a user record without a currency keeps the default
+        signIn("decimal@shop.example", "$", "0.5");
+        everywhere("1", "s1", "discountPrice", "2.5", "originalPrice", "8.25");
+        showsEverywhere("$ 5.0", "$ 16.5");
+        account("nocurrency@shop.example", "name", "Plain");
+        showsEverywhere("N 2.5", "N 8.25");
+    }
+
+    /** Runs what is queued, then counts the main-looper tasks the write posts: one per listener told. */
+    private int callbacks(String path, Object value) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) {
+            main.runOneTask();
+        }
+        root.child(path).setValue(value);
+        int n = 0;
+        for (; !main.isIdle(); n++) {
+            main.runOneTask();
+        }
+        return n;
+    }
+
+    /** Binds each row's holder to position 1, then 0, then 1 again. */
+    private static void rebind(View[] rows) {
+        for (View row : rows) {
+            RecyclerView list = (RecyclerView) row.getParent();
+            for (int position : new int[]{1, 0, 1}) {
+                list.getAdapter().bindViewHolder(list.getChildViewHolder(row), position);
+            }
         }
     }
 
+    @Test
+    public void rebindingRowsAddsNoDatabaseListeners() {
+        String me = signIn("listen@shop.example", "N", "1");
+        everywhere("1", "s1");
+        everywhere("2", "s2");
+        View[] rows = rows(start(), 0);
+        int video = callbacks("VEDIOSID/v", map("id", "id", "API_KEY", "1"));
+        int user = callbacks("Users/" + me + "/name", "One");
+        rebind(rows);
+        assertEquals(video, callbacks("VEDIOSID/v", map("id", "id", "API_KEY", "2")));
+        assertEquals(user, callbacks("Users/" + me + "/name", "Two"));
+    }
+
+    @Test
+    public void aReboundRowHidesTheNumberRevealedForItsEarlierProduct() {
+        everywhere("1", "s1");
+        everywhere("2", "s2");
+        View[] rows = rows(start(), 0);
+        for (View row : rows) {
+            row.findViewById(R.id.callImg).performClick();
+        }
+        rebind(rows);
+        for (View row : rows) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.callImg).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.callTxt).getVisibility());
+        }
+    }
 
     @Test
     public void pictureOpensInADialog() {
