@@ -482,7 +482,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                         // "" the user sees "You cannot locate yourself" rather than the
                         // update-location message. myLatitude and myLongitude stay null until
                         // loadMyInfo has delivered data.
-                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         } else if (myLatitude.equals("") || myLongitude.equals("")) {
                             Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -536,7 +536,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 // seller location, so two empty locations trigger the "cannot locate yourself"
                 // message before the "update your location" check is reached. myLatitude can be
                 // null before loadMyInfo has finished, and calling equals on null throws.
-                if (a.equals(b) || i.equals(j)){
+                if (a.equals(b) && i.equals(j)){
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 }
                 else if (myLatitude.equals("") || myLongitude.equals("")){

@@ -550,10 +550,10 @@ private  static  String API,SESSION,TOKEN;
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
-                // Matching either coordinate alone counts as the user's own location. This
+                // Matching both coordinates counts as the user's own location. This
                 // check runs before the empty checks, so two empty latitudes also land here.
                 // If loadMyInfo has not answered yet, myLatitude is null and equals throws.
-                if (myLatitude.equals(shopLatitude)||myLongitude.equals(shopLongitude)){
+                if (myLatitude.equals(shopLatitude)&&myLongitude.equals(shopLongitude)){
                     Toast.makeText(context,"You cannot locate "+" yourself",Toast.LENGTH_SHORT).show();
                     return;
 

@@ -523,8 +523,8 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                 String shopOpen = ""+snapshot.child("shopOpen").getValue();
 
                 // myLatitude is null until its callback runs, and equals on null throws.
-                // Matching either coordinate alone counts as the same place.
-                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                // Matching both coordinates counts as the same place.
+                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
 
                 } else {

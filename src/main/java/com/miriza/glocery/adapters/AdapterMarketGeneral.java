@@ -548,7 +548,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
 
                         // The same latitude or the same longitude is treated as the user's own location,
                         // and no map is opened.
-                        if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         } else {
                             // The empty-location checks run only after the equality check, so an empty

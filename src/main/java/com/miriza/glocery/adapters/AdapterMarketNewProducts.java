@@ -457,9 +457,9 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                     // myLatitude stays null until loadMyInfo has delivered data, so equals here
                     // throws a NullPointerException if the button is tapped before that. Values
                     // missing in the database arrive as the string "null", not "", because of the
-                    // "" + concatenation. The same-location test matches when either coordinate
-                    // is equal.
-                    if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                    // "" + concatenation. The same-location test matches when both coordinates
+                    // are equal.
+                    if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                         //same location
                         Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                     } else if (myLatitude.equals("") || myLongitude.equals("")) {

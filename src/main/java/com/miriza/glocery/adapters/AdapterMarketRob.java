@@ -498,10 +498,10 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
-                // The first check compares coordinates with ||. A match on latitude alone or
-                // longitude alone is treated as "yourself". myLatitude is null until loadMyInfo
+                // The first check needs both coordinates to match to mean "yourself".
+                // myLatitude is null until loadMyInfo
                 // has delivered data.
-                if (myLatitude.equals(shopLatitude) || myLongitude.equals(shopLongitude)) {
+                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 } else if (myLatitude.equals("") || myLongitude.equals("")) {
                     Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -187,7 +187,7 @@ public class MarketRowsTest extends AppTestBase {
         assertEquals("Try to create account to get all features", ShadowToast.getTextOfLatestToast());
 
         String me = signIn("location@shop.example", "N", "1");
-        seller("s1", "6.5", "3.0");
+        seller("s1", "6.5", "3.4");
         MarketActivity activity = start();
         View location = row(activity, R.id.OthersRv, 0).findViewById(R.id.location);
         location.performClick();
@@ -217,7 +217,8 @@ public class MarketRowsTest extends AppTestBase {
     @Test
     public void locationLinksTheTappedRowsSellerInEveryList() {
         signIn("two@shop.example", "N", "1");
-        seller("s1", "7.0", "4.0");
+        // the viewer's latitude (6.5) but another longitude: another place
+        seller("s1", "6.5", "4.0");
         seller("s2", "", "");
         everywhere("1", "s1");
         everywhere("2", "s2");
@@ -226,7 +227,7 @@ public class MarketRowsTest extends AppTestBase {
         for (int i = 0; i < first.length; i++) {
             first[i].findViewById(R.id.location).performClick();
             idle();
-            assertTrue("list " + i, started(activity).getDataString().endsWith("&daddr=7.0,4.0"));
+            assertTrue("list " + i, started(activity).getDataString().endsWith("&daddr=6.5,4.0"));
             second[i].findViewById(R.id.location).performClick();
             idle();
             assertEquals("list " + i, "Seller did not add his or her location", ShadowToast.getTextOfLatestToast());
