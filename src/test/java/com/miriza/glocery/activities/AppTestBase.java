@@ -57,6 +57,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what is queued, then counts the main-looper tasks the write posts: one per listener told. */
+    int callbacks(String path, Object value) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) {
+            main.runOneTask();
+        }
+        root.child(path).setValue(value);
+        int n = 0;
+        for (; !main.isIdle(); n++) {
+            main.runOneTask();
+        }
+        return n;
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();

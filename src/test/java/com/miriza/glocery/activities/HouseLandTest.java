@@ -191,6 +191,14 @@ public class HouseLandTest extends AppTestBase {
         assertEquals("N 600.0", text(row, R.id.discountedTv));
     }
 
+    /** Binding a row again adds no listener on the video node or on the viewer's record. */
+    private void assertRebindingAddsNoListener(Activity list, int rvId) {
+        int before = callbacks("VEDIOSID/v", map("id", "id")) + callbacks("Users/" + owner + "/city", "A");
+        RecyclerView rv = list(list, rvId);
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(before, callbacks("VEDIOSID/v", map("id", "id", "TOKEN", "t")) + callbacks("Users/" + owner + "/city", "B"));
+    }
+
     // ---- J17 / J18: lists, search (FilterHouse / FilterLand), a row opens the detail ----
 
 
@@ -201,6 +209,7 @@ public class HouseLandTest extends AppTestBase {
         ViewHouseActivity list = start(ViewHouseActivity.class, new Intent());
         assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
         assertRowFollowsTheViewersCurrency(list, R.id.houseRv);
+        assertRebindingAddsNoListener(list, R.id.houseRv);
         assertEquals("1 Ikeja GRA", search(list, R.id.houseRv, R.id.HouseLocationEt, "ikeja"));
         assertEquals("1 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, "ABROAD"));
         assertEquals("2 Lekki Phase 1", search(list, R.id.houseRv, R.id.HouseLocationEt, ""));
@@ -218,6 +227,7 @@ public class HouseLandTest extends AppTestBase {
         ViewLandActivity list = start(ViewLandActivity.class, new Intent());
         assertEquals("2 Epe", search(list, R.id.landRv, R.id.LandLocationEt, ""));
         assertRowFollowsTheViewersCurrency(list, R.id.landRv);
+        assertRebindingAddsNoListener(list, R.id.landRv);
 
         assertEquals("1 Ajah", search(list, R.id.landRv, R.id.LandLocationEt, "lekki"));
         assertEquals("1 Epe", search(list, R.id.landRv, R.id.LandLocationEt, "EPE"));

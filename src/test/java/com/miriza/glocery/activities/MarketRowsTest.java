@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import com.miriza.glocery.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -99,20 +97,6 @@ public class MarketRowsTest extends AppTestBase {
         showsEverywhere("$ 5.0", "$ 16.5");
         account("nocurrency@shop.example", "name", "Plain");
         showsEverywhere("N 2.5", "N 8.25");
-    }
-
-    /** Runs what is queued, then counts the main-looper tasks the write posts: one per listener told. */
-    private int callbacks(String path, Object value) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        while (!main.isIdle()) {
-            main.runOneTask();
-        }
-        root.child(path).setValue(value);
-        int n = 0;
-        for (; !main.isIdle(); n++) {
-            main.runOneTask();
-        }
-        return n;
     }
 
     /** Binds each row's holder to position 1, then 0, then 1 again. */
