@@ -99,6 +99,18 @@ public class HouseLandTest extends AppTestBase {
         idle();
     }
 
+    /** The Edit Image dialog of a detail screen's owner menu. */
+    private static AlertDialog slideDialog(Activity detail) {
+        click(detail, R.id.editPic);
+        pick(0);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void save(AlertDialog slideDialog) {
+        slideDialog.findViewById(R.id.save).performClick();
+        idle();
+    }
+
     /** The crop screen the activity opened. */
     private static ShadowActivity.IntentForResult cropScreen(Activity a) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -275,16 +287,12 @@ public class HouseLandTest extends AppTestBase {
     @Test
     public void houseEditImageAddsSlideAndEveryReopenWorks() throws Exception {
         DetailHouseActivity detail = openRow(ViewHouseActivity.class, R.id.houseRv, 0, DetailHouseActivity.class);
-        click(detail, R.id.editPic);
-        pick(0);
-        AlertDialog slideDialog = ShadowAlertDialog.getLatestAlertDialog();
-        slideDialog.findViewById(R.id.save).performClick();
-        idle();
+        AlertDialog slideDialog = slideDialog(detail);
+        save(slideDialog);
         assertEquals("image is  required.....", toast());
         slideDialog.findViewById(R.id.upload).performClick();
         crop(detail);
-        slideDialog.findViewById(R.id.save).performClick();
-        idle();
+        save(slideDialog);
         assertEquals(3, read("Slider/h1").getChildrenCount());
         String url = (String) read("Slider/h1").getChildren().iterator().next().child("url").getValue();
         assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
@@ -300,13 +308,10 @@ public class HouseLandTest extends AppTestBase {
         slideTap(detail, 1);
         assertReopens(detail, DetailLandActivity.class, "h1");
 
-        click(detail, R.id.editPic);
-        pick(0);
-        slideDialog = ShadowAlertDialog.getLatestAlertDialog();
+        slideDialog = slideDialog(detail);
         pickAfterGrant(detail, slideDialog.findViewById(R.id.upload));
         crop(detail);
-        slideDialog.findViewById(R.id.save).performClick();
-        idle();
+        save(slideDialog);
         assertEquals(4, read("Slider/h1").getChildrenCount());
     }
 
@@ -368,16 +373,12 @@ public class HouseLandTest extends AppTestBase {
         View slid = assertReopens(detail, DetailLandActivity.class, "l1").getWindow().getDecorView();
         assertEquals("30 Meters Need capital owner", text(slid, R.id.widthEt) + " "
                 + text(slid, R.id.ReasonOfSellingLandEt) + " " + text(slid, R.id.nameAgent));
-        click(detail, R.id.editPic);
-        pick(0);
-        AlertDialog slideDialog = ShadowAlertDialog.getLatestAlertDialog();
-        slideDialog.findViewById(R.id.save).performClick();
-        idle();
+        AlertDialog slideDialog = slideDialog(detail);
+        save(slideDialog);
         assertEquals("image is  required.....", toast());
         pickAfterGrant(detail, slideDialog.findViewById(R.id.upload));
         crop(detail);
-        slideDialog.findViewById(R.id.save).performClick();
-        idle();
+        save(slideDialog);
         assertEquals("Product Added", toast());
         assertEquals(3, read("Slider/l1").getChildrenCount());
         assertReopens(detail, DetailLandActivity.class, "l1");
