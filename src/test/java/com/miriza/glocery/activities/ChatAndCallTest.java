@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 chat, J31 chat list and J32 calls between two users seeded here. */
+/** Chat, the chat list and calls between two users seeded here. */
 public class ChatAndCallTest extends AppTestBase {
 
     private static int count;

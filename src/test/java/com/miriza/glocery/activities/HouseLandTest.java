@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-/** J17-J23: house and land lists, detail screens, edit forms and Upload Items. */
+/** House and land lists, detail screens, edit forms and Upload Items. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HouseLandTest extends AppTestBase {
     private static final String GUEST_TOAST = "Try to create account to get all features";
@@ -211,7 +211,7 @@ public class HouseLandTest extends AppTestBase {
         assertEquals(before, callbacks("VEDIOSID/v", map("id", "id", "TOKEN", "t")) + callbacks("Users/" + owner + "/city", "B"));
     }
 
-    // ---- J17 / J18: lists, search (FilterHouse / FilterLand), a row opens the detail ----
+    // ---- Lists, search (FilterHouse / FilterLand), a row opens the detail ----
 
 
     @Test
@@ -250,7 +250,7 @@ public class HouseLandTest extends AppTestBase {
         assertNotNull(((ImageView) detail.findViewById(R.id.profileImageAgent)).getDrawable());
     }
 
-    // ---- J19: house detail for its owner: every field, self checks, Edit Image, Delete ----
+    // ---- House detail for its owner: every field, self checks, Edit Image, Delete ----
 
     @Test
     public void houseDetailShowsListingAndOwnerDeletesIt() {
@@ -324,7 +324,7 @@ public class HouseLandTest extends AppTestBase {
         return again;
     }
 
-    // ---- J20: land detail for another user, a guest and the owner ----
+    // ---- Land detail for another user, a guest and the owner ----
 
     @Test
     public void landDetailForAnotherUserGuestAndOwner() throws Exception {
@@ -395,7 +395,7 @@ public class HouseLandTest extends AppTestBase {
         assertNotNull(start(ViewLandActivity.class, next(detail, ViewLandActivity.class)));
     }
 
-    // ---- J21 / J22: Edit Product opens the prefilled form; save writes the listing ----
+    // ---- Edit Product opens the prefilled form; save writes the listing ----
 
     @Test
     public void editHouseIsPrefilledAndSavesTheListing() throws Exception {
@@ -454,7 +454,7 @@ public class HouseLandTest extends AppTestBase {
         assertNotNull(next(form, MarketActivity.class));
     }
 
-    // ---- J23: Upload Items -> House / Land -> an empty form, validated field by field, adds a listing ----
+    // ---- Upload Items -> House / Land -> an empty form, validated field by field, adds a listing ----
 
     @Test
     public void uploadItemsAddsHouseAndLandThroughValidationOrder() throws Exception {
