@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): launches the launcher activity under Robolectric, the app's
@@ -40,7 +41,7 @@ public class StartApp {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,7 @@ package com.miriza.glocery.models;
 
 /**
  * One child of the "Currency" node: a country (state), its currency symbol and how many base
- * units one of it is worth (a whole number). A user's record keeps the same three keys.
+ * units one of it is worth. A user's record keeps the same three keys.
  */
 public class ModelCurrency {
 

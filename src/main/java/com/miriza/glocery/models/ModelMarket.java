@@ -2,7 +2,7 @@ package com.miriza.glocery.models;
 
 /**
  * One product of a market category node. The database fills the fields by their names, so each
- * field is named after its key; prices are whole numbers held as Strings.
+ * field is named after its key; prices are numbers held as Strings.
  */
 public class ModelMarket {
 

@@ -370,9 +370,9 @@ public class HouseLandTest extends AppTestBase {
         click(detail, R.id.video);
         assertEquals("You cannot make video call to yourself", toast());
         slideTap(detail, 1);
-        View slid = assertReopens(detail, DetailLandActivity.class, "l1").getWindow().getDecorView();
-        assertEquals("30 Meters Need capital owner", text(slid, R.id.widthEt) + " "
-                + text(slid, R.id.ReasonOfSellingLandEt) + " " + text(slid, R.id.nameAgent));
+        View reopened = assertReopens(detail, DetailLandActivity.class, "l1").getWindow().getDecorView();
+        assertEquals("30 Meters Need capital owner", text(reopened, R.id.widthEt) + " "
+                + text(reopened, R.id.ReasonOfSellingLandEt) + " " + text(reopened, R.id.nameAgent));
         AlertDialog slideDialog = slideDialog(detail);
         save(slideDialog);
         assertEquals("image is  required.....", toast());

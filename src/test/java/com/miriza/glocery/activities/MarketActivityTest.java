@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.miriza.glocery.R;
+import com.miriza.glocery.adapters.AdapterMarketGeneral;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +100,7 @@ public class MarketActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ff).getVisibility());
         // an empty text gives the whole list back to the filter
-        ((com.miriza.glocery.adapters.AdapterMarketGeneral) general.getAdapter()).getFilter().filter("");
+        ((AdapterMarketGeneral) general.getAdapter()).getFilter().filter("");
         idle();
         assertEquals(2, general.getAdapter().getItemCount());
     }

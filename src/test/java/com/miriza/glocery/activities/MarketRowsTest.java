@@ -1,6 +1,7 @@
 package com.miriza.glocery.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -268,7 +269,7 @@ public class MarketRowsTest extends AppTestBase {
         assertEquals("s1", chat.getStringExtra("senderID"));
         assertEquals(ICON, chat.getStringExtra("profileImage"));
         assertEquals("+10000000001", chat.getStringExtra("name"));
-        assertTrue(!confirm.isShowing());
+        assertFalse(confirm.isShowing());
     }
 
     @Test

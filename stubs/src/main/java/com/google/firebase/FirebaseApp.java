@@ -1,4 +1,4 @@
-// Stand-in for FirebaseApp (Firebase is not served here): initialization is a no-op that hands back one instance.
+// Stand-in for FirebaseApp: initialization is a no-op that hands back one instance.
 package com.google.firebase;
 
 import android.content.Context;

@@ -148,11 +148,10 @@ final class Values {
         if (!(node instanceof Map)) {
             throw cannotConvert(node, type);
         }
-        Map<?, ?> map = (Map<?, ?>) node;
         if (type.isAssignableFrom(HashMap.class)) {
             return toPlain(node);
         }
-        return toBean(map, type);
+        return toBean((Map<?, ?>) node, type);
     }
 
     private static Number toNumber(Object node, Class<?> type) {

@@ -29,14 +29,14 @@ public class StorageReference {
     @NonNull
     public UploadTask putBytes(@Nullable byte[] bytes) {
         if (bytes == null) {
-            return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(
+            return new UploadTask(Tasks.forException(
                     new IllegalArgumentException("No bytes to upload.")));
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         } catch (IOException e) {
-            return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(e));
+            return new UploadTask(Tasks.forException(e));
         }
         return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(this)));
     }
