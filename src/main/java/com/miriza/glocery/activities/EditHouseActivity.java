@@ -545,9 +545,9 @@ public class EditHouseActivity extends AppCompatActivity {
             hashMap.put("LandOrLadyFee", "" + LandOrLadyFee);
 
 
-            hashMap.put("productQuantity", "" + "productQuantity");
+            hashMap.put("productQuantity", "productQuantity");
             hashMap.put("productIcon", productIcon);
-            hashMap.put("fcm", "" + "gg");
+            hashMap.put("fcm", "gg");
             hashMap.put("originalPrice", "" + originalPrice);
             hashMap.put("discountPrice", "" + discountPrice);
             hashMap.put("discountNote", "" + discountNote);
@@ -643,9 +643,9 @@ public class EditHouseActivity extends AppCompatActivity {
                         hashMap.put("LandOrLadyFee", "" + LandOrLadyFee);
 
 
-                        hashMap.put("productQuantity", "" + "productQuantity");
+                        hashMap.put("productQuantity", "productQuantity");
                         hashMap.put("productIcon", "" + downloadImageUri);
-                        hashMap.put("fcm", "" + "gg");
+                        hashMap.put("fcm", "gg");
                         hashMap.put("originalPrice", "" + originalPrice);
                         hashMap.put("discountPrice", "" + discountPrice);
                         hashMap.put("discountNote", "" + discountNote);
@@ -1009,7 +1009,7 @@ public class EditHouseActivity extends AppCompatActivity {
                             }
                             OpenGallery();
                         }
-                        else if (requestCode == 203 && resultCode == RESULT_OK && data != null){
+                        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null){
 
                                    // get uri of image
                                    Uri result  = CropImage.getActivityResult(data).getUri();
