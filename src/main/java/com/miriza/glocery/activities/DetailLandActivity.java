@@ -213,9 +213,9 @@ public class DetailLandActivity extends AppCompatActivity {
 
         float C = Float.parseFloat(originalPrice + "");
 
-        float quotient = (float) A / B;
+        float quotient = A / B;
 
-        float quotient2 = (float) C / B;
+        float quotient2 = C / B;
 
         discountedTv.setText(currencySymbol + " " + quotient);
         originalPriceTv.setText(currencySymbol + " " + quotient2);
