@@ -542,8 +542,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         // getCurrentUser() is null for guests and this line would throw. Delete is only reachable
         // through editPic inside viewL, which checkEdit() shows to the owner.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        String LandProduct = "House Products";
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(LandProduct);
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("House Products");
         reference.child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -560,11 +559,11 @@ public class DetailHouseActivity extends AppCompatActivity {
     }
 
     private void deleteProduct() {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         // The product is removed from the signed-in user's own Products list, not from uidAgent's.
         // The two are the same only because the edit controls are shown just to the owner.
-        reference.child(uid).child("Products").child(productId).removeValue()
+        reference.child(myUid).child("Products").child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -597,7 +596,7 @@ public class DetailHouseActivity extends AppCompatActivity {
                         intent.putExtra("nYesONoTvT", nYesONoTvT);
                         intent.putExtra("lYesOrNoT", lYesOrNoT);
                         intent.putExtra("NatureOfHouse", NatureOfHouse);
-                        intent.putExtra("uid", uid);
+                        intent.putExtra("uid", myUid);
                         startActivity(intent);
                         Toast.makeText(DetailHouseActivity.this, "Product deleted", Toast.LENGTH_SHORT).show();
 
@@ -950,11 +949,11 @@ public class DetailHouseActivity extends AppCompatActivity {
                 // Two results are needed because cameraPermission requests camera and storage
                 // together.
                 if(grantResults.length > 1){
-                    boolean camera_accepted= grantResults[0] ==
+                    boolean cameraAccepted= grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    boolean camera_accepted_1= grantResults[1] ==
+                    boolean writeStorageAccepted= grantResults[1] ==
                             PackageManager.PERMISSION_GRANTED;
-                    if (camera_accepted && camera_accepted_1){
+                    if (cameraAccepted && writeStorageAccepted){
                         pickFromCamera();
                     }
                     else{
@@ -964,9 +963,9 @@ public class DetailHouseActivity extends AppCompatActivity {
                 break;
             case STORAGE_REQUEST_CODE:
                 if(grantResults.length > 0){
-                    boolean writeStorageaccepted= grantResults[0] ==
+                    boolean writeStorageAccepted= grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    if (writeStorageaccepted){
+                    if (writeStorageAccepted){
                         pickFromGallery();
                     }
                     else{

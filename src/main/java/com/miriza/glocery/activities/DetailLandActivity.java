@@ -552,9 +552,9 @@ public class DetailLandActivity extends AppCompatActivity {
     }
 
     private void deleteProduct() {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference dbReference = FirebaseDatabase.getInstance().getReference("Users");
-        dbReference.child(uid).child("Products").child(productId).removeValue()
+        dbReference.child(myUid).child("Products").child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -590,7 +590,7 @@ public class DetailLandActivity extends AppCompatActivity {
                         intent.putExtra("Width", Width);
                         intent.putExtra("sYesONoTvT", sYesONoTvT);
 
-                        intent.putExtra("uid", uid);
+                        intent.putExtra("uid", myUid);
                         startActivity(intent);
 
                         Toast.makeText(DetailLandActivity.this, "Product deleted", Toast.LENGTH_SHORT).show();
