@@ -1017,7 +1017,7 @@ public class EditHouseActivity extends AppCompatActivity {
 
                                   // The cropper returns a file Uri, so its path can be read as a
                                   // local file for the compressor.
-                                  File thump_filePathUri = new File(image_uri.getPath());
+                                  File croppedFile = new File(image_uri.getPath());
                                    productIconTv.setImageURI(image_uri);
 
 
@@ -1026,14 +1026,14 @@ public class EditHouseActivity extends AppCompatActivity {
                                    // quality 100 into thumb_byte, so the bytes in storage are this
                                    // small bitmap.
                                    try {
-                                   Bitmap thump_bitmap = new Compressor(this)
+                                   Bitmap thumbBitmap = new Compressor(this)
                                            .setMaxWidth(100)
                                             .setMaxHeight(100)
                                            .setQuality(50)
-                                           .compressToBitmap(thump_filePathUri);
+                                           .compressToBitmap(croppedFile);
 
                                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                                   thump_bitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
+                                   thumbBitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
                                    thumb_byte = bos.toByteArray();
                                    } catch (IOException e) {
                                        Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();

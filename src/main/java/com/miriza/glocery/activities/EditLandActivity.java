@@ -420,15 +420,15 @@ public class EditLandActivity extends AppCompatActivity {
                     progressDialog.dismiss();
 
 
-                    HashMap<String, Object> hashMap = new HashMap<>();
+                    HashMap<String, Object> sliderHashMap = new HashMap<>();
 
-                    hashMap.put("url", "");
-                    hashMap.put("title", "");
+                    sliderHashMap.put("url", "");
+                    sliderHashMap.put("title", "");
 
 
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
                     String uid1 = mAuth.getCurrentUser().getUid();
-                    FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).updateChildren(hashMap);
+                    FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).updateChildren(sliderHashMap);
 
 
                 }
@@ -445,14 +445,14 @@ public class EditLandActivity extends AppCompatActivity {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             String uid = mAuth.getCurrentUser().getUid();
 
-            DatabaseReference user_message_push = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
-            user_message_push.updateChildren(hashMap)
+            DatabaseReference userProductRef = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
+            userProductRef.updateChildren(hashMap)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             progressDialog.dismiss();
                             Toast.makeText(EditLandActivity.this, "Product Added", Toast.LENGTH_SHORT).show();
-                            Intent replyIntent = new Intent(EditLandActivity.this,MarketActivity.class);
+                            Intent marketIntent = new Intent(EditLandActivity.this,MarketActivity.class);
 
                             // Built but never used; the Intent carries no extras.
                             final HashMap<String, Object> hashMap = new HashMap<>();
@@ -484,7 +484,7 @@ public class EditLandActivity extends AppCompatActivity {
                             hashMap.put("sYesONoTvT",sYesONoTvT);
                             hashMap.put("uid","" + firebaseAuth.getUid());
 
-                            startActivity(replyIntent);
+                            startActivity(marketIntent);
                             clearData();
 
 
@@ -569,17 +569,17 @@ public class EditLandActivity extends AppCompatActivity {
                                         progressDialog.dismiss();
 
 
-                                        HashMap<String, Object> hashMap = new HashMap<>();
+                                        HashMap<String, Object> sliderHashMap = new HashMap<>();
 
-                                        hashMap.put("url", "" + String.valueOf(dowloadImageUri));
-                                        hashMap.put("title", "");
+                                        sliderHashMap.put("url", "" + String.valueOf(dowloadImageUri));
+                                        sliderHashMap.put("title", "");
 
 
                                         FirebaseAuth mAuth = FirebaseAuth.getInstance();
                                         String uid = mAuth.getCurrentUser().getUid();
                                         // setValue replaces the whole Slider entry, unlike the
                                         // updateChildren call in the no-image branch.
-                                        FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).setValue(hashMap);
+                                        FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).setValue(sliderHashMap);
 
 
                                     }
@@ -597,8 +597,8 @@ public class EditLandActivity extends AppCompatActivity {
 
                                 // The same hashMap goes to the user's own Products copy, keyed by
                                 // the signed-in uid rather than uidAgent.
-                                DatabaseReference user_message_push = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
-                                user_message_push.updateChildren(hashMap)
+                                DatabaseReference userProductRef = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
+                                userProductRef.updateChildren(hashMap)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -607,10 +607,10 @@ public class EditLandActivity extends AppCompatActivity {
                                                 // clearing does not change what was written.
                                                 clearData();
                                                 progressDialog.dismiss();
-                                                Intent replyIntent = new Intent(EditLandActivity.this,MarketActivity.class);
+                                                Intent marketIntent = new Intent(EditLandActivity.this,MarketActivity.class);
 
                                                 // This map is filled but never written or attached
-                                                // to replyIntent.
+                                                // to marketIntent.
                                                 final HashMap<String, Object> hashMap = new HashMap<>();
 
                                                 hashMap.put("productId", productId);
@@ -640,7 +640,7 @@ public class EditLandActivity extends AppCompatActivity {
                                                 hashMap.put("sYesONoTvT",sYesONoTvT);
                                                 hashMap.put("uid","" + firebaseAuth.getUid());
 
-                                                startActivity(replyIntent);
+                                                startActivity(marketIntent);
                                                 Toast.makeText(EditLandActivity.this, "Product Added", Toast.LENGTH_SHORT).show();
 
                                             }
@@ -813,7 +813,7 @@ public class EditLandActivity extends AppCompatActivity {
 
             //set compresses image
             try {
-            Bitmap Compressor_Bitmap = new Compressor(this)
+            Bitmap thumbBitmap = new Compressor(this)
                     .setMaxWidth(100)
                     .setMaxHeight(100)
                     .setQuality(50)
@@ -821,7 +821,7 @@ public class EditLandActivity extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Re-encodes the shrunken bitmap at quality 100; the size is already set by the
             // 100x100 limit above.
-            Compressor_Bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
+            thumbBitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
             thumb_byte = byteArrayOutputStream.toByteArray();
             } catch (IOException e) {
                 Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
