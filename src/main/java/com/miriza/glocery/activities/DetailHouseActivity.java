@@ -722,12 +722,12 @@ public class DetailHouseActivity extends AppCompatActivity {
      * needs storage as well, because pickFromCamera() inserts into MediaStore first.
      */
     private boolean checkCameraPermission(){
-        boolean result = ContextCompat.checkSelfPermission(this,
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED);
-        boolean result1 = ContextCompat.checkSelfPermission(this,
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED);
 
-        return result && result1;
+        return cameraGranted && storageGranted;
     }
     private boolean checkStoragePermission(){
         boolean result1 = ContextCompat.checkSelfPermission(this,

@@ -699,11 +699,11 @@ public class DetailLandActivity extends AppCompatActivity {
 
     }
     private boolean checkCameraPermission() {
-        boolean result = ContextCompat.checkSelfPermission(this,
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED);
-        boolean result1 = ContextCompat.checkSelfPermission(this,
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED);
-        return result && result1;
+        return cameraGranted && storageGranted;
     }
     private boolean checkStoragePermission() {
         boolean result = ContextCompat.checkSelfPermission(this,

@@ -732,12 +732,12 @@ public class EditLandActivity extends AppCompatActivity {
      * True only when both camera and storage write permissions are granted.
      */
     private boolean checkCameraPermission(){
-        boolean result = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) ==
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) ==
                 (PackageManager.PERMISSION_GRANTED);
 
-        boolean result1 = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 (PackageManager.PERMISSION_GRANTED);
-        return  result && result1; // result & result are true then return true
+        return  cameraGranted && storageGranted;
     }
     private void requestCameraPermission(){
         ActivityCompat.requestPermissions(this,cameraPermission,CAMERA_REQUEST_CODE);
