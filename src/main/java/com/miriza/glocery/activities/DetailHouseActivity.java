@@ -183,13 +183,13 @@ public class DetailHouseActivity extends AppCompatActivity {
         // Each price string is prefixed with "" before parsing, so a missing extra becomes the
         // text "null". Float.parseFloat then throws NumberFormatException and the screen fails in
         // onCreate. Values with thousands separators throw the same way.
-        float discountPrice1 = Float.parseFloat(""+discountPrice);
-        float currencyValue1 = Float.parseFloat(""+currencyValue);
-        float originalPrice1 = Float.parseFloat(""+originalPrice);
+        float discountAmount = Float.parseFloat(""+discountPrice);
+        float rate = Float.parseFloat(""+currencyValue);
+        float originalAmount = Float.parseFloat(""+originalPrice);
         // The division is in float, so 2500 / 1000 gives 2.5, and a currencyValue of "0" gives
         // Infinity.
-        float discount = discountPrice1 / currencyValue1;
-        float original = originalPrice1 / currencyValue1;
+        float discount = discountAmount / rate;
+        float original = originalAmount / rate;
         // These two texts are replaced further down by the raw "N " prices, so what the user
         // finally sees does not depend on the currency fields. The parsing above still runs, so
         // those fields must still parse.
@@ -440,9 +440,9 @@ public class DetailHouseActivity extends AppCompatActivity {
     private void openMap() {
         //source latitude,longitude and destination latitude,longitude
         //addr carries the source address and daddr the destination address
-        String adress = "https://maps.google.com/maps?addr="+myLatitude+","+myLongitude+"&daddr="+shopLatitude+","+shopLongitude;
+        String address = "https://maps.google.com/maps?addr="+myLatitude+","+myLongitude+"&daddr="+shopLatitude+","+shopLongitude;
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse(adress));
+                Uri.parse(address));
         startActivity(intent);
     }
     /**
@@ -1006,11 +1006,11 @@ public class DetailHouseActivity extends AppCompatActivity {
                     .setQuality(50)
                     .compressToBitmap(imageFile);
 
-            ByteArrayOutputStream boas= new ByteArrayOutputStream();
+            ByteArrayOutputStream baos= new ByteArrayOutputStream();
             // The bitmap was already scaled to at most 100x100 at quality 50. Re-encoding it at
             // quality 100 only sets the bytes that are uploaded.
-            thumb_bitmap.compress(Bitmap.CompressFormat.JPEG,100,boas);
-            thumb_byte = boas.toByteArray();
+            thumb_bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
+            thumb_byte = baos.toByteArray();
             } catch (IOException e) {
                 Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
             }

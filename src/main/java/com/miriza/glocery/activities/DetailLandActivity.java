@@ -207,18 +207,18 @@ public class DetailLandActivity extends AppCompatActivity {
         cYesOrNo.setText(cYesOrNoT);
         sYesONoTv.setText(sYesONoTvT);
 
-        float A = Float.parseFloat(discountPrice + "");
+        float discountAmount = Float.parseFloat(discountPrice + "");
 
-        float B = Float.parseFloat(currencyValue + "");
+        float rate = Float.parseFloat(currencyValue + "");
 
-        float C = Float.parseFloat(originalPrice + "");
+        float originalAmount = Float.parseFloat(originalPrice + "");
 
-        float quotient = A / B;
+        float discount = discountAmount / rate;
 
-        float quotient2 = C / B;
+        float original = originalAmount / rate;
 
-        discountedTv.setText(currencySymbol + " " + quotient);
-        originalPriceTv.setText(currencySymbol + " " + quotient2);
+        discountedTv.setText(currencySymbol + " " + discount);
+        originalPriceTv.setText(currencySymbol + " " + original);
 
 
 
@@ -398,8 +398,8 @@ public class DetailLandActivity extends AppCompatActivity {
 
         image_slider.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemSelected(int i) {
-                if (i==1){
+            public void onItemSelected(int position) {
+                if (position==1){
                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
                     // the listing this screen was opened with, as the other reopen sites hand it on
                     intent.putExtras(getIntent());
@@ -614,7 +614,7 @@ public class DetailLandActivity extends AppCompatActivity {
 
         EditText slide = view.findViewById(R.id.slide);
         pictureTv = view.findViewById(R.id.pictureTv);
-        Button uload = view.findViewById(R.id.upload);
+        Button upload = view.findViewById(R.id.upload);
         Button save = view.findViewById(R.id.save);
 
         pictureTv.setOnClickListener(new View.OnClickListener() {
@@ -631,7 +631,7 @@ public class DetailLandActivity extends AppCompatActivity {
             }
         });
 
-        uload.setOnClickListener(new View.OnClickListener() {
+        upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //check if camera and storage permissions are enabled or not
@@ -755,13 +755,13 @@ public class DetailLandActivity extends AppCompatActivity {
         progressDialog.setMessage("Adding Product....");
         progressDialog.show();
         //timestamp for name of the image file
-        String t = ""+System.currentTimeMillis();
+        String uploadTimestamp = ""+System.currentTimeMillis();
 
-        String filepath = "product_images/"+t;
+        String filepath = "product_images/"+uploadTimestamp;
         //storage reference
         final StorageReference storageReference = FirebaseStorage.getInstance().getReference(filepath);
-        UploadTask ref = storageReference.putBytes(thumb_byte);
-        ref.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        UploadTask uploadTask = storageReference.putBytes(thumb_byte);
+        uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 //image uploaded, get uri of uploaded image
@@ -775,7 +775,7 @@ public class DetailLandActivity extends AppCompatActivity {
                     final Uri downloadImageUri = uriTask.getResult();
                     //store data to firebase
 
-                    String id = ""+ System.currentTimeMillis();
+                    String slideTimestamp = ""+ System.currentTimeMillis();
 
                     HashMap<String,Object > hashMap = new HashMap<>();
 
@@ -786,7 +786,7 @@ public class DetailLandActivity extends AppCompatActivity {
 
                     DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
 
-                    reference.child("Slider").child(productId).child(id).setValue(hashMap)
+                    reference.child("Slider").child(productId).child(slideTimestamp).setValue(hashMap)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {
