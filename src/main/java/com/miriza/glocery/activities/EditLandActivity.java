@@ -525,7 +525,7 @@ public class EditLandActivity extends AppCompatActivity {
                             // The write below runs only with a real download URL.
 
                             if (uriTask.isSuccessful()){
-                                Uri dowloadImageUri = uriTask.getResult();
+                                Uri downloadImageUri = uriTask.getResult();
                                 //image upload
 
                                 //info of product to upload
@@ -538,7 +538,7 @@ public class EditLandActivity extends AppCompatActivity {
                                 // The stored icon is the download URL as a string; productIcon is
                                 // not updated, so later maps in this method still carry its old
                                 // value.
-                                hashMap.put("productIcon", "" + dowloadImageUri);
+                                hashMap.put("productIcon", "" + downloadImageUri);
                                 hashMap.put("fcm", "gg");
                                 hashMap.put("originalPrice", "" + priceEtT);
                                 hashMap.put("discountPrice", "" + discountedEtT);
@@ -571,7 +571,7 @@ public class EditLandActivity extends AppCompatActivity {
 
                                         HashMap<String, Object> sliderHashMap = new HashMap<>();
 
-                                        sliderHashMap.put("url", "" + String.valueOf(dowloadImageUri));
+                                        sliderHashMap.put("url", "" + downloadImageUri);
                                         sliderHashMap.put("title", "");
 
 
