@@ -406,8 +406,7 @@ public class DetailHouseActivity extends AppCompatActivity {
     }
     /**
      * This listener stays attached for the life of the activity. Every later change to the agent's
-     * user node rewrites the shop fields. name and profileImage here are local variables and do
-     * not touch the fields used by chat. Any child that is missing becomes the text "null".
+     * user node rewrites the shop fields. Any child that is missing becomes the text "null".
      */
     private void loadShopDetail() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
@@ -416,15 +415,12 @@ public class DetailHouseActivity extends AppCompatActivity {
         reference.child("Users").child(uidAgent).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String name = ""+snapshot.child("name").getValue();
                 shopName = ""+snapshot.child("shopName").getValue();
                 shopEmail = ""+snapshot.child("email").getValue();
                 shopPhone = ""+snapshot.child("phone").getValue();
                 shopAddress = ""+snapshot.child("address").getValue();
                 shopLatitude = ""+snapshot.child("latitude").getValue();
                 shopLongitude = ""+snapshot.child("longitude").getValue();
-                String profileImage = ""+snapshot.child("profileImage").getValue();
-                String shopOpen = ""+snapshot.child("shopOpen").getValue();
             }
 
             @Override
@@ -455,13 +451,9 @@ public class DetailHouseActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for(DataSnapshot ds : snapshot.getChildren()){
-                    String accountType = ""+ds.child("accountType").getValue();
-                    String email = ""+ds.child("email").getValue();
                     myPhone = ""+ds.child("phone").getValue();
-                    String city = ""+ds.child("city").getValue();
                     profileImage = ""+ds.child("profileImage").getValue();
                     name = ""+ds.child("name").getValue();
-                    String state = ""+ds.child("state").getValue();
                     // Coordinates are kept as strings only so the map button can compare them and
                     // build the URL. They are never parsed as numbers.
                     myLatitude = ""+ds.child("latitude").getValue();

@@ -420,15 +420,12 @@ public class DetailLandActivity extends AppCompatActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        String name = "" +snapshot.child("name").getValue();
                         shopName = "" +snapshot.child("shopName").getValue();
                         shopEmail = "" +snapshot.child("email").getValue();
                         shopPhone = "" +snapshot.child("phone").getValue();
                         shopAddress = "" +snapshot.child("address").getValue();
                         shopLatitude = "" +snapshot.child("latitude").getValue();
                         shopLongitude = "" +snapshot.child("longitude").getValue();
-                        String profileImage = "" +snapshot.child("profileImage").getValue();
-                        String shopOpen = "" +snapshot.child("shopOpen").getValue();
 
                     }
 
@@ -455,13 +452,9 @@ public class DetailLandActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds: snapshot.getChildren()){
-                            String accountType = ""+ds.child("accountType").getValue();
-                            String email = ""+ds.child("email").getValue();
                             myPhone = ""+ds.child("phone").getValue();
-                            String city = ""+ds.child("city").getValue();
                             profileImage = ""+ds.child("profileImage").getValue();
                             name = ""+ds.child("name").getValue();
-                            String state = ""+ds.child("state").getValue();
                             myLatitude = ""+ds.child("latitude").getValue();
                             myLongitude= ""+ds.child("longitude").getValue();
                         }
