@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -615,12 +614,11 @@ public class DetailHouseActivity extends AppCompatActivity {
 
     /**
      * Builds the slide dialog. The picture view is stored in a field so onActivityResult can show
-     * the cropped image in it. The slide text field is found but never read, so every new slide
+     * the cropped image in it. The slide text field is never read, so every new slide
      * gets an empty title.
      */
     private void showPic() {
         View view = LayoutInflater.from(this).inflate(R.layout.slidelayout,null);
-        EditText slide = view.findViewById(R.id.slide);
         pictureTv = view.findViewById(R.id.pictureTv);
         Button upload = view.findViewById(R.id.upload);
         Button save = view.findViewById(R.id.save);

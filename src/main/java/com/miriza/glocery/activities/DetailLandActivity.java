@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -605,7 +604,6 @@ public class DetailLandActivity extends AppCompatActivity {
     private void showPic() {
         View view = LayoutInflater.from(DetailLandActivity.this).inflate(R.layout.slidelayout,null);
 
-        EditText slide = view.findViewById(R.id.slide);
         pictureTv = view.findViewById(R.id.pictureTv);
         Button upload = view.findViewById(R.id.upload);
         Button save = view.findViewById(R.id.save);
