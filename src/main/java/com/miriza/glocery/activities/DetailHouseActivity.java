@@ -496,7 +496,7 @@ public class DetailHouseActivity extends AppCompatActivity {
      * deleteProduct() reports back to the user, so a failure in the other two stays silent.
      */
     private void delete() {
-        android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this)
+        new android.app.AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("Are you sure you want to delete product ")
                 .setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
