@@ -131,7 +131,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         callImg = findViewById(R.id.callImg);
         chat = findViewById(R.id.chat);
         location = findViewById(R.id.location);
-        firebaseAuth = FirebaseAuth.getInstance();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait..");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -156,7 +155,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         cityAgent = getIntent().getStringExtra("cityAgent");
         uidAgent = getIntent().getStringExtra("uidAgent");
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent = getIntent().getStringExtra("nameAgent");
         productQuantity = getIntent().getStringExtra("productQuantity");
 
 

@@ -146,9 +146,6 @@ public class DetailLandActivity extends AppCompatActivity {
         chat=findViewById(R.id.chat);
         location=findViewById(R.id.location);
 
-        //init
-        firebaseAuth = FirebaseAuth.getInstance();
-
         //progressBar
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait..");
@@ -181,7 +178,6 @@ public class DetailLandActivity extends AppCompatActivity {
         uidAgent=getIntent().getStringExtra("uidAgent");
         profileImageAgent=getIntent().getStringExtra("profileImageAgent");
 
-        nameAgent=getIntent().getStringExtra("nameAgent");
         idealArea=getIntent().getStringExtra("idealArea");
 
         dYesOrNoT=getIntent().getStringExtra("dYesOrNoT");
