@@ -210,9 +210,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         Slide();
         Video();
         loadShopDetail();
-        // This is the second time the strike-through flag is set. OR-ing the same flag again
-        // leaves the paint flags unchanged.
-        originalPriceTv.setPaintFlags(originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         discountedTv.setText("N "+discountPrice);
         originalPriceTv.setText("N "+originalPrice);
         // The agent photo is loaded from the URL passed in the extras. Picasso fetches it in the
@@ -339,8 +336,7 @@ public class DetailHouseActivity extends AppCompatActivity {
                                 }
                                 if (which == 1) {
                                     // This forwards every listing extra so the edit screen can
-                                    // prefill its form. lYesOrNoT is put twice with the same
-                                    // value, and the second put overwrites the first.
+                                    // prefill its form.
                                     Intent intent = new Intent(DetailHouseActivity.this, EditHouseActivity.class);
                                     intent.putExtra("productId", productId);
                                     intent.putExtra("ReasonOfRenting", ReasonOfRenting);
@@ -367,7 +363,6 @@ public class DetailHouseActivity extends AppCompatActivity {
                                     intent.putExtra("AgentFee", AgentFee);
                                     intent.putExtra("LawyerFee", LawyerFee);
                                     intent.putExtra("nYesONoTvT", nYesONoTvT);
-                                    intent.putExtra("lYesOrNoT", lYesOrNoT);
                                     intent.putExtra("NatureOfHouse", NatureOfHouse);
                                     intent.putExtra("uid", uid);
                                     startActivity(intent);
