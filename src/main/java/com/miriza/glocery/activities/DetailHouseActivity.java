@@ -763,7 +763,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         progressDialog.setMessage("Adding Product....");
         progressDialog.show();
         String uploadTimestamp = ""+System.currentTimeMillis();
-        String filePath ="product_images/"+ ""+uploadTimestamp;
+        String filePath ="product_images/"+uploadTimestamp;
         StorageReference reference = FirebaseStorage.getInstance().getReference(filePath);
         reference.putBytes(thumb_byte)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
