@@ -1012,8 +1012,7 @@ public class EditHouseActivity extends AppCompatActivity {
                         else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null){
 
                                    // get uri of image
-                                   Uri result  = CropImage.getActivityResult(data).getUri();
-                                   image_uri = result;
+                                   image_uri = CropImage.getActivityResult(data).getUri();
 
                                   // The cropper returns a file Uri, so its path can be read as a
                                   // local file for the compressor.

@@ -803,8 +803,7 @@ public class EditLandActivity extends AppCompatActivity {
         else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 
             // The cropped file is a local file URI, so getPath() gives a path that File can open.
-            Uri resultUri = CropImage.getActivityResult(data).getUri();
-            image_uri = resultUri;
+            image_uri = CropImage.getActivityResult(data).getUri();
 
             File actualImage = new File(image_uri.getPath());
 
