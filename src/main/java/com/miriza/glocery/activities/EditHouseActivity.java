@@ -682,7 +682,7 @@ public class EditHouseActivity extends AppCompatActivity {
                                     public void onSuccess(Void unused) {
                                         progressDialog.dismiss();
 
-                                        // The market opens once, after the user's copy below is written.
+                                        // The market opens after the user's copy below is written.
 
 
 
