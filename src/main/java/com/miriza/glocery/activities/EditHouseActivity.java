@@ -136,7 +136,6 @@ public class EditHouseActivity extends AppCompatActivity {
         uidAgent = getIntent().getStringExtra("uidAgent");
 
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent = getIntent().getStringExtra("nameAgent");
 
         ReasonOfRenting = getIntent().getStringExtra("ReasonOfRenting");
         LocationOfHouse = getIntent().getStringExtra("LocationOfHouse");
@@ -839,7 +838,6 @@ public class EditHouseActivity extends AppCompatActivity {
         AgentFeeEt.setText("");
         LawyerFeeEt.setText("");
         priceEt.setText("");
-        NatureofHouseEt.setText("");
 
 
         discountedEt.setText("");

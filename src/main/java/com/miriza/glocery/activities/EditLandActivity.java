@@ -119,7 +119,6 @@ public class EditLandActivity extends AppCompatActivity {
         cityAgent = getIntent().getStringExtra("cityAgent");
         uidAgent = getIntent().getStringExtra("uidAgent");
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent= getIntent().getStringExtra("nameAgent");
         idealArea =getIntent().getStringExtra("idealArea");
         dYesOrNoT= getIntent().getStringExtra("dYesOrNoT");
         cYesOrNoT=getIntent().getStringExtra("cYesOrNoT");
