@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -132,7 +131,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         callImg = findViewById(R.id.callImg);
         chat = findViewById(R.id.chat);
         location = findViewById(R.id.location);
-        firebaseAuth = FirebaseAuth.getInstance();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait..");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -157,7 +155,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         cityAgent = getIntent().getStringExtra("cityAgent");
         uidAgent = getIntent().getStringExtra("uidAgent");
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent = getIntent().getStringExtra("nameAgent");
         productQuantity = getIntent().getStringExtra("productQuantity");
 
 
@@ -183,13 +180,13 @@ public class DetailHouseActivity extends AppCompatActivity {
         // Each price string is prefixed with "" before parsing, so a missing extra becomes the
         // text "null". Float.parseFloat then throws NumberFormatException and the screen fails in
         // onCreate. Values with thousands separators throw the same way.
-        float discountPrice1 = Float.parseFloat(""+discountPrice);
-        float currencyValue1 = Float.parseFloat(""+currencyValue);
-        float originalPrice1 = Float.parseFloat(""+originalPrice);
+        float discountAmount = Float.parseFloat(""+discountPrice);
+        float rate = Float.parseFloat(""+currencyValue);
+        float originalAmount = Float.parseFloat(""+originalPrice);
         // The division is in float, so 2500 / 1000 gives 2.5, and a currencyValue of "0" gives
         // Infinity.
-        float discount = discountPrice1 / currencyValue1;
-        float original = originalPrice1 / currencyValue1;
+        float discount = discountAmount / rate;
+        float original = originalAmount / rate;
         // These two texts are replaced further down by the raw "N " prices, so what the user
         // finally sees does not depend on the currency fields. The parsing above still runs, so
         // those fields must still parse.
@@ -213,9 +210,6 @@ public class DetailHouseActivity extends AppCompatActivity {
         Slide();
         Video();
         loadShopDetail();
-        // This is the second time the strike-through flag is set. OR-ing the same flag again
-        // leaves the paint flags unchanged.
-        originalPriceTv.setPaintFlags(originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         discountedTv.setText("N "+discountPrice);
         originalPriceTv.setText("N "+originalPrice);
         // The agent photo is loaded from the URL passed in the extras. Picasso fetches it in the
@@ -342,8 +336,7 @@ public class DetailHouseActivity extends AppCompatActivity {
                                 }
                                 if (which == 1) {
                                     // This forwards every listing extra so the edit screen can
-                                    // prefill its form. lYesOrNoT is put twice with the same
-                                    // value, and the second put overwrites the first.
+                                    // prefill its form.
                                     Intent intent = new Intent(DetailHouseActivity.this, EditHouseActivity.class);
                                     intent.putExtra("productId", productId);
                                     intent.putExtra("ReasonOfRenting", ReasonOfRenting);
@@ -370,7 +363,6 @@ public class DetailHouseActivity extends AppCompatActivity {
                                     intent.putExtra("AgentFee", AgentFee);
                                     intent.putExtra("LawyerFee", LawyerFee);
                                     intent.putExtra("nYesONoTvT", nYesONoTvT);
-                                    intent.putExtra("lYesOrNoT", lYesOrNoT);
                                     intent.putExtra("NatureOfHouse", NatureOfHouse);
                                     intent.putExtra("uid", uid);
                                     startActivity(intent);
@@ -406,8 +398,7 @@ public class DetailHouseActivity extends AppCompatActivity {
     }
     /**
      * This listener stays attached for the life of the activity. Every later change to the agent's
-     * user node rewrites the shop fields. name and profileImage here are local variables and do
-     * not touch the fields used by chat. Any child that is missing becomes the text "null".
+     * user node rewrites the shop fields. Any child that is missing becomes the text "null".
      */
     private void loadShopDetail() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
@@ -416,15 +407,12 @@ public class DetailHouseActivity extends AppCompatActivity {
         reference.child("Users").child(uidAgent).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String name = ""+snapshot.child("name").getValue();
                 shopName = ""+snapshot.child("shopName").getValue();
                 shopEmail = ""+snapshot.child("email").getValue();
                 shopPhone = ""+snapshot.child("phone").getValue();
                 shopAddress = ""+snapshot.child("address").getValue();
                 shopLatitude = ""+snapshot.child("latitude").getValue();
                 shopLongitude = ""+snapshot.child("longitude").getValue();
-                String profileImage = ""+snapshot.child("profileImage").getValue();
-                String shopOpen = ""+snapshot.child("shopOpen").getValue();
             }
 
             @Override
@@ -440,9 +428,9 @@ public class DetailHouseActivity extends AppCompatActivity {
     private void openMap() {
         //source latitude,longitude and destination latitude,longitude
         //addr carries the source address and daddr the destination address
-        String adress = "https://maps.google.com/maps?addr="+myLatitude+","+myLongitude+"&daddr="+shopLatitude+","+shopLongitude;
+        String address = "https://maps.google.com/maps?addr="+myLatitude+","+myLongitude+"&daddr="+shopLatitude+","+shopLongitude;
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse(adress));
+                Uri.parse(address));
         startActivity(intent);
     }
     /**
@@ -455,13 +443,9 @@ public class DetailHouseActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for(DataSnapshot ds : snapshot.getChildren()){
-                    String accountType = ""+ds.child("accountType").getValue();
-                    String email = ""+ds.child("email").getValue();
                     myPhone = ""+ds.child("phone").getValue();
-                    String city = ""+ds.child("city").getValue();
                     profileImage = ""+ds.child("profileImage").getValue();
                     name = ""+ds.child("name").getValue();
-                    String state = ""+ds.child("state").getValue();
                     // Coordinates are kept as strings only so the map button can compare them and
                     // build the URL. They are never parsed as numbers.
                     myLatitude = ""+ds.child("latitude").getValue();
@@ -505,7 +489,7 @@ public class DetailHouseActivity extends AppCompatActivity {
      * deleteProduct() reports back to the user, so a failure in the other two stays silent.
      */
     private void delete() {
-        android.app.AlertDialog builder = new android.app.AlertDialog.Builder(this)
+        new android.app.AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("Are you sure you want to delete product ")
                 .setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
@@ -542,8 +526,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         // getCurrentUser() is null for guests and this line would throw. Delete is only reachable
         // through editPic inside viewL, which checkEdit() shows to the owner.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        String LandProduct = "House Products";
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(LandProduct);
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("House Products");
         reference.child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -560,11 +543,11 @@ public class DetailHouseActivity extends AppCompatActivity {
     }
 
     private void deleteProduct() {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         // The product is removed from the signed-in user's own Products list, not from uidAgent's.
         // The two are the same only because the edit controls are shown just to the owner.
-        reference.child(uid).child("Products").child(productId).removeValue()
+        reference.child(myUid).child("Products").child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -597,7 +580,7 @@ public class DetailHouseActivity extends AppCompatActivity {
                         intent.putExtra("nYesONoTvT", nYesONoTvT);
                         intent.putExtra("lYesOrNoT", lYesOrNoT);
                         intent.putExtra("NatureOfHouse", NatureOfHouse);
-                        intent.putExtra("uid", uid);
+                        intent.putExtra("uid", myUid);
                         startActivity(intent);
                         Toast.makeText(DetailHouseActivity.this, "Product deleted", Toast.LENGTH_SHORT).show();
 
@@ -624,12 +607,11 @@ public class DetailHouseActivity extends AppCompatActivity {
 
     /**
      * Builds the slide dialog. The picture view is stored in a field so onActivityResult can show
-     * the cropped image in it. The slide text field is found but never read, so every new slide
+     * the cropped image in it. The slide text field is never read, so every new slide
      * gets an empty title.
      */
     private void showPic() {
         View view = LayoutInflater.from(this).inflate(R.layout.slidelayout,null);
-        EditText slide = view.findViewById(R.id.slide);
         pictureTv = view.findViewById(R.id.pictureTv);
         Button upload = view.findViewById(R.id.upload);
         Button save = view.findViewById(R.id.save);
@@ -723,12 +705,12 @@ public class DetailHouseActivity extends AppCompatActivity {
      * needs storage as well, because pickFromCamera() inserts into MediaStore first.
      */
     private boolean checkCameraPermission(){
-        boolean result = ContextCompat.checkSelfPermission(this,
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED);
-        boolean result1 = ContextCompat.checkSelfPermission(this,
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED);
 
-        return result && result1;
+        return cameraGranted && storageGranted;
     }
     private boolean checkStoragePermission(){
         boolean result1 = ContextCompat.checkSelfPermission(this,
@@ -781,7 +763,7 @@ public class DetailHouseActivity extends AppCompatActivity {
         progressDialog.setMessage("Adding Product....");
         progressDialog.show();
         String uploadTimestamp = ""+System.currentTimeMillis();
-        String filePath ="product_images/"+ ""+uploadTimestamp;
+        String filePath ="product_images/"+uploadTimestamp;
         StorageReference reference = FirebaseStorage.getInstance().getReference(filePath);
         reference.putBytes(thumb_byte)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -950,11 +932,11 @@ public class DetailHouseActivity extends AppCompatActivity {
                 // Two results are needed because cameraPermission requests camera and storage
                 // together.
                 if(grantResults.length > 1){
-                    boolean camera_accepted= grantResults[0] ==
+                    boolean cameraAccepted= grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    boolean camera_accepted_1= grantResults[1] ==
+                    boolean writeStorageAccepted= grantResults[1] ==
                             PackageManager.PERMISSION_GRANTED;
-                    if (camera_accepted && camera_accepted_1){
+                    if (cameraAccepted && writeStorageAccepted){
                         pickFromCamera();
                     }
                     else{
@@ -964,9 +946,9 @@ public class DetailHouseActivity extends AppCompatActivity {
                 break;
             case STORAGE_REQUEST_CODE:
                 if(grantResults.length > 0){
-                    boolean writeStorageaccepted= grantResults[0] ==
+                    boolean writeStorageAccepted= grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    if (writeStorageaccepted){
+                    if (writeStorageAccepted){
                         pickFromGallery();
                     }
                     else{
@@ -1007,11 +989,11 @@ public class DetailHouseActivity extends AppCompatActivity {
                     .setQuality(50)
                     .compressToBitmap(imageFile);
 
-            ByteArrayOutputStream boas= new ByteArrayOutputStream();
+            ByteArrayOutputStream baos= new ByteArrayOutputStream();
             // The bitmap was already scaled to at most 100x100 at quality 50. Re-encoding it at
             // quality 100 only sets the bytes that are uploaded.
-            thumb_bitmap.compress(Bitmap.CompressFormat.JPEG,100,boas);
-            thumb_byte = boas.toByteArray();
+            thumb_bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
+            thumb_byte = baos.toByteArray();
             } catch (IOException e) {
                 Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
             }

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -147,9 +146,6 @@ public class DetailLandActivity extends AppCompatActivity {
         chat=findViewById(R.id.chat);
         location=findViewById(R.id.location);
 
-        //init
-        firebaseAuth = FirebaseAuth.getInstance();
-
         //progressBar
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait..");
@@ -182,7 +178,6 @@ public class DetailLandActivity extends AppCompatActivity {
         uidAgent=getIntent().getStringExtra("uidAgent");
         profileImageAgent=getIntent().getStringExtra("profileImageAgent");
 
-        nameAgent=getIntent().getStringExtra("nameAgent");
         idealArea=getIntent().getStringExtra("idealArea");
 
         dYesOrNoT=getIntent().getStringExtra("dYesOrNoT");
@@ -207,18 +202,18 @@ public class DetailLandActivity extends AppCompatActivity {
         cYesOrNo.setText(cYesOrNoT);
         sYesONoTv.setText(sYesONoTvT);
 
-        float A = Float.parseFloat(discountPrice + "");
+        float discountAmount = Float.parseFloat(discountPrice + "");
 
-        float B = Float.parseFloat(currencyValue + "");
+        float rate = Float.parseFloat(currencyValue + "");
 
-        float C = Float.parseFloat(originalPrice + "");
+        float originalAmount = Float.parseFloat(originalPrice + "");
 
-        float quotient = (float) A / B;
+        float discount = discountAmount / rate;
 
-        float quotient2 = (float) C / B;
+        float original = originalAmount / rate;
 
-        discountedTv.setText(currencySymbol + " " + quotient);
-        originalPriceTv.setText(currencySymbol + " " + quotient2);
+        discountedTv.setText(currencySymbol + " " + discount);
+        originalPriceTv.setText(currencySymbol + " " + original);
 
 
 
@@ -398,8 +393,8 @@ public class DetailLandActivity extends AppCompatActivity {
 
         image_slider.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemSelected(int i) {
-                if (i==1){
+            public void onItemSelected(int position) {
+                if (position==1){
                     Intent intent = new Intent(DetailLandActivity.this, DetailLandActivity.class);
                     // the listing this screen was opened with, as the other reopen sites hand it on
                     intent.putExtras(getIntent());
@@ -420,15 +415,12 @@ public class DetailLandActivity extends AppCompatActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        String name = "" +snapshot.child("name").getValue();
                         shopName = "" +snapshot.child("shopName").getValue();
                         shopEmail = "" +snapshot.child("email").getValue();
                         shopPhone = "" +snapshot.child("phone").getValue();
                         shopAddress = "" +snapshot.child("address").getValue();
                         shopLatitude = "" +snapshot.child("latitude").getValue();
                         shopLongitude = "" +snapshot.child("longitude").getValue();
-                        String profileImage = "" +snapshot.child("profileImage").getValue();
-                        String shopOpen = "" +snapshot.child("shopOpen").getValue();
 
                     }
 
@@ -455,13 +447,9 @@ public class DetailLandActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds: snapshot.getChildren()){
-                            String accountType = ""+ds.child("accountType").getValue();
-                            String email = ""+ds.child("email").getValue();
                             myPhone = ""+ds.child("phone").getValue();
-                            String city = ""+ds.child("city").getValue();
                             profileImage = ""+ds.child("profileImage").getValue();
                             name = ""+ds.child("name").getValue();
-                            String state = ""+ds.child("state").getValue();
                             myLatitude = ""+ds.child("latitude").getValue();
                             myLongitude= ""+ds.child("longitude").getValue();
                         }
@@ -552,9 +540,9 @@ public class DetailLandActivity extends AppCompatActivity {
     }
 
     private void deleteProduct() {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference dbReference = FirebaseDatabase.getInstance().getReference("Users");
-        dbReference.child(uid).child("Products").child(productId).removeValue()
+        dbReference.child(myUid).child("Products").child(productId).removeValue()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -590,7 +578,7 @@ public class DetailLandActivity extends AppCompatActivity {
                         intent.putExtra("Width", Width);
                         intent.putExtra("sYesONoTvT", sYesONoTvT);
 
-                        intent.putExtra("uid", uid);
+                        intent.putExtra("uid", myUid);
                         startActivity(intent);
 
                         Toast.makeText(DetailLandActivity.this, "Product deleted", Toast.LENGTH_SHORT).show();
@@ -612,9 +600,8 @@ public class DetailLandActivity extends AppCompatActivity {
     private void showPic() {
         View view = LayoutInflater.from(DetailLandActivity.this).inflate(R.layout.slidelayout,null);
 
-        EditText slide = view.findViewById(R.id.slide);
         pictureTv = view.findViewById(R.id.pictureTv);
-        Button uload = view.findViewById(R.id.upload);
+        Button upload = view.findViewById(R.id.upload);
         Button save = view.findViewById(R.id.save);
 
         pictureTv.setOnClickListener(new View.OnClickListener() {
@@ -631,7 +618,7 @@ public class DetailLandActivity extends AppCompatActivity {
             }
         });
 
-        uload.setOnClickListener(new View.OnClickListener() {
+        upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //check if camera and storage permissions are enabled or not
@@ -699,11 +686,11 @@ public class DetailLandActivity extends AppCompatActivity {
 
     }
     private boolean checkCameraPermission() {
-        boolean result = ContextCompat.checkSelfPermission(this,
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED);
-        boolean result1 = ContextCompat.checkSelfPermission(this,
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED);
-        return result && result1;
+        return cameraGranted && storageGranted;
     }
     private boolean checkStoragePermission() {
         boolean result = ContextCompat.checkSelfPermission(this,
@@ -755,13 +742,13 @@ public class DetailLandActivity extends AppCompatActivity {
         progressDialog.setMessage("Adding Product....");
         progressDialog.show();
         //timestamp for name of the image file
-        String t = ""+System.currentTimeMillis();
+        String uploadTimestamp = ""+System.currentTimeMillis();
 
-        String filepath = "product_images/"+t;
+        String filepath = "product_images/"+uploadTimestamp;
         //storage reference
         final StorageReference storageReference = FirebaseStorage.getInstance().getReference(filepath);
-        UploadTask ref = storageReference.putBytes(thumb_byte);
-        ref.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        UploadTask uploadTask = storageReference.putBytes(thumb_byte);
+        uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 //image uploaded, get uri of uploaded image
@@ -775,7 +762,7 @@ public class DetailLandActivity extends AppCompatActivity {
                     final Uri downloadImageUri = uriTask.getResult();
                     //store data to firebase
 
-                    String id = ""+ System.currentTimeMillis();
+                    String slideTimestamp = ""+ System.currentTimeMillis();
 
                     HashMap<String,Object > hashMap = new HashMap<>();
 
@@ -786,7 +773,7 @@ public class DetailLandActivity extends AppCompatActivity {
 
                     DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
 
-                    reference.child("Slider").child(productId).child(id).setValue(hashMap)
+                    reference.child("Slider").child(productId).child(slideTimestamp).setValue(hashMap)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {

@@ -136,7 +136,6 @@ public class EditHouseActivity extends AppCompatActivity {
         uidAgent = getIntent().getStringExtra("uidAgent");
 
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent = getIntent().getStringExtra("nameAgent");
 
         ReasonOfRenting = getIntent().getStringExtra("ReasonOfRenting");
         LocationOfHouse = getIntent().getStringExtra("LocationOfHouse");
@@ -545,9 +544,9 @@ public class EditHouseActivity extends AppCompatActivity {
             hashMap.put("LandOrLadyFee", "" + LandOrLadyFee);
 
 
-            hashMap.put("productQuantity", "" + "productQuantity");
+            hashMap.put("productQuantity", "productQuantity");
             hashMap.put("productIcon", productIcon);
-            hashMap.put("fcm", "" + "gg");
+            hashMap.put("fcm", "gg");
             hashMap.put("originalPrice", "" + originalPrice);
             hashMap.put("discountPrice", "" + discountPrice);
             hashMap.put("discountNote", "" + discountNote);
@@ -643,9 +642,9 @@ public class EditHouseActivity extends AppCompatActivity {
                         hashMap.put("LandOrLadyFee", "" + LandOrLadyFee);
 
 
-                        hashMap.put("productQuantity", "" + "productQuantity");
+                        hashMap.put("productQuantity", "productQuantity");
                         hashMap.put("productIcon", "" + downloadImageUri);
-                        hashMap.put("fcm", "" + "gg");
+                        hashMap.put("fcm", "gg");
                         hashMap.put("originalPrice", "" + originalPrice);
                         hashMap.put("discountPrice", "" + discountPrice);
                         hashMap.put("discountNote", "" + discountNote);
@@ -682,7 +681,7 @@ public class EditHouseActivity extends AppCompatActivity {
                                     public void onSuccess(Void unused) {
                                         progressDialog.dismiss();
 
-                                        // The market opens once, after the user's copy below is written.
+                                        // The market opens after the user's copy below is written.
 
 
 
@@ -839,7 +838,6 @@ public class EditHouseActivity extends AppCompatActivity {
         AgentFeeEt.setText("");
         LawyerFeeEt.setText("");
         priceEt.setText("");
-        NatureofHouseEt.setText("");
 
 
         discountedEt.setText("");
@@ -905,14 +903,14 @@ public class EditHouseActivity extends AppCompatActivity {
      * storage.
      */
     private boolean checkCameraPermission(){
-        boolean result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == (PackageManager.PERMISSION_GRANTED);
 
 
-        boolean result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == (PackageManager.PERMISSION_GRANTED);
 
-        return  result && result1;
+        return  cameraGranted && storageGranted;
 
 
     }
@@ -1009,15 +1007,14 @@ public class EditHouseActivity extends AppCompatActivity {
                             }
                             OpenGallery();
                         }
-                        else if (requestCode == 203 && resultCode == RESULT_OK && data != null){
+                        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null){
 
                                    // get uri of image
-                                   Uri result  = CropImage.getActivityResult(data).getUri();
-                                   image_uri = result;
+                                   image_uri = CropImage.getActivityResult(data).getUri();
 
                                   // The cropper returns a file Uri, so its path can be read as a
                                   // local file for the compressor.
-                                  File thump_filePathUri = new File(image_uri.getPath());
+                                  File croppedFile = new File(image_uri.getPath());
                                    productIconTv.setImageURI(image_uri);
 
 
@@ -1026,14 +1023,14 @@ public class EditHouseActivity extends AppCompatActivity {
                                    // quality 100 into thumb_byte, so the bytes in storage are this
                                    // small bitmap.
                                    try {
-                                   Bitmap thump_bitmap = new Compressor(this)
+                                   Bitmap thumbBitmap = new Compressor(this)
                                            .setMaxWidth(100)
                                             .setMaxHeight(100)
                                            .setQuality(50)
-                                           .compressToBitmap(thump_filePathUri);
+                                           .compressToBitmap(croppedFile);
 
                                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                                   thump_bitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
+                                   thumbBitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
                                    thumb_byte = bos.toByteArray();
                                    } catch (IOException e) {
                                        Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();

@@ -119,7 +119,6 @@ public class EditLandActivity extends AppCompatActivity {
         cityAgent = getIntent().getStringExtra("cityAgent");
         uidAgent = getIntent().getStringExtra("uidAgent");
         profileImageAgent = getIntent().getStringExtra("profileImageAgent");
-        nameAgent= getIntent().getStringExtra("nameAgent");
         idealArea =getIntent().getStringExtra("idealArea");
         dYesOrNoT= getIntent().getStringExtra("dYesOrNoT");
         cYesOrNoT=getIntent().getStringExtra("cYesOrNoT");
@@ -420,15 +419,15 @@ public class EditLandActivity extends AppCompatActivity {
                     progressDialog.dismiss();
 
 
-                    HashMap<String, Object> hashMap = new HashMap<>();
+                    HashMap<String, Object> sliderHashMap = new HashMap<>();
 
-                    hashMap.put("url", "");
-                    hashMap.put("title", "");
+                    sliderHashMap.put("url", "");
+                    sliderHashMap.put("title", "");
 
 
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
                     String uid1 = mAuth.getCurrentUser().getUid();
-                    FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).updateChildren(hashMap);
+                    FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).updateChildren(sliderHashMap);
 
 
                 }
@@ -445,14 +444,14 @@ public class EditLandActivity extends AppCompatActivity {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             String uid = mAuth.getCurrentUser().getUid();
 
-            DatabaseReference user_message_push = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
-            user_message_push.updateChildren(hashMap)
+            DatabaseReference userProductRef = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
+            userProductRef.updateChildren(hashMap)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             progressDialog.dismiss();
                             Toast.makeText(EditLandActivity.this, "Product Added", Toast.LENGTH_SHORT).show();
-                            Intent replyIntent = new Intent(EditLandActivity.this,MarketActivity.class);
+                            Intent marketIntent = new Intent(EditLandActivity.this,MarketActivity.class);
 
                             // Built but never used; the Intent carries no extras.
                             final HashMap<String, Object> hashMap = new HashMap<>();
@@ -484,7 +483,7 @@ public class EditLandActivity extends AppCompatActivity {
                             hashMap.put("sYesONoTvT",sYesONoTvT);
                             hashMap.put("uid","" + firebaseAuth.getUid());
 
-                            startActivity(replyIntent);
+                            startActivity(marketIntent);
                             clearData();
 
 
@@ -525,7 +524,7 @@ public class EditLandActivity extends AppCompatActivity {
                             // The write below runs only with a real download URL.
 
                             if (uriTask.isSuccessful()){
-                                Uri dowloadImageUri = uriTask.getResult();
+                                Uri downloadImageUri = uriTask.getResult();
                                 //image upload
 
                                 //info of product to upload
@@ -538,7 +537,7 @@ public class EditLandActivity extends AppCompatActivity {
                                 // The stored icon is the download URL as a string; productIcon is
                                 // not updated, so later maps in this method still carry its old
                                 // value.
-                                hashMap.put("productIcon", "" + dowloadImageUri);
+                                hashMap.put("productIcon", "" + downloadImageUri);
                                 hashMap.put("fcm", "gg");
                                 hashMap.put("originalPrice", "" + priceEtT);
                                 hashMap.put("discountPrice", "" + discountedEtT);
@@ -569,17 +568,17 @@ public class EditLandActivity extends AppCompatActivity {
                                         progressDialog.dismiss();
 
 
-                                        HashMap<String, Object> hashMap = new HashMap<>();
+                                        HashMap<String, Object> sliderHashMap = new HashMap<>();
 
-                                        hashMap.put("url", "" + String.valueOf(dowloadImageUri));
-                                        hashMap.put("title", "");
+                                        sliderHashMap.put("url", "" + downloadImageUri);
+                                        sliderHashMap.put("title", "");
 
 
                                         FirebaseAuth mAuth = FirebaseAuth.getInstance();
                                         String uid = mAuth.getCurrentUser().getUid();
                                         // setValue replaces the whole Slider entry, unlike the
                                         // updateChildren call in the no-image branch.
-                                        FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).setValue(hashMap);
+                                        FirebaseDatabase.getInstance().getReference().child("Slider").child(productId).child(productId).setValue(sliderHashMap);
 
 
                                     }
@@ -597,8 +596,8 @@ public class EditLandActivity extends AppCompatActivity {
 
                                 // The same hashMap goes to the user's own Products copy, keyed by
                                 // the signed-in uid rather than uidAgent.
-                                DatabaseReference user_message_push = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
-                                user_message_push.updateChildren(hashMap)
+                                DatabaseReference userProductRef = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("Products").child(productId);
+                                userProductRef.updateChildren(hashMap)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -607,10 +606,10 @@ public class EditLandActivity extends AppCompatActivity {
                                                 // clearing does not change what was written.
                                                 clearData();
                                                 progressDialog.dismiss();
-                                                Intent replyIntent = new Intent(EditLandActivity.this,MarketActivity.class);
+                                                Intent marketIntent = new Intent(EditLandActivity.this,MarketActivity.class);
 
                                                 // This map is filled but never written or attached
-                                                // to replyIntent.
+                                                // to marketIntent.
                                                 final HashMap<String, Object> hashMap = new HashMap<>();
 
                                                 hashMap.put("productId", productId);
@@ -640,7 +639,7 @@ public class EditLandActivity extends AppCompatActivity {
                                                 hashMap.put("sYesONoTvT",sYesONoTvT);
                                                 hashMap.put("uid","" + firebaseAuth.getUid());
 
-                                                startActivity(replyIntent);
+                                                startActivity(marketIntent);
                                                 Toast.makeText(EditLandActivity.this, "Product Added", Toast.LENGTH_SHORT).show();
 
                                             }
@@ -732,12 +731,12 @@ public class EditLandActivity extends AppCompatActivity {
      * True only when both camera and storage write permissions are granted.
      */
     private boolean checkCameraPermission(){
-        boolean result = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) ==
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) ==
                 (PackageManager.PERMISSION_GRANTED);
 
-        boolean result1 = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        boolean storageGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 (PackageManager.PERMISSION_GRANTED);
-        return  result && result1; // result & result are true then return true
+        return  cameraGranted && storageGranted;
     }
     private void requestCameraPermission(){
         ActivityCompat.requestPermissions(this,cameraPermission,CAMERA_REQUEST_CODE);
@@ -803,8 +802,7 @@ public class EditLandActivity extends AppCompatActivity {
         else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 
             // The cropped file is a local file URI, so getPath() gives a path that File can open.
-            Uri resultUri = CropImage.getActivityResult(data).getUri();
-            image_uri = resultUri;
+            image_uri = CropImage.getActivityResult(data).getUri();
 
             File actualImage = new File(image_uri.getPath());
 
@@ -813,7 +811,7 @@ public class EditLandActivity extends AppCompatActivity {
 
             //set compresses image
             try {
-            Bitmap Compressor_Bitmap = new Compressor(this)
+            Bitmap thumbBitmap = new Compressor(this)
                     .setMaxWidth(100)
                     .setMaxHeight(100)
                     .setQuality(50)
@@ -821,7 +819,7 @@ public class EditLandActivity extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Re-encodes the shrunken bitmap at quality 100; the size is already set by the
             // 100x100 limit above.
-            Compressor_Bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
+            thumbBitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
             thumb_byte = byteArrayOutputStream.toByteArray();
             } catch (IOException e) {
                 Toast.makeText(this, "Error, Try Again.", Toast.LENGTH_SHORT).show();
