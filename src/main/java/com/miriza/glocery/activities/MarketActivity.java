@@ -312,7 +312,7 @@ public class MarketActivity extends AppCompatActivity  {
         // Read once at creation. Later typing does not update this field; the TextWatcher below
         // reads the text directly.
         searchText=searchProductEt.getText().toString().trim();
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         // All the category loaders run here once the RecyclerViews above are bound, because their
         // callbacks set adapters on those fields.
