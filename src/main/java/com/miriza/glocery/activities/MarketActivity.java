@@ -186,7 +186,6 @@ public class MarketActivity extends AppCompatActivity  {
         // only shows a dialog and touches no views.
         AppUpdate();
         Slide();
-        AdView adView = new AdView(this);
         AdView ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
