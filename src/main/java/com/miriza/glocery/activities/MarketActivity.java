@@ -684,11 +684,11 @@ public class MarketActivity extends AppCompatActivity  {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     //get ready the field from data to be displayed
                     new_version_code = ""+ds.child("versionCode").getValue();
-                    int crucialNumbers = Integer.parseInt(""+new_version_code);
+                    int serverVersionCode = Integer.parseInt(new_version_code);
                     // Uses != rather than >, so a server code of 5 and an installed code of 6
                     // still shows the update dialog. The dialog opens once for every child whose
                     // "good" equals "good".
-                    if (getVersionCode() != crucialNumbers) {
+                    if (getVersionCode() != serverVersionCode) {
                         showTheDialog("com.miriza.glocery","");
                     }
 
