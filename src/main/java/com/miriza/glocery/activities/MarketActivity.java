@@ -667,7 +667,7 @@ public class MarketActivity extends AppCompatActivity  {
 
 
     private void AppUpdate() {
-        Query hp = FirebaseDatabase.getInstance().getReference()
+        Query updateQuery = FirebaseDatabase.getInstance().getReference()
                 .child("MAINVIEW")
                 .child("AppUpate")
                 .orderByChild("good")
@@ -676,7 +676,7 @@ public class MarketActivity extends AppCompatActivity  {
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        hp.addValueEventListener(new ValueEventListener() {
+        updateQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // This listener stays attached, so every later change under AppUpate runs the
@@ -907,12 +907,12 @@ public class MarketActivity extends AppCompatActivity  {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         // Matches Users children whose uid field equals the signed-in uid, so one user record is
         // expected. If several match, the last one processed sets accountType and the image.
-        final Query hp = reference.orderByChild("uid").equalTo(firebaseAuth.getUid());
+        final Query userQuery = reference.orderByChild("uid").equalTo(firebaseAuth.getUid());
         // add listener to firebase cases database reperence
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        hp.addValueEventListener(new ValueEventListener() {
+        userQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren())
