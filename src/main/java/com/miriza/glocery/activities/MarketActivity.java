@@ -1269,7 +1269,7 @@ public class MarketActivity extends AppCompatActivity  {
 
         // Only children whose "info" field equals "info" are used. With more than one match, the
         // last one sets the headings.
-        final Query cases_trend_India = FirebaseDatabase.getInstance().getReference()
+        final Query headingsQuery = FirebaseDatabase.getInstance().getReference()
                 .child("PRODUCTS HEADINDING")
                 .orderByChild("info")
                 .equalTo("info");
@@ -1277,7 +1277,7 @@ public class MarketActivity extends AppCompatActivity  {
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        cases_trend_India.addValueEventListener(new ValueEventListener() {
+        headingsQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
