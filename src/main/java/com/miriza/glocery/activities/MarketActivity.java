@@ -1249,8 +1249,8 @@ public class MarketActivity extends AppCompatActivity  {
 
                         modelMarketElectArrayList.clear();
                         for (DataSnapshot ds : snapshot.getChildren()) {
-                            ModelMarketElect modelMarketComp = ds.getValue(ModelMarketElect.class);
-                            modelMarketElectArrayList.add(modelMarketComp);
+                            ModelMarketElect modelMarketElect = ds.getValue(ModelMarketElect.class);
+                            modelMarketElectArrayList.add(modelMarketElect);
                         }
                         adapterMarketElect= new AdapterMarketElect(MarketActivity.this,modelMarketElectArrayList);
                         ElectronicsRv.setAdapter(adapterMarketElect);
