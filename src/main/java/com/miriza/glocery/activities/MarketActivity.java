@@ -842,8 +842,8 @@ public class MarketActivity extends AppCompatActivity  {
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // show cart dialog to add items to cart from this listener
-                        showCartDialog();
+                        // show the currency dialog
+                        showCurrencyDialog();
                     }
                 });
             loadMyInfo();
@@ -1337,7 +1337,7 @@ public class MarketActivity extends AppCompatActivity  {
      * Builds a dialog listing currencies. Each time it opens, another live listener is added to
      * "Currency", and that listener keeps updating this dialog's list.
      */
-    private void showCartDialog() {
+    private void showCurrencyDialog() {
         // inflate layout
         View view = LayoutInflater.from(this).inflate(R.layout.newbulksales, null);
         // init layout views
