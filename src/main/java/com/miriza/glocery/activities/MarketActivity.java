@@ -160,8 +160,8 @@ public class MarketActivity extends AppCompatActivity  {
     private String callBy = "";
     private String myPhone,myLatitude,myLongitude,shopLatitude,lastSlideTitle,shopLongitude,shopName,shopPhone,shopEmail,shopAddress;
     private ImageSlider image_slider;
-    private AdapterCurrency adapterCurrency1;
-    private ArrayList<ModelCurrency> modelCurrencyArrayList1;
+    private AdapterCurrency adapterCurrency;
+    private ArrayList<ModelCurrency> modelCurrencyArrayList;
     private LinearLayout layout;
 
     private ProgressBar indicator;
@@ -1344,7 +1344,7 @@ public class MarketActivity extends AppCompatActivity  {
         RecyclerView currencyRv = view.findViewById(R.id.currencyRv);
 
 
-        modelCurrencyArrayList1=new ArrayList<>();
+        modelCurrencyArrayList=new ArrayList<>();
 
     // dialog
     AlertDialog.Builder builder = new AlertDialog.Builder (this);
@@ -1359,14 +1359,14 @@ public class MarketActivity extends AppCompatActivity  {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                modelCurrencyArrayList1.clear();
+                modelCurrencyArrayList.clear();
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     ModelCurrency currency = ds.getValue(ModelCurrency.class);
-                    modelCurrencyArrayList1.add(currency);
+                    modelCurrencyArrayList.add(currency);
                 }
-                adapterCurrency1 = new AdapterCurrency(MarketActivity.this, modelCurrencyArrayList1);
-                adapterCurrency1.dialog = dialog;
-                currencyRv.setAdapter(adapterCurrency1);
+                adapterCurrency = new AdapterCurrency(MarketActivity.this, modelCurrencyArrayList);
+                adapterCurrency.dialog = dialog;
+                currencyRv.setAdapter(adapterCurrency);
             }
 
             @Override
