@@ -106,7 +106,7 @@ public class MarketActivity extends AppCompatActivity  {
 
     //Firebase
     private FirebaseAuth firebaseAuth;
-    private RecyclerView usedRv, General,GeneralRv;
+    private RecyclerView usedRv, generalSearchRv,GeneralRv;
 
     private Button use,chat,houseBtn,LandBtn,topShopBtn;
 
@@ -288,7 +288,7 @@ public class MarketActivity extends AppCompatActivity  {
         AutomobilesPartsRv = findViewById(R.id.AutomobilesPartsRv);
         MachineRobotsRv = findViewById(R.id.MachineRobotsRv);
         OthersRv = findViewById(R.id.OthersRv);
-        General = findViewById(R.id.general);
+        generalSearchRv = findViewById(R.id.general);
 
         layout = findViewById(R.id.layout);
         usedT = findViewById(R.id.usedT);
@@ -306,7 +306,7 @@ public class MarketActivity extends AppCompatActivity  {
 
 
         layout.setVisibility(View.VISIBLE);
-        General.setVisibility(View.GONE);
+        generalSearchRv.setVisibility(View.GONE);
 
         // Read once at creation. Later typing does not update this field; the TextWatcher below
         // reads the text directly.
@@ -453,7 +453,7 @@ public class MarketActivity extends AppCompatActivity  {
                     @Override
                     public void onClick(View v) {
 
-                        General.setVisibility(View.GONE);
+                        generalSearchRv.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -474,7 +474,7 @@ public class MarketActivity extends AppCompatActivity  {
                           // list. Clearing the box swaps them back.
                           if (s != null && !s.toString().equals(""))
                           {
-                              General.setVisibility(View.VISIBLE);
+                              generalSearchRv.setVisibility(View.VISIBLE);
                               layout.setVisibility(View.GONE);
                               categoryLayout.setVisibility(View.GONE);
                              // adapterMarketGeneral is only assigned once the first "General
@@ -485,7 +485,7 @@ public class MarketActivity extends AppCompatActivity  {
                           else
                           {
                               layout.setVisibility(View.VISIBLE);
-                              General.setVisibility(View.GONE);
+                              generalSearchRv.setVisibility(View.GONE);
                               categoryLayout.setVisibility(View.VISIBLE);
 
                           }
@@ -548,7 +548,7 @@ public class MarketActivity extends AppCompatActivity  {
 
 
         // GeneralFirst and GeneLoad both listen to "General Product" and fill separate lists. This
-        // one feeds GeneralRv, and GeneLoad feeds the searchable General list.
+        // one feeds GeneralRv, and GeneLoad feeds the searchable list, generalSearchRv.
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
         ref.child("General Product")
                 .addValueEventListener(new ValueEventListener() {
@@ -991,7 +991,7 @@ public class MarketActivity extends AppCompatActivity  {
                             modelMarketGeneralArrayList.add(modelMarketGeneral);
                         }
                         adapterMarketGeneral = new AdapterMarketGeneral(MarketActivity.this,modelMarketGeneralArrayList);
-                        General.setAdapter(adapterMarketGeneral);
+                        generalSearchRv.setAdapter(adapterMarketGeneral);
 
                     }
 
