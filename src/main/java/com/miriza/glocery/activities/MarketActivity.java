@@ -108,7 +108,7 @@ public class MarketActivity extends AppCompatActivity  {
     private FirebaseAuth firebaseAuth;
     private RecyclerView usedRv, generalSearchRv,GeneralRv;
 
-    private Button use,chat,houseBtn,LandBtn,topShopBtn;
+    private Button usedItemsBtn,chat,houseBtn,LandBtn,topShopBtn;
 
     private ArrayList<ModelMarketWears> modelMarketWearsArrayList;
     private ArrayList<ModelMarketFood> modelMarketFoodArrayList;
@@ -271,7 +271,7 @@ public class MarketActivity extends AppCompatActivity  {
         categoryLayout = findViewById(R.id.ff);
         usedRv = findViewById(R.id.usedRv);
         GeneralRv = findViewById(R.id.GeneralRv);
-        use = findViewById(R.id.use);
+        usedItemsBtn = findViewById(R.id.use);
         chat = findViewById(R.id.chat);
         houseBtn = findViewById(R.id.houseBtn);
         LandBtn = findViewById(R.id.LandBtn);
@@ -422,7 +422,7 @@ public class MarketActivity extends AppCompatActivity  {
             }
         });
 
-        use.setOnClickListener(new View.OnClickListener() {
+        usedItemsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MarketActivity.this,UsedItemActivity.class);
