@@ -918,10 +918,7 @@ public class MarketActivity extends AppCompatActivity  {
                 for (DataSnapshot ds : snapshot.getChildren())
                 {
                     //get ready the field from data to be displayed
-                    String name = ""+ds.child("name").getValue();
                     accountType = ""+ds.child("accountType").getValue();
-                    String email = ""+ds.child("email").getValue();
-                    String shopName = ""+ds.child("shopName").getValue();
                     String profileImage = ""+ds.child("profileImage").getValue();
 
                     // If Picasso rejects the path, for example an empty string, the placeholder
