@@ -1285,7 +1285,6 @@ public class MarketActivity extends AppCompatActivity  {
                     String compu = ""+ds.child("compu").getValue();
                     String elect = ""+ds.child("elect").getValue();
                     String foods = ""+ds.child("foods").getValue();
-                    String info = ""+ds.child("info").getValue();
                     String mach = ""+ds.child("mach").getValue();
                     String others = ""+ds.child("others").getValue();
                     String pharm = ""+ds.child("pharm").getValue();
