@@ -125,12 +125,12 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             float price_rate = Float.parseFloat("" + currencyValue);
             // Example: originalPrice "5000" with stateValue "500" shows 10.0. A rate of 0 gives
             // Infinity, because the division is done in float.
-            float nairaOriginalPrice = (float) price_original / price_rate;
-            float nairaDiscountedPrice = (float) price_discount/ price_rate;
+            float shownOriginalPrice = price_original / price_rate;
+            float shownDiscountedPrice = price_discount/ price_rate;
 
             //set prices to Ui
-            holder.discountedTv.setText(currencySymbol +" "+nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" "+nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol +" "+shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" "+shownOriginalPrice);
         }else {
             // default
             currencySymbol = "N";
@@ -138,12 +138,12 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             float price_original = Float.parseFloat(""+originalPrice);
             float price_discount = Float.parseFloat("" + discountPrice);
             float price_rate= Float.parseFloat("" + currencyValue);
-            float nairaOriginalPrice = (float) price_original/ price_rate;
-            float nairaDiscountedPrice = (float) price_discount/price_rate;
+            float shownOriginalPrice = price_original/ price_rate;
+            float shownDiscountedPrice = price_discount/price_rate;
 
             //set price to Ui
-            holder.discountedTv.setText(currencySymbol + " "  +nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" " +nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol + " "  +shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" " +shownOriginalPrice);
 
         }
 

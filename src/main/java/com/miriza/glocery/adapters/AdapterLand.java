@@ -127,12 +127,12 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             float price_rate = Float.parseFloat("" + currencyValue);
             // Example: price "120000" with rate "1000" shows 120.0. Division is in float, so a
             // rate of "0" shows Infinity rather than throwing.
-            float nairaOriginalPrice = (float) price_original / price_rate;
-            float nairaDiscountedPrice = (float) price_discount/ price_rate;
+            float shownOriginalPrice = price_original / price_rate;
+            float shownDiscountedPrice = price_discount/ price_rate;
 
             //set prices to Ui
-            holder.discountedTv.setText(currencySymbol +" "+nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" "+nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol +" "+shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" "+shownOriginalPrice);
         }else {
             // default
             currencySymbol = "N";
@@ -140,12 +140,12 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             float price_original = Float.parseFloat(""+originalPrice);
             float price_discount = Float.parseFloat("" + discountPrice);
             float price_rate= Float.parseFloat("" + currencyValue);
-            float nairaOriginalPrice = (float) price_original/ price_rate;
-            float nairaDiscountedPrice = (float) price_discount/price_rate;
+            float shownOriginalPrice = price_original/ price_rate;
+            float shownDiscountedPrice = price_discount/price_rate;
 
             //set price to Ui
-            holder.discountedTv.setText(currencySymbol + " "  +nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" " +nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol + " "  +shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" " +shownOriginalPrice);
 
         }
 
