@@ -157,9 +157,6 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
         //show strike  off original prices
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
                 Paint.STRIKE_THRU_TEXT_FLAG);
-        // OR-ing the same flag a second time leaves the flags unchanged.
-        holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
-                Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         //handle view click listener

@@ -152,9 +152,6 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
         //show strike-off-original prices
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
                 Paint.STRIKE_THRU_TEXT_FLAG);
-        // Setting the strike-through bit again has no further effect.
-        holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
-                Paint.STRIKE_THRU_TEXT_FLAG);
 
         //set data
         holder.LandLocationEt.setText(LocationOfLand);
