@@ -84,8 +84,7 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
     }
 
     /**
-     * Binds one land row. The lookups started here answer asynchronously, so this bind still uses
-     * whatever currency fields hold right now.
+     * Binds one land row with the viewer's currency as the user lookup last gave it.
      */
     @Override
     public void onBindViewHolder(@NonNull HolderLand holder, int position) {
