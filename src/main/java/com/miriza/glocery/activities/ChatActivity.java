@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One-to-one chat of the signed-in user with senderID (the other party). A message is stored for
+ * One-to-one chat of the signed-in user with otherUid (the other party). A message is stored for
  * both under the same push key: Users/<me>/Chats/<other>/<key> and Users/<other>/Chats/<me>/<key>.
  */
 public class ChatActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class ChatActivity extends AppCompatActivity {
     private EditText messageEt;
     private Button sendBtn;
 
-    private String senderID, myUid;
+    private String otherUid, myUid;
     private ArrayList<ModelChat> modelChatArrayList;
     private AdapterChat adapterChat;
     private DatabaseReference usersRef;
@@ -51,11 +51,11 @@ public class ChatActivity extends AppCompatActivity {
         messageEt = findViewById(R.id.messageEt);
         sendBtn = findViewById(R.id.sendBtn);
 
-        senderID = getIntent().getStringExtra("senderID");
+        otherUid = getIntent().getStringExtra("senderID");
         myUid = FirebaseAuth.getInstance().getUid();
         usersRef = FirebaseDatabase.getInstance().getReference("Users");
 
-        usersRef.child(senderID).addValueEventListener(new ValueEventListener() {
+        usersRef.child(otherUid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 nameTv.setText(""+snapshot.child("name").getValue());
@@ -68,7 +68,7 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         modelChatArrayList = new ArrayList<>();
-        usersRef.child(myUid).child("Chats").child(senderID).addValueEventListener(new ValueEventListener() {
+        usersRef.child(myUid).child("Chats").child(otherUid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 modelChatArrayList.clear();
@@ -102,11 +102,11 @@ public class ChatActivity extends AppCompatActivity {
         String key = usersRef.push().getKey();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("sender", myUid);
-        hashMap.put("receiver", senderID);
+        hashMap.put("receiver", otherUid);
         hashMap.put("message", message);
         hashMap.put("timestamp", ""+System.currentTimeMillis());
-        usersRef.child(myUid).child("Chats").child(senderID).child(key).setValue(hashMap);
-        usersRef.child(senderID).child("Chats").child(myUid).child(key).setValue(hashMap);
+        usersRef.child(myUid).child("Chats").child(otherUid).child(key).setValue(hashMap);
+        usersRef.child(otherUid).child("Chats").child(myUid).child(key).setValue(hashMap);
         messageEt.setText("");
     }
 }
