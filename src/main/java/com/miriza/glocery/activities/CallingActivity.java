@@ -36,7 +36,7 @@ public class CallingActivity extends AppCompatActivity {
     private ImageView profileIv;
     private Button acceptBtn, declineBtn;
 
-    private String receiverUserId, senderUserId, callerId, calleeId;
+    private String otherUid, myUid, callerId, calleeId;
     private DatabaseReference usersRef;
 
     @Override
@@ -50,11 +50,11 @@ public class CallingActivity extends AppCompatActivity {
         acceptBtn = findViewById(R.id.acceptBtn);
         declineBtn = findViewById(R.id.declineBtn);
 
-        receiverUserId = getIntent().getStringExtra("visit_user_id");
-        senderUserId = FirebaseAuth.getInstance().getUid();
+        otherUid = getIntent().getStringExtra("visit_user_id");
+        myUid = FirebaseAuth.getInstance().getUid();
         usersRef = FirebaseDatabase.getInstance().getReference("Users");
 
-        usersRef.child(receiverUserId).addValueEventListener(new ValueEventListener() {
+        usersRef.child(otherUid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 nameTv.setText(""+snapshot.child("name").getValue());
@@ -73,22 +73,22 @@ public class CallingActivity extends AppCompatActivity {
             }
         });
 
-        usersRef.child(senderUserId).child("Ringing").addListenerForSingleValueEvent(new ValueEventListener() {
+        usersRef.child(myUid).child("Ringing").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (receiverUserId.equals(""+snapshot.child("ringing").getValue())) {
+                if (otherUid.equals(""+snapshot.child("ringing").getValue())) {
                     // incoming
-                    callerId = receiverUserId;
-                    calleeId = senderUserId;
+                    callerId = otherUid;
+                    calleeId = myUid;
                     statusTv.setText("Incoming call");
                     acceptBtn.setVisibility(View.VISIBLE);
                     declineBtn.setText("Decline");
                 } else {
                     // outgoing
-                    callerId = senderUserId;
-                    calleeId = receiverUserId;
-                    usersRef.child(senderUserId).child("Calling").child("calling").setValue(receiverUserId);
-                    usersRef.child(receiverUserId).child("Ringing").child("ringing").setValue(senderUserId);
+                    callerId = myUid;
+                    calleeId = otherUid;
+                    usersRef.child(myUid).child("Calling").child("calling").setValue(otherUid);
+                    usersRef.child(otherUid).child("Ringing").child("ringing").setValue(myUid);
                     statusTv.setText("Calling...");
                 }
                 listenToCall();
