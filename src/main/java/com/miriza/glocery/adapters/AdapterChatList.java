@@ -45,10 +45,10 @@ public class AdapterChatList extends RecyclerView.Adapter<AdapterChatList.Holder
     @Override
     public void onBindViewHolder(@NonNull HolderChatList holder, int position) {
         ModelChat modelChat = modelChats.get(position);
-        String other = modelChat.getSender().equals(FirebaseAuth.getInstance().getUid())
+        String otherUid = modelChat.getSender().equals(FirebaseAuth.getInstance().getUid())
                 ? modelChat.getReceiver() : modelChat.getSender();
         holder.messageTv.setText(modelChat.getMessage());
-        FirebaseDatabase.getInstance().getReference("Users").child(other)
+        FirebaseDatabase.getInstance().getReference("Users").child(otherUid)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -64,7 +64,7 @@ public class AdapterChatList extends RecyclerView.Adapter<AdapterChatList.Holder
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", other);
+                intent.putExtra("senderID", otherUid);
                 context.startActivity(intent);
             }
         });
