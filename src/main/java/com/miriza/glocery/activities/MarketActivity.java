@@ -371,14 +371,14 @@ public class MarketActivity extends AppCompatActivity  {
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest2);
         adViewU = findViewById(R.id.adViewU);
-        AdRequest adRequest25 = new AdRequest.Builder().build();
-        adViewU.loadAd(adRequest25);
+        AdRequest adRequestU = new AdRequest.Builder().build();
+        adViewU.loadAd(adRequestU);
         mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest3);
         adViewG = findViewById(R.id.adViewG);
-        AdRequest adRequest27 = new AdRequest.Builder().build();
-        adViewG.loadAd(adRequest27);
+        AdRequest adRequestG = new AdRequest.Builder().build();
+        adViewG.loadAd(adRequestG);
         mAdView3 = findViewById(R.id.adView3);
         AdRequest adRequest4 = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest4);
