@@ -266,14 +266,10 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String accountType = "" + ds.child("accountType").getValue();
-                    String email = "" + ds.child("email").getValue();
                     myPhone = "" + ds.child("phone").getValue();
-                    String city = "" + ds.child("city").getValue();
 
                     profileImage = "" + ds.child("profileImage").getValue();
                     name = "" + ds.child("name").getValue();
-                    String state = "" + ds.child("state").getValue();
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 

@@ -275,14 +275,10 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String accountType = "" + ds.child("accountType").getValue();
-                    String email = "" + ds.child("email").getValue();
                     myPhone = "" + ds.child("phone").getValue();
-                    String city = "" + ds.child("city").getValue();
 
                     profileImage = "" + ds.child("profileImage").getValue();
                     name = "" + ds.child("name").getValue();
-                    String state = "" + ds.child("state").getValue();
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 
