@@ -307,12 +307,9 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
                 for (DataSnapshot ds: snapshot.getChildren()) {
                     // fetch data
 
-                    String vApiKey = ""+ds.child("API_KEY").getValue();
-                    API = vApiKey;
-                    String sessionId = ""+ds.child("SESSION_ID").getValue();
-                    SESSION = sessionId;
-                    String vToken = ""+ds.child("TOKEN").getValue();
-                    TOKEN = vToken;
+                    API = ""+ds.child("API_KEY").getValue();
+                    SESSION = ""+ds.child("SESSION_ID").getValue();
+                    TOKEN = ""+ds.child("TOKEN").getValue();
 
 
 

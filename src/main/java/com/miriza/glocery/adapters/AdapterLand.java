@@ -316,12 +316,9 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
                 for (DataSnapshot ds: snapshot.getChildren()) {
                     // fetch data
 
-                    String vApiKey = ""+ds.child("API_KEY").getValue();
-                    API = vApiKey;
-                    String sessionId = ""+ds.child("SESSION_ID").getValue();
-                    SESSION = sessionId;
-                    String vToken = ""+ds.child("TOKEN").getValue();
-                    TOKEN = vToken;
+                    API = ""+ds.child("API_KEY").getValue();
+                    SESSION = ""+ds.child("SESSION_ID").getValue();
+                    TOKEN = ""+ds.child("TOKEN").getValue();
 
 
 
