@@ -106,9 +106,9 @@ public class MarketActivity extends AppCompatActivity  {
 
     //Firebase
     private FirebaseAuth firebaseAuth;
-    private RecyclerView usedRv, General,GeneralRv;
+    private RecyclerView usedRv, generalSearchRv,GeneralRv;
 
-    private Button use,chat,houseBtn,LandBtn,topShopBtn;
+    private Button usedItemsBtn,chat,houseBtn,LandBtn,topShopBtn;
 
     private ArrayList<ModelMarketWears> modelMarketWearsArrayList;
     private ArrayList<ModelMarketFood> modelMarketFoodArrayList;
@@ -160,8 +160,8 @@ public class MarketActivity extends AppCompatActivity  {
     private String callBy = "";
     private String myPhone,myLatitude,myLongitude,shopLatitude,lastSlideTitle,shopLongitude,shopName,shopPhone,shopEmail,shopAddress;
     private ImageSlider image_slider;
-    private AdapterCurrency adapterCurrency1;
-    private ArrayList<ModelCurrency> modelCurrencyArrayList1;
+    private AdapterCurrency adapterCurrency;
+    private ArrayList<ModelCurrency> modelCurrencyArrayList;
     private LinearLayout layout;
 
     private ProgressBar indicator;
@@ -186,7 +186,6 @@ public class MarketActivity extends AppCompatActivity  {
         // only shows a dialog and touches no views.
         AppUpdate();
         Slide();
-        AdView adView = new AdView(this);
         AdView ad = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
@@ -272,7 +271,7 @@ public class MarketActivity extends AppCompatActivity  {
         categoryLayout = findViewById(R.id.ff);
         usedRv = findViewById(R.id.usedRv);
         GeneralRv = findViewById(R.id.GeneralRv);
-        use = findViewById(R.id.use);
+        usedItemsBtn = findViewById(R.id.use);
         chat = findViewById(R.id.chat);
         houseBtn = findViewById(R.id.houseBtn);
         LandBtn = findViewById(R.id.LandBtn);
@@ -289,7 +288,7 @@ public class MarketActivity extends AppCompatActivity  {
         AutomobilesPartsRv = findViewById(R.id.AutomobilesPartsRv);
         MachineRobotsRv = findViewById(R.id.MachineRobotsRv);
         OthersRv = findViewById(R.id.OthersRv);
-        General = findViewById(R.id.general);
+        generalSearchRv = findViewById(R.id.general);
 
         layout = findViewById(R.id.layout);
         usedT = findViewById(R.id.usedT);
@@ -307,12 +306,12 @@ public class MarketActivity extends AppCompatActivity  {
 
 
         layout.setVisibility(View.VISIBLE);
-        General.setVisibility(View.GONE);
+        generalSearchRv.setVisibility(View.GONE);
 
         // Read once at creation. Later typing does not update this field; the TextWatcher below
         // reads the text directly.
         searchText=searchProductEt.getText().toString().trim();
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         // All the category loaders run here once the RecyclerViews above are bound, because their
         // callbacks set adapters on those fields.
@@ -372,14 +371,14 @@ public class MarketActivity extends AppCompatActivity  {
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest2);
         adViewU = findViewById(R.id.adViewU);
-        AdRequest adRequest25 = new AdRequest.Builder().build();
-        adViewU.loadAd(adRequest25);
+        AdRequest adRequestU = new AdRequest.Builder().build();
+        adViewU.loadAd(adRequestU);
         mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest3);
         adViewG = findViewById(R.id.adViewG);
-        AdRequest adRequest27 = new AdRequest.Builder().build();
-        adViewG.loadAd(adRequest27);
+        AdRequest adRequestG = new AdRequest.Builder().build();
+        adViewG.loadAd(adRequestG);
         mAdView3 = findViewById(R.id.adView3);
         AdRequest adRequest4 = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest4);
@@ -423,7 +422,7 @@ public class MarketActivity extends AppCompatActivity  {
             }
         });
 
-        use.setOnClickListener(new View.OnClickListener() {
+        usedItemsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MarketActivity.this,UsedItemActivity.class);
@@ -454,7 +453,7 @@ public class MarketActivity extends AppCompatActivity  {
                     @Override
                     public void onClick(View v) {
 
-                        General.setVisibility(View.GONE);
+                        generalSearchRv.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -475,7 +474,7 @@ public class MarketActivity extends AppCompatActivity  {
                           // list. Clearing the box swaps them back.
                           if (s != null && !s.toString().equals(""))
                           {
-                              General.setVisibility(View.VISIBLE);
+                              generalSearchRv.setVisibility(View.VISIBLE);
                               layout.setVisibility(View.GONE);
                               categoryLayout.setVisibility(View.GONE);
                              // adapterMarketGeneral is only assigned once the first "General
@@ -486,7 +485,7 @@ public class MarketActivity extends AppCompatActivity  {
                           else
                           {
                               layout.setVisibility(View.VISIBLE);
-                              General.setVisibility(View.GONE);
+                              generalSearchRv.setVisibility(View.GONE);
                               categoryLayout.setVisibility(View.VISIBLE);
 
                           }
@@ -549,7 +548,7 @@ public class MarketActivity extends AppCompatActivity  {
 
 
         // GeneralFirst and GeneLoad both listen to "General Product" and fill separate lists. This
-        // one feeds GeneralRv, and GeneLoad feeds the searchable General list.
+        // one feeds GeneralRv, and GeneLoad feeds the searchable list, generalSearchRv.
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
         ref.child("General Product")
                 .addValueEventListener(new ValueEventListener() {
@@ -668,7 +667,7 @@ public class MarketActivity extends AppCompatActivity  {
 
 
     private void AppUpdate() {
-        Query hp = FirebaseDatabase.getInstance().getReference()
+        Query updateQuery = FirebaseDatabase.getInstance().getReference()
                 .child("MAINVIEW")
                 .child("AppUpate")
                 .orderByChild("good")
@@ -677,7 +676,7 @@ public class MarketActivity extends AppCompatActivity  {
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        hp.addValueEventListener(new ValueEventListener() {
+        updateQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // This listener stays attached, so every later change under AppUpate runs the
@@ -685,11 +684,11 @@ public class MarketActivity extends AppCompatActivity  {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     //get ready the field from data to be displayed
                     new_version_code = ""+ds.child("versionCode").getValue();
-                    int crucialNumbers = Integer.parseInt(""+new_version_code);
+                    int serverVersionCode = Integer.parseInt(new_version_code);
                     // Uses != rather than >, so a server code of 5 and an installed code of 6
                     // still shows the update dialog. The dialog opens once for every child whose
                     // "good" equals "good".
-                    if (getVersionCode() != crucialNumbers) {
+                    if (getVersionCode() != serverVersionCode) {
                         showTheDialog("com.miriza.glocery","");
                     }
 
@@ -843,8 +842,8 @@ public class MarketActivity extends AppCompatActivity  {
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // show cart dialog to add items to cart from this listener
-                        showCartDialog();
+                        // show the currency dialog
+                        showCurrencyDialog();
                     }
                 });
             loadMyInfo();
@@ -908,21 +907,18 @@ public class MarketActivity extends AppCompatActivity  {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         // Matches Users children whose uid field equals the signed-in uid, so one user record is
         // expected. If several match, the last one processed sets accountType and the image.
-        final Query hp = reference.orderByChild("uid").equalTo(firebaseAuth.getUid());
+        final Query userQuery = reference.orderByChild("uid").equalTo(firebaseAuth.getUid());
         // add listener to firebase cases database reperence
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        hp.addValueEventListener(new ValueEventListener() {
+        userQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren())
                 {
                     //get ready the field from data to be displayed
-                    String name = ""+ds.child("name").getValue();
                     accountType = ""+ds.child("accountType").getValue();
-                    String email = ""+ds.child("email").getValue();
-                    String shopName = ""+ds.child("shopName").getValue();
                     String profileImage = ""+ds.child("profileImage").getValue();
 
                     // If Picasso rejects the path, for example an empty string, the placeholder
@@ -992,7 +988,7 @@ public class MarketActivity extends AppCompatActivity  {
                             modelMarketGeneralArrayList.add(modelMarketGeneral);
                         }
                         adapterMarketGeneral = new AdapterMarketGeneral(MarketActivity.this,modelMarketGeneralArrayList);
-                        General.setAdapter(adapterMarketGeneral);
+                        generalSearchRv.setAdapter(adapterMarketGeneral);
 
                     }
 
@@ -1250,8 +1246,8 @@ public class MarketActivity extends AppCompatActivity  {
 
                         modelMarketElectArrayList.clear();
                         for (DataSnapshot ds : snapshot.getChildren()) {
-                            ModelMarketElect modelMarketComp = ds.getValue(ModelMarketElect.class);
-                            modelMarketElectArrayList.add(modelMarketComp);
+                            ModelMarketElect modelMarketElect = ds.getValue(ModelMarketElect.class);
+                            modelMarketElectArrayList.add(modelMarketElect);
                         }
                         adapterMarketElect= new AdapterMarketElect(MarketActivity.this,modelMarketElectArrayList);
                         ElectronicsRv.setAdapter(adapterMarketElect);
@@ -1270,7 +1266,7 @@ public class MarketActivity extends AppCompatActivity  {
 
         // Only children whose "info" field equals "info" are used. With more than one match, the
         // last one sets the headings.
-        final Query cases_trend_India = FirebaseDatabase.getInstance().getReference()
+        final Query headingsQuery = FirebaseDatabase.getInstance().getReference()
                 .child("PRODUCTS HEADINDING")
                 .orderByChild("info")
                 .equalTo("info");
@@ -1278,7 +1274,7 @@ public class MarketActivity extends AppCompatActivity  {
         //2 types of event addValueEventListener and addListenerForSingleValueEvent
         // addListenerForSingleValueEvent will like just get the info once, addValueEventListener even if
         //you check it counsistently it will keep refreshing automatically
-        cases_trend_India.addValueEventListener(new ValueEventListener() {
+        headingsQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
@@ -1289,7 +1285,6 @@ public class MarketActivity extends AppCompatActivity  {
                     String compu = ""+ds.child("compu").getValue();
                     String elect = ""+ds.child("elect").getValue();
                     String foods = ""+ds.child("foods").getValue();
-                    String info = ""+ds.child("info").getValue();
                     String mach = ""+ds.child("mach").getValue();
                     String others = ""+ds.child("others").getValue();
                     String pharm = ""+ds.child("pharm").getValue();
@@ -1338,14 +1333,14 @@ public class MarketActivity extends AppCompatActivity  {
      * Builds a dialog listing currencies. Each time it opens, another live listener is added to
      * "Currency", and that listener keeps updating this dialog's list.
      */
-    private void showCartDialog() {
+    private void showCurrencyDialog() {
         // inflate layout
         View view = LayoutInflater.from(this).inflate(R.layout.newbulksales, null);
         // init layout views
         RecyclerView currencyRv = view.findViewById(R.id.currencyRv);
 
 
-        modelCurrencyArrayList1=new ArrayList<>();
+        modelCurrencyArrayList=new ArrayList<>();
 
     // dialog
     AlertDialog.Builder builder = new AlertDialog.Builder (this);
@@ -1360,14 +1355,14 @@ public class MarketActivity extends AppCompatActivity  {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                modelCurrencyArrayList1.clear();
+                modelCurrencyArrayList.clear();
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     ModelCurrency currency = ds.getValue(ModelCurrency.class);
-                    modelCurrencyArrayList1.add(currency);
+                    modelCurrencyArrayList.add(currency);
                 }
-                adapterCurrency1 = new AdapterCurrency(MarketActivity.this, modelCurrencyArrayList1);
-                adapterCurrency1.dialog = dialog;
-                currencyRv.setAdapter(adapterCurrency1);
+                adapterCurrency = new AdapterCurrency(MarketActivity.this, modelCurrencyArrayList);
+                adapterCurrency.dialog = dialog;
+                currencyRv.setAdapter(adapterCurrency);
             }
 
             @Override

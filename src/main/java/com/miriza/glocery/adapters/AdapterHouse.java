@@ -125,12 +125,12 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             float price_rate = Float.parseFloat("" + currencyValue);
             // Example: originalPrice "5000" with stateValue "500" shows 10.0. A rate of 0 gives
             // Infinity, because the division is done in float.
-            float nairaOriginalPrice = (float) price_original / price_rate;
-            float nairaDiscountedPrice = (float) price_discount/ price_rate;
+            float shownOriginalPrice = price_original / price_rate;
+            float shownDiscountedPrice = price_discount/ price_rate;
 
             //set prices to Ui
-            holder.discountedTv.setText(currencySymbol +" "+nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" "+nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol +" "+shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" "+shownOriginalPrice);
         }else {
             // default
             currencySymbol = "N";
@@ -138,12 +138,12 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             float price_original = Float.parseFloat(""+originalPrice);
             float price_discount = Float.parseFloat("" + discountPrice);
             float price_rate= Float.parseFloat("" + currencyValue);
-            float nairaOriginalPrice = (float) price_original/ price_rate;
-            float nairaDiscountedPrice = (float) price_discount/price_rate;
+            float shownOriginalPrice = price_original/ price_rate;
+            float shownDiscountedPrice = price_discount/price_rate;
 
             //set price to Ui
-            holder.discountedTv.setText(currencySymbol + " "  +nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" " +nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol + " "  +shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" " +shownOriginalPrice);
 
         }
 
@@ -155,9 +155,6 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
                 .into(holder.houseImageET);
 
         //show strike  off original prices
-        holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
-                Paint.STRIKE_THRU_TEXT_FLAG);
-        // OR-ing the same flag a second time leaves the flags unchanged.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
                 Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -269,14 +266,10 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String accountType = "" + ds.child("accountType").getValue();
-                    String email = "" + ds.child("email").getValue();
                     myPhone = "" + ds.child("phone").getValue();
-                    String city = "" + ds.child("city").getValue();
 
                     profileImage = "" + ds.child("profileImage").getValue();
                     name = "" + ds.child("name").getValue();
-                    String state = "" + ds.child("state").getValue();
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 
@@ -314,12 +307,9 @@ public class AdapterHouse   extends RecyclerView.Adapter<AdapterHouse.HolderHous
                 for (DataSnapshot ds: snapshot.getChildren()) {
                     // fetch data
 
-                    String vApiKey = ""+ds.child("API_KEY").getValue();
-                    API = vApiKey;
-                    String sessionId = ""+ds.child("SESSION_ID").getValue();
-                    SESSION = sessionId;
-                    String vToken = ""+ds.child("TOKEN").getValue();
-                    TOKEN = vToken;
+                    API = ""+ds.child("API_KEY").getValue();
+                    SESSION = ""+ds.child("SESSION_ID").getValue();
+                    TOKEN = ""+ds.child("TOKEN").getValue();
 
 
 

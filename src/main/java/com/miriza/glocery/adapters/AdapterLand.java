@@ -84,8 +84,7 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
     }
 
     /**
-     * Binds one land row. The lookups started here answer asynchronously, so this bind still uses
-     * whatever currency fields hold right now.
+     * Binds one land row with the viewer's currency as the user lookup last gave it.
      */
     @Override
     public void onBindViewHolder(@NonNull HolderLand holder, int position) {
@@ -127,12 +126,12 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             float price_rate = Float.parseFloat("" + currencyValue);
             // Example: price "120000" with rate "1000" shows 120.0. Division is in float, so a
             // rate of "0" shows Infinity rather than throwing.
-            float nairaOriginalPrice = (float) price_original / price_rate;
-            float nairaDiscountedPrice = (float) price_discount/ price_rate;
+            float shownOriginalPrice = price_original / price_rate;
+            float shownDiscountedPrice = price_discount/ price_rate;
 
             //set prices to Ui
-            holder.discountedTv.setText(currencySymbol +" "+nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" "+nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol +" "+shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" "+shownOriginalPrice);
         }else {
             // default
             currencySymbol = "N";
@@ -140,19 +139,16 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             float price_original = Float.parseFloat(""+originalPrice);
             float price_discount = Float.parseFloat("" + discountPrice);
             float price_rate= Float.parseFloat("" + currencyValue);
-            float nairaOriginalPrice = (float) price_original/ price_rate;
-            float nairaDiscountedPrice = (float) price_discount/price_rate;
+            float shownOriginalPrice = price_original/ price_rate;
+            float shownDiscountedPrice = price_discount/price_rate;
 
             //set price to Ui
-            holder.discountedTv.setText(currencySymbol + " "  +nairaDiscountedPrice);
-            holder.originalPriceTv.setText(currencySymbol +" " +nairaOriginalPrice);
+            holder.discountedTv.setText(currencySymbol + " "  +shownDiscountedPrice);
+            holder.originalPriceTv.setText(currencySymbol +" " +shownOriginalPrice);
 
         }
 
         //show strike-off-original prices
-        holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
-                Paint.STRIKE_THRU_TEXT_FLAG);
-        // Setting the strike-through bit again has no further effect.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()|
                 Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -279,14 +275,10 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String bound = currencySymbol + " " + currencyValue;
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String accountType = "" + ds.child("accountType").getValue();
-                    String email = "" + ds.child("email").getValue();
                     myPhone = "" + ds.child("phone").getValue();
-                    String city = "" + ds.child("city").getValue();
 
                     profileImage = "" + ds.child("profileImage").getValue();
                     name = "" + ds.child("name").getValue();
-                    String state = "" + ds.child("state").getValue();
                     myLatitude = "" + ds.child("latitude").getValue();
                     myLongitude = "" + ds.child("longitude").getValue();
 
@@ -324,12 +316,9 @@ public class AdapterLand  extends RecyclerView.Adapter<AdapterLand.HolderLand> i
                 for (DataSnapshot ds: snapshot.getChildren()) {
                     // fetch data
 
-                    String vApiKey = ""+ds.child("API_KEY").getValue();
-                    API = vApiKey;
-                    String sessionId = ""+ds.child("SESSION_ID").getValue();
-                    SESSION = sessionId;
-                    String vToken = ""+ds.child("TOKEN").getValue();
-                    TOKEN = vToken;
+                    API = ""+ds.child("API_KEY").getValue();
+                    SESSION = ""+ds.child("SESSION_ID").getValue();
+                    TOKEN = ""+ds.child("TOKEN").getValue();
 
 
 
