@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One-to-one chat of the signed-in user with otherUid (the other party). A message is stored for
+ * One-to-one chat of the signed-in user with the user of the senderID extra. A message is stored for
  * both under the same push key: Users/<me>/Chats/<other>/<key> and Users/<other>/Chats/<me>/<key>.
  */
 public class ChatActivity extends AppCompatActivity {
