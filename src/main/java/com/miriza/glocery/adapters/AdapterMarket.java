@@ -97,7 +97,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         phone = modelMarket.getPhone();
         // uphone is a local copy, so the call button of each row keeps that row's own number.
         String uphone = modelMarket.getPhone();
-        String powa = modelMarket.getState();
+        String state = modelMarket.getState();
 
 
         // The defaults "N" and "1" are kept in the fields, so later binds take the else branch
@@ -108,31 +108,31 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
             // Float.parseFloat throws NumberFormatException when a price is null or empty.
             // Appending "" turns a null into "null", which also fails to parse.
-            float percentage = Float.parseFloat(discountPrice+"");
-            float exchange = Float.parseFloat(currencyValue+"");
-            float value = Float.parseFloat(originalPrice+"");
-            // The division is in float, so an exchange of 0 gives Infinity or NaN
-            // instead of throwing. Example: discountPrice 500 with exchange 1 shows "N 500.0".
-            float newPrice = ((float) percentage/exchange);
-            float Price =((float) value/exchange);
-            holder.discountedTv.setText(currencySymbol+" "+newPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+Price);
+            float discount = Float.parseFloat(discountPrice+"");
+            float rate = Float.parseFloat(currencyValue+"");
+            float original = Float.parseFloat(originalPrice+"");
+            // The division is in float, so a rate of 0 gives Infinity or NaN
+            // instead of throwing. Example: discountPrice 500 with rate 1 shows "N 500.0".
+            float convertedDiscount = discount/rate;
+            float convertedOriginal =original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
 
         }
         else {
             // Same conversion as above, using the symbol and rate loaded from the user's record.
-            float percentage = Float.parseFloat(discountPrice+"");
-            float exchange = Float.parseFloat(currencyValue+"");
-            float value = Float.parseFloat(originalPrice+"");
-            float newPrice = ((float) percentage/exchange);
-            float Price =((float) value/exchange);
-            holder.discountedTv.setText(currencySymbol+" "+newPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+Price);
+            float discount = Float.parseFloat(discountPrice+"");
+            float rate = Float.parseFloat(currencyValue+"");
+            float original = Float.parseFloat(originalPrice+"");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal =original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
         }
 
 
-        holder.stateTv.setText(powa);
+        holder.stateTv.setText(state);
         holder.titlTv.setText(title);
         holder.descriptionTv.setText(description);
         // OR-ing in the flag keeps the existing paint flags and adds a strike-through on the

@@ -67,13 +67,13 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         ModelMarketAuto modelMarket=modelMarketAutos.get(position);
         //get data
         String idd = modelMarket.getProductId();
-        String titles = modelMarket.getProductTitle();
+        String title = modelMarket.getProductTitle();
         String description = modelMarket.getProductDescription();
         String category = modelMarket.getProductCategory();
         String quantity = modelMarket.getProductQuantity();
         String icon = modelMarket.getProductIcon();
-        String original = modelMarket.getOriginalPrice();
-        String discount = modelMarket.getDiscountPrice();
+        String originalPrice = modelMarket.getOriginalPrice();
+        String discountPrice = modelMarket.getDiscountPrice();
         String note = modelMarket.getDiscountNote();
         String available = modelMarket.getDiscountAvailable();
         String timestamp = modelMarket.getTimestamp();
@@ -90,34 +90,34 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
             // Float.parseFloat throws NumberFormatException unless the price is a number string.
             // A missing value becomes the text "null" through the concatenation and also
             // throws.
-            float discountValue = Float.parseFloat(discount + "");
-            float currencyV = Float.parseFloat(currencyValue + "");
-            float original2 = Float.parseFloat(original + "");
+            float discount = Float.parseFloat(discountPrice + "");
+            float rate = Float.parseFloat(currencyValue + "");
+            float original = Float.parseFloat(originalPrice + "");
 
             // The division is done in float, so the fraction is kept. For example, 250 / 100
             // gives "2.5".
-            float discountV = (float) discountValue / currencyV;
-            float original3 = (float) original2 / currencyV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + discountV);
-            holder.originalPriceTv.setText(currencySymbol + " " + original3);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         } else {
             currencySymbol = "N";
             currencyValue = "1";
-            float discountValue = Float.parseFloat(discount + "");
-            float currencyV = Float.parseFloat(currencyValue + "");
-            float originalV = Float.parseFloat(original + "");
+            float discount = Float.parseFloat(discountPrice + "");
+            float rate = Float.parseFloat(currencyValue + "");
+            float original = Float.parseFloat(originalPrice + "");
 
-            float discountV = (float) discountValue / currencyV;
-            float originalV2 = (float) originalV / currencyV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + discountV);
-            holder.originalPriceTv.setText(currencySymbol + " " + originalV2);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
 
         holder.stateTv.setText(state);
-        holder.titlTv.setText(titles);
+        holder.titlTv.setText(title);
         holder.descriptionTv.setText(description);
         // The flag is OR-ed into the existing paint flags, so the original price is struck through
         // without clearing other flags; recycled views keep it.

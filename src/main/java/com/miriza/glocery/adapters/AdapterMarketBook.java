@@ -109,32 +109,32 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             // The "" + prefix turns a null price into the text "null", which makes parseFloat throw
             // NumberFormatException. Prices must therefore be number strings; a value such as
             // "12.50" is fine.
-            float oP = Float.parseFloat("" + discountPrice);
-            float cV = Float.parseFloat("" + currencyValue);
-            float co = Float.parseFloat("" + originalPrice);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            // The cast comes before the division so the result keeps its fraction. For example,
-            // 2500 / 1 shows "2500.0", and 2500 / 400 shows "6.25". When cV is 0, the float
+            // The division is in float, so the result keeps its fraction. For example,
+            // 2500 / 1 shows "2500.0", and 2500 / 400 shows "6.25". When the rate is 0, the float
             // division gives Infinity instead of throwing.
-            float ks = (float) oP / cV;
-            float gr = (float) co / cV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
             //set values
-            holder.discountedTv.setText(currencySymbol + " " + ks);
-            holder.originalPriceTv.setText(currencySymbol + " " + gr);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         else {
             //currency was found proceed with database value
-            float oP = Float.parseFloat("" + discountPrice);
+            float discount = Float.parseFloat("" + discountPrice);
             // currencyValue comes from the user's "stateValue" entry and may be a decimal rate.
             // loadMyInfo only sets it when the record has one.
-            float cV = Float.parseFloat("" + currencyValue);
-            float co = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float ks = (float) oP / cV;
-            float gr = (float) co / cV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
             //set values
-            holder.discountedTv.setText(currencySymbol + " " + ks);
-            holder.originalPriceTv.setText(currencySymbol + " " + gr);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         holder.stateTv.setText(state);
         holder.titlTv.setText(title);

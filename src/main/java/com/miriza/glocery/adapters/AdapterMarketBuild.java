@@ -93,7 +93,7 @@ private  static  String API,SESSION,TOKEN;
         String discountNote = modelMarketBuild.getDiscountNote();
         String discountAvailable = modelMarketBuild.getDiscountAvailable();
         String timestamp = modelMarketBuild.getTimestamp();
-        String stateP =modelMarketBuild.getState();
+        String state =modelMarketBuild.getState();
 
         phone = modelMarketBuild.getPhone();
 
@@ -112,16 +112,15 @@ private  static  String API,SESSION,TOKEN;
 
             // Float.parseFloat throws NumberFormatException on a null or empty price.
             // Prefixing with "" turns a null into the text "null", which also throws.
-            float dprice = Float.parseFloat(""+discountPrice);
-            float oprice =Float.parseFloat(""+currencyValue);
-            float op = Float.parseFloat(""+originalPrice);
-            // The cast applies to dprice before the division, so the division is done in float and
-            // keeps the fraction.
-            float produtPrice = (float) dprice/oprice;
-            float orginalrice= (float) op/oprice;
+            float discount = Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
+            // The division is done in float and keeps the fraction.
+            float convertedDiscount = discount/rate;
+            float convertedOriginal= original/rate;
 
-            holder.discountedTv.setText(currencySymbol+" "+produtPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+orginalrice);
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
 
 
@@ -131,20 +130,20 @@ private  static  String API,SESSION,TOKEN;
             // With a rate of "1" the prices are shown unchanged. The assignment also writes the
             // shared field, so later rows see a rate of 1 until the listener overwrites it.
             currencyValue= "1";
-            float dprice = Float.parseFloat(""+discountPrice);
-            float oprice =Float.parseFloat(""+currencyValue);
-            float op = Float.parseFloat(""+originalPrice);
-            float produtPrice = (float) dprice/oprice;
-            float orginalrice= (float) op/oprice;
-            holder.discountedTv.setText(currencySymbol+" "+produtPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+orginalrice);
+            float discount = Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
+            float convertedDiscount = discount/rate;
+            float convertedOriginal= original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
         }
 
 
 
         //set data
-        holder.stateTv.setText(stateP);
+        holder.stateTv.setText(state);
         holder.titlTv.setText(productTitle);
         holder.descriptionTv.setText(productDescription);
         // The strike-through flag is OR-ed in. A recycled holder keeps it, which is harmless

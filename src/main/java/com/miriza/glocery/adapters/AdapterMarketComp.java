@@ -99,15 +99,15 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         if (currencyValue != null && currencySymbol != null) {
 
             float discount = Float.parseFloat("" + discountPrice);
-            float current = Float.parseFloat("" + currencyValue);
+            float rate = Float.parseFloat("" + currencyValue);
 
             float original = Float.parseFloat("" + originalPrice);
 
-            float disc = (float) discount / current;
-            float ori = (float) original / current;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + disc);
-            holder.originalPriceTv.setText(currencySymbol + " " + ori);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
 
         }
         else {
@@ -118,15 +118,15 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
             currencyValue = "1";
 
             float discount = Float.parseFloat("" + discountPrice);
-            float current = Float.parseFloat("" + currencyValue);
+            float rate = Float.parseFloat("" + currencyValue);
 
             float original = Float.parseFloat("" + originalPrice);
 
-            float disc = (float) discount / current;
-            float ori = (float) original / current;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + disc);
-            holder.originalPriceTv.setText(currencySymbol + " " + ori);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
 

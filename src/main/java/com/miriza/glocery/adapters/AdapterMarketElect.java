@@ -103,31 +103,31 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
             // Float.parseFloat throws NumberFormatException if the price or rate text is empty,
             // "null" or not a number.
-            float price =Float.parseFloat(""+discountPrice);
-            float money =Float.parseFloat(""+ currencyValue);
-            float moneys =Float.parseFloat(""+originalPrice);
+            float discount =Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+ currencyValue);
+            float original =Float.parseFloat(""+originalPrice);
 
             // The division is done in float, so 250 / 100 gives 2.5.
-            float discounted =(float) price/money;
-            float original =(float) moneys/money;
+            float convertedDiscount =discount/rate;
+            float convertedOriginal =original/rate;
 
-            holder.discountedTv.setText(""+currencySymbol+" "+discounted);
-            holder.originalPriceTv.setText(""+ currencySymbol +" " + original);
+            holder.discountedTv.setText(""+currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(""+ currencySymbol +" " + convertedOriginal);
         }else {
 
             // Assigning the fields here means later binds take the first branch with "N" and "1"
             // until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            float price =Float.parseFloat(""+discountPrice);
-            float money =Float.parseFloat(""+ currencyValue);
-            float moneys =Float.parseFloat(""+originalPrice);
+            float discount =Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+ currencyValue);
+            float original =Float.parseFloat(""+originalPrice);
 
-            float discounted =(float) price/money;
-            float original =(float) moneys/money;
+            float convertedDiscount =discount/rate;
+            float convertedOriginal =original/rate;
 
-            holder.discountedTv.setText(""+currencySymbol+" "+discounted);
-            holder.originalPriceTv.setText(""+ currencySymbol +" " + original);
+            holder.discountedTv.setText(""+currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(""+ currencySymbol +" " + convertedOriginal);
         }
 
 

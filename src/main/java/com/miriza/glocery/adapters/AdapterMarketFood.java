@@ -113,26 +113,26 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         // including the "null" text produced when a database child is missing. A currencyValue of
         // "0" makes the float division give Infinity rather than throw.
         if (currencyValue != null && currencySymbol != null) {
-            float newPrice = Float.parseFloat("" + discountPrice);
-            float newBudget = Float.parseFloat("" + currencyValue);
-            float oldBudget = Float.parseFloat("" + originalPrice);
-            float pricediscount1 = (float) newPrice / newBudget;
-            float priceOriginal1 = (float) oldBudget / newBudget;
-            holder.discountedTv.setText(currencySymbol + " " + pricediscount1);
-            holder.originalPriceTv.setText(currencySymbol + " " + priceOriginal1);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         } else {
             // These assignments write the fields, not locals. After this branch runs once, every
             // later bind takes the first branch with "N" and "1", until loadMyInfo overwrites
             // them.
             currencySymbol = "N";
             currencyValue = "1";
-            float newPrice = Float.parseFloat("" + discountPrice);
-            float newBudget = Float.parseFloat("" + currencyValue);
-            float oldBudget = Float.parseFloat("" + originalPrice);
-            float pricediscount2 = (float) newPrice / newBudget;
-            float priceOriginal2 = (float) oldBudget / newBudget;
-            holder.discountedTv.setText(currencySymbol + " " + pricediscount2);
-            holder.originalPriceTv.setText(currencySymbol + " " + priceOriginal2);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
         //set data

@@ -120,30 +120,30 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             // Prices are numbers divided by the currency rate. For example, a discountPrice
             // of "500" with currencyValue "250" shows "2.0". The division is in float, so a rate
             // of "0" gives Infinity rather than an exception.
-            float p, sy, s;
-            p = Float.parseFloat("" + discountPrice);
-            sy = Float.parseFloat("" +currencyValue);
-            s = Float.parseFloat("" + originalPrice);
-            float in, fin;
-            in = (float) p / sy;
-            fin = (float) s / sy;
-            holder.discountedTv.setText(currencySymbol + " " + in);
-            holder.originalPriceTv.setText(currencySymbol + " " + fin);
+            float discount, rate, original;
+            discount = Float.parseFloat("" + discountPrice);
+            rate = Float.parseFloat("" +currencyValue);
+            original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount, convertedOriginal;
+            convertedDiscount = discount / rate;
+            convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         else {
             // These defaults are stored in the fields, not just used locally, so later binds take
             // the first branch with a rate of 1 until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            float p, sy, s;
-            p = Float.parseFloat("" + discountPrice);
-            sy = Float.parseFloat(""+currencyValue);
-            s = Float.parseFloat("" + originalPrice);
-            float in, fin;
-            in = (float) p / sy;
-            fin = (float) s / sy;
-            holder.discountedTv.setText(currencySymbol +" " + in);
-            holder.originalPriceTv.setText(currencySymbol +" " + fin);
+            float discount, rate, original;
+            discount = Float.parseFloat("" + discountPrice);
+            rate = Float.parseFloat(""+currencyValue);
+            original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount, convertedOriginal;
+            convertedDiscount = discount / rate;
+            convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol +" " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol +" " + convertedOriginal);
         }
 
         //set data

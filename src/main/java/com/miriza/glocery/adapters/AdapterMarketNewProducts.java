@@ -75,10 +75,10 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         String category = modelMarket.getProductCategory();
         String quantity = modelMarket.getProductQuantity();
         String icon = modelMarket.getProductIcon();
-        String currency = modelMarket.getOriginalPrice();
-        String currency1 = modelMarket.getDiscountPrice();
+        String originalPrice = modelMarket.getOriginalPrice();
+        String discountPrice = modelMarket.getDiscountPrice();
         String note = modelMarket.getDiscountNote();
-        String discount = modelMarket.getDiscountAvailable();
+        String discountAvailable = modelMarket.getDiscountAvailable();
         String setTime = modelMarket.getTimestamp();
         // phone is an adapter field, overwritten on each bind. Click handlers that read it later
         // see the most recently bound row, which need not be the row that was tapped.
@@ -92,13 +92,13 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             // so on the first binds they are usually still null and the else branch runs. Example:
             // discountPrice "500" with stateValue "250" shows "2.0"; with the fallback rate "1" it
             // shows "500.0".
-            float price = Float.parseFloat(currency1+ "");
-            float discounted = Float.parseFloat(currencyValue+ "");
-            float original = Float.parseFloat(currency+ "");
-            float finalPrice = (float) price/discounted;
-            float finalDiscounted = (float) original / discounted;
-            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
-            holder.originalPriceTv.setText( currencySymbol + " " + finalDiscounted);
+            float discount = Float.parseFloat(discountPrice+ "");
+            float rate = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(originalPrice+ "");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " +convertedDiscount);
+            holder.originalPriceTv.setText( currencySymbol + " " + convertedOriginal);
         }
         else {
             // Writing the fallback into the fields means every later bind takes the first branch
@@ -107,13 +107,13 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             // "0" gives Infinity or NaN instead of an exception.
             currencySymbol= "N";
             currencyValue = "1";
-            float price = Float.parseFloat(currency1+ "");
-            float discounted = Float.parseFloat(currencyValue+ "");
-            float original = Float.parseFloat(currency+ "");
-            float finalPrice = (float) price/discounted;
-            float finalDiscounted = (float) original / discounted;
-            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
-            holder.originalPriceTv.setText(currencySymbol + " " +finalDiscounted);
+            float discount = Float.parseFloat(discountPrice+ "");
+            float rate = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(originalPrice+ "");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " +convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " +convertedOriginal);
         }
 
         holder.stateTv.setText(state);

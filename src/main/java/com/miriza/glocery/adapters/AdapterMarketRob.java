@@ -103,8 +103,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             // The stored price is divided by the viewer's rate. For example, a discount price of
             // 5000 with a currencyValue of 250 displays as 20.0. A rate of "0" makes rate zero,
             // and the float division then gives Infinity instead of throwing.
-            float discount1 = ((float) discount / rate);
-            float original1 = ((float) original / rate);
+            float discount1 = discount / rate;
+            float original1 = original / rate;
 
             holder.discountedTv.setText(currencySymbol + " " + discount1);
             holder.originalPriceTv.setText(currencySymbol + " " + original1);
@@ -120,8 +120,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             final float rate = Float.parseFloat("" + currencyValue);
             final float original = Float.parseFloat("" + originalPrice);
 
-            float discount1 = ((float) discount / rate);
-            float original1 = ((float) original / rate);
+            float discount1 = discount / rate;
+            float original1 = original / rate;
 
             holder.discountedTv.setText(currencySymbol + " " + discount1);
             holder.originalPriceTv.setText(currencySymbol + " " + original1);

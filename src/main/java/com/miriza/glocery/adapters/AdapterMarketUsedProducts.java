@@ -97,8 +97,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             // 5000 with a stateValue of 250 shows as "N 20.0" once the symbol is set. A stateValue
             // of "0" yields Infinity rather than an exception, because the division is done in
             // float.
-            float convertedPriceDiscount = (float) discount / stateValue;
-            float convertedPrice = (float) original / stateValue;
+            float convertedPriceDiscount = discount / stateValue;
+            float convertedPrice = original / stateValue;
             holder.discountedTv.setText(currencySymbol+" "+convertedPriceDiscount);
             holder.originalPriceTv.setText(currencySymbol+" "+convertedPrice);
         }
@@ -106,8 +106,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             float discount = Float.parseFloat(""+discountPrice);
             float stateValue = Float.parseFloat(""+currencyValue);
             float original = Float.parseFloat(""+originalPrice);
-            float convertedPriceDiscount = (float) discount / stateValue;
-            float convertedPrice = (float) original / stateValue;
+            float convertedPriceDiscount = discount / stateValue;
+            float convertedPrice = original / stateValue;
             holder.discountedTv.setText(currencySymbol+" "+convertedPriceDiscount);
             holder.originalPriceTv.setText(currencySymbol+" "+convertedPrice);
         }

@@ -98,33 +98,33 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         // Both currency fields are filled only by loadMyInfo's listener, which runs
         // asynchronously, so early binds usually take the fallback branch. Prices must be
         // number strings, because Float.parseFloat throws on text such as the "null"
-        // string that "" + null produces. For example, discount 5000 with value 500 shows
+        // string that "" + null produces. For example, discount 5000 with rate 500 shows
         // "<symbol> 10.0".
         if (currencyValue != null && currencySymbol != null) {
             float discount = Float.parseFloat("" + discountPrice);
-            float value = Float.parseFloat("" + currencyValue);
-            float o = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float sDiscount = (float) discount / value;
-            float sOriginal = (float) o / value;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + sDiscount);
-            holder.originalPriceTv.setText(currencySymbol + " " + sOriginal);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         } else {
             // Setting the fields here means later binds take the first branch with "N" and 1 until
-            // loadMyInfo overwrites them. With value 1 the price is shown unchanged as a float, so
+            // loadMyInfo overwrites them. With rate 1 the price is shown unchanged as a float, so
             // 5000 becomes "N 5000.0".
             currencySymbol = "N";
             currencyValue = "1";
             float discount = Float.parseFloat("" + discountPrice);
-            float value = Float.parseFloat("" + currencyValue);
-            float o = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float sDiscount = (float) discount / value;
-            float sOriginal = (float) o / value;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + sDiscount);
-            holder.originalPriceTv.setText(currencySymbol + " " + sOriginal);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
         holder.stateTv.setText(state);
