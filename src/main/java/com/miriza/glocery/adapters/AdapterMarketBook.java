@@ -40,7 +40,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     private Context context;
 
     //buy list
-    public ArrayList<ModelMarketBook> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketBook> modelMarketBooks, filterList;
 
     //firebseAuth
     private FirebaseAuth firebaseAuth;
@@ -49,12 +49,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     private static String API, SESSION, TOKEN;
 
     //cpstructor
-    public AdapterMarketBook(Context context, ArrayList<ModelMarketBook> modelMarketAutos) {
+    public AdapterMarketBook(Context context, ArrayList<ModelMarketBook> modelMarketBooks) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object, so changing one changes
-        // the other. Binding and counting read modelMarketAutos.
-        this.filterList = modelMarketAutos;
+        this.modelMarketBooks = modelMarketBooks;
+        // filterList and modelMarketBooks refer to the same list object, so changing one changes
+        // the other. Binding and counting read modelMarketBooks.
+        this.filterList = modelMarketBooks;
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -81,7 +81,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
         //get data, set data, handle click etc
 
-        final ModelMarketBook modelMarket = modelMarketAutos.get(position);
+        final ModelMarketBook modelMarket = modelMarketBooks.get(position);
         final String id = modelMarket.getProductId();
         final String title = modelMarket.getProductTitle();
         final String desc = modelMarket.getProductDescription();
@@ -383,7 +383,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     @Override
     public int getItemCount() {
         // The list must not be null, because the count is read directly from it.
-        return modelMarketAutos.size();//return list size
+        return modelMarketBooks.size();//return list size
     }
 
     public class HolderMarket extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ public class AdapterMarketBuild extends RecyclerView.Adapter<AdapterMarketBuild.
     //context var
     private Context context;
     private FirebaseAuth firebaseAuth;
-    public ArrayList<ModelMarketBuild> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketBuild> modelMarketBuilds, filterList;
 
     /**
      * These fields are shared by every row. Each bind and each Firebase callback overwrites them,
@@ -55,11 +55,11 @@ public class AdapterMarketBuild extends RecyclerView.Adapter<AdapterMarketBuild.
  */
 private  static  String API,SESSION,TOKEN;
     //constructor
-    public AdapterMarketBuild(Context context, ArrayList<ModelMarketBuild> modelMarketAutos) {
+    public AdapterMarketBuild(Context context, ArrayList<ModelMarketBuild> modelMarketBuilds) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object at construction.
-        this.filterList = modelMarketAutos;
+        this.modelMarketBuilds = modelMarketBuilds;
+        // filterList and modelMarketBuilds refer to the same list object at construction.
+        this.filterList = modelMarketBuilds;
 
 
         //init firebase
@@ -81,7 +81,7 @@ private  static  String API,SESSION,TOKEN;
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
         //get data
-        ModelMarketBuild modelMarketBuild =modelMarketAutos.get(position);
+        ModelMarketBuild modelMarketBuild =modelMarketBuilds.get(position);
         String productId =modelMarketBuild.getProductId();
         String productTitle =modelMarketBuild.getProductTitle();
         String productDescription = modelMarketBuild.getProductDescription();
@@ -385,8 +385,8 @@ private  static  String API,SESSION,TOKEN;
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which is also the list bound by position.
-        return modelMarketAutos.size();// get the size of the list
+        // The count comes from modelMarketBuilds, which is also the list bound by position.
+        return modelMarketBuilds.size();// get the size of the list
 
     }
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.HolderMarket> {
 
     private Context context;
-    public ArrayList<ModelMarketComp> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketComp> modelMarketComps, filterList;
     /**
      * These hold the values of the most recently bound row or the latest Firebase callback, not
      * the row the user taps. Click handlers read them when they fire, not when they are bound.
@@ -53,12 +53,12 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
      */
     private static String SESSION, API, TOKEN;
 
-    public AdapterMarketComp(Context context, ArrayList<ModelMarketComp> modelMarketAutos) {
+    public AdapterMarketComp(Context context, ArrayList<ModelMarketComp> modelMarketComps) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList starts as the same list object as modelMarketAutos, so changes to one show in
+        this.modelMarketComps = modelMarketComps;
+        // filterList starts as the same list object as modelMarketComps, so changes to one show in
         // the other until either field is reassigned.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketComps;
         firebaseAuth = FirebaseAuth.getInstance();
         // These two calls only start listeners, once, and return at once. Their results are not
         // ready for the first binds, which fall back to the default currency.
@@ -75,7 +75,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
-        ModelMarketComp modelMarket = modelMarketAutos.get(position);
+        ModelMarketComp modelMarket = modelMarketComps.get(position);
 
         String id = modelMarket.getProductId();
         String title= modelMarket.getProductTitle();
@@ -392,9 +392,9 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, the same list onBindViewHolder reads, so
+        // The count comes from modelMarketComps, the same list onBindViewHolder reads, so
         // positions stay in range.
-        return modelMarketAutos.size();
+        return modelMarketComps.size();
     }
 
     /**

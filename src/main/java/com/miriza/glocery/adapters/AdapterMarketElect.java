@@ -41,7 +41,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     private FirebaseAuth firebaseAuth;
     private Context context;
-    public ArrayList<ModelMarketElect> modelMarketAutos,filterList;
+    public ArrayList<ModelMarketElect> modelMarketElects,filterList;
     private String shopName,shopEmail,shopPhone,shopAddress,shopLatitude,shopLongitude;
     private String profileImage;
     private String myLatitude,myLongitude,myPhone,name;
@@ -56,7 +56,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     //constructor
     public AdapterMarketElect(Context context, ArrayList<ModelMarketElect> modelMarketElects) {
         this.context = context;
-        this.modelMarketAutos = modelMarketElects;
+        this.modelMarketElects = modelMarketElects;
         // Both fields point to the same list object, so a change made through one is seen through
         // the other.
         this.filterList = modelMarketElects;
@@ -80,7 +80,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketElect modelMarketElect= modelMarketAutos.get(position);
+        ModelMarketElect modelMarketElect= modelMarketElects.get(position);
         String productId = modelMarketElect.getProductId();
         String title = modelMarketElect.getProductTitle();
         String description = modelMarketElect.getProductDescription();
@@ -372,7 +372,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     @Override
     public int getItemCount() {
-        return modelMarketAutos.size(); //return size of list
+        return modelMarketElects.size(); //return size of list
     }
 
     /**

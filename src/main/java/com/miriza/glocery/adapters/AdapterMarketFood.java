@@ -60,14 +60,14 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
     private String phone;
     private String currencySymbol;
     private String currencyValue;
-    public ArrayList<ModelMarketFood> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketFood> modelMarketFoods, filterList;
 
-    public AdapterMarketFood(Context context, ArrayList<ModelMarketFood> modelMarketAutos) {
+    public AdapterMarketFood(Context context, ArrayList<ModelMarketFood> modelMarketFoods) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList is the same list object as modelMarketAutos, not a copy, so changes to one
+        this.modelMarketFoods = modelMarketFoods;
+        // filterList is the same list object as modelMarketFoods, not a copy, so changes to one
         // show in the other.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketFoods;
         firebaseAuth = FirebaseAuth.getInstance();
         // These register two persistent listeners, once. Their callbacks write shared adapter
         // fields, so the user and video values hold whatever the most recent callback
@@ -88,7 +88,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketFood modelMarket = modelMarketAutos.get(position);
+        ModelMarketFood modelMarket = modelMarketFoods.get(position);
         String productId = modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
         String productDescription = modelMarket.getProductDescription();
@@ -363,8 +363,8 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which is the same list that filterList refers to.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketFoods, which is the same list that filterList refers to.
+        return modelMarketFoods.size();
     }
 
     private void checkUser() {

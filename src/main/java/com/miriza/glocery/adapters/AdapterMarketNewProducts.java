@@ -39,16 +39,16 @@ import java.util.ArrayList;
  */
 public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarketNewProducts.HolderMarket> {
     private Context context;
-    public ArrayList<ModelMarketNewProducts> modelMarketAutos,filterList;
+    public ArrayList<ModelMarketNewProducts> modelMarketNewProducts,filterList;
     private String myPhone,name,profileImage,myLatitude,myLongitude,currencySymbol,currencyValue,phone,currentUserId,shopLatitude,shopAddress,shopLongitude, shopPhone, shopName, shopEmail;
     private static String API,SESSION,TOKEN;
     private FirebaseAuth firebaseAuth;
-    public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketAutos) {
+    public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketNewProducts) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
+        this.modelMarketNewProducts = modelMarketNewProducts;
         // filterList aliases the same list object rather than copying it, and getItemCount and
-        // binding read only modelMarketAutos.
-        this.filterList = modelMarketAutos;
+        // binding read only modelMarketNewProducts.
+        this.filterList = modelMarketNewProducts;
         firebaseAuth= FirebaseAuth.getInstance();
         Video();
         // checkUser and Video each register a persistent Firebase listener, once. They keep
@@ -68,7 +68,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketNewProducts modelMarket = modelMarketAutos.get(position);
+        ModelMarketNewProducts modelMarket = modelMarketNewProducts.get(position);
         String id = modelMarket.getProductId();
         final String title = modelMarket.getProductTitle();
         String description = modelMarket.getProductDescription();
@@ -343,7 +343,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
 
     @Override
     public int getItemCount() {
-        return modelMarketAutos.size();
+        return modelMarketNewProducts.size();
     }
 
     /**

@@ -37,18 +37,18 @@ import java.util.ArrayList;
 public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarketUsedProducts.HolderMarket> {
 
     private Context context;
-    public ArrayList<ModelMarketUsedProducts> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketUsedProducts> modelMarketUsedProducts, filterList;
     private  FirebaseAuth firebaseAuth;
     private String name,myPhone,profileImage,currentUserId,shopName,shopEmail,shopPhone,
             shopAddress,shopLatitude,shopLongitude,myLatitude,myLongitude,phone,currencySymbol,currencyValue;
     private static String API,SESSION,TOKEN;
 
-    public AdapterMarketUsedProducts(Context context, ArrayList<ModelMarketUsedProducts> modelMarketAutos) {
+    public AdapterMarketUsedProducts(Context context, ArrayList<ModelMarketUsedProducts> modelMarketUsedProducts) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object. Changes made through one
+        this.modelMarketUsedProducts = modelMarketUsedProducts;
+        // filterList and modelMarketUsedProducts refer to the same list object. Changes made through one
         // are visible through the other.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketUsedProducts;
         firebaseAuth = FirebaseAuth.getInstance();
         // These two calls run once and each registers a persistent listener that is never
         // removed. Their results arrive asynchronously, so a bind reads whatever the callbacks
@@ -66,7 +66,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
 
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
-        ModelMarketUsedProducts modelMarket = modelMarketAutos.get(position);
+        ModelMarketUsedProducts modelMarket = modelMarketUsedProducts.get(position);
         String id = modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
         String productDescription = modelMarket.getProductDescription();
@@ -344,8 +344,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, the same list object that filterList refers to.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketUsedProducts, the same list object that filterList refers to.
+        return modelMarketUsedProducts.size();
     }
 
     public class HolderMarket extends RecyclerView.ViewHolder {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.HolderMarket> {
     private Context context;
-    public ArrayList<ModelMarketWears> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketWears> modelMarketWears, filterList;
     private FirebaseAuth firebaseAuth;
     //shopDetail
     private String shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude;
@@ -55,13 +55,13 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
     private static String TOKEN;
 
     /**
-     * filterList is the same list object as modelMarketAutos, not a copy, so changes to one are
+     * filterList is the same list object as modelMarketWears, not a copy, so changes to one are
      * visible through the other.
      */
-    public AdapterMarketWear(Context context, ArrayList<ModelMarketWears> modelMarketAutos) {
+    public AdapterMarketWear(Context context, ArrayList<ModelMarketWears> modelMarketWears) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        this.filterList = modelMarketAutos;
+        this.modelMarketWears = modelMarketWears;
+        this.filterList = modelMarketWears;
         firebaseAuth = FirebaseAuth.getInstance();
         // Each call registers a persistent addValueEventListener, once, that keeps updating the
         // shared fields whenever the data changes.
@@ -78,7 +78,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
 
     @Override
     public void onBindViewHolder(@NonNull AdapterMarketWear.HolderMarket holder, int position) {
-        final ModelMarketWears modelMarket = modelMarketAutos.get(position);
+        final ModelMarketWears modelMarket = modelMarketWears.get(position);
 
         modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
@@ -334,8 +334,8 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which onBindViewHolder also indexes.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketWears, which onBindViewHolder also indexes.
+        return modelMarketWears.size();
     }
 
 
