@@ -347,7 +347,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         TextView uid_id = view.findViewById(R.id.t1);
         TextView id = view.findViewById(R.id.t2);
         TextView name = view.findViewById(R.id.t3);
-        TextView session = view.findViewById(R.id.t4);
+        TextView t4 = view.findViewById(R.id.t4);
         TextView tex = view.findViewById(R.id.tex);
         Button no1 = view.findViewById(R.id.no1);
         Button yes1 = view.findViewById(R.id.yes1);
@@ -357,20 +357,19 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         // These fields stay null until the VEDIOSID listener has fired at least once.
         id.setText(API);
         name.setText(TOKEN);
-        session .setText(SESSION);
+        t4 .setText(SESSION);
         tex.setText("Do you want to make VIDEO call to:\nTHE MARKETER");
         yes1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String visit_user_id = uid_id.getText().toString();
-                // The variable is named longitude, but it holds the API key read from t2.
-                String longitude = id.getText().toString();
+                String api = id.getText().toString();
                 String token = name.getText().toString();
-                String sessiony = session.getText().toString();
+                String session = t4.getText().toString();
                 Intent intent =new Intent(context, CallingActivity.class);
                 intent.putExtra("visit_user_id", visit_user_id);
-                intent.putExtra("API_KEY",longitude);
-                intent.putExtra("SESSION_ID",sessiony);
+                intent.putExtra("API_KEY",api);
+                intent.putExtra("SESSION_ID",session);
                 intent.putExtra("TOKEN",token);
                 context.startActivity(intent);
                 dialog.dismiss();

@@ -298,19 +298,17 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These locals shadow the fields of the same names, so the intent uses the dialog
-                // text, not the current field values.
                 String uid = s1.getText().toString();
-                String API = s2.getText().toString();
-                String TOKEN = s3.getText().toString();
-                String SESSION = s4.getText().toString();
+                String api = s2.getText().toString();
+                String token = s3.getText().toString();
+                String session = s4.getText().toString();
 
 
                 Intent video = new Intent(context, CallingActivity.class);
                 video.putExtra("visit_user_id", uid);
-                video.putExtra("API_KEY", API);
-                video.putExtra("SESSION_ID", SESSION);
-                video.putExtra("TOKEN", TOKEN);
+                video.putExtra("API_KEY", api);
+                video.putExtra("SESSION_ID", session);
+                video.putExtra("TOKEN", token);
                 context.startActivity(video);
                 alertDialog.dismiss();
             }

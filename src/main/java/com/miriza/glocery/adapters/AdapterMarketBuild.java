@@ -292,16 +292,16 @@ private  static  String API,SESSION,TOKEN;
             @Override
             public void onClick(View v) {
 
-                String hh = t1.getText().toString();
-                String hi = t2.getText().toString();
-                String hl = t3.getText().toString();
+                String uid = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String hv = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", hh);
-                intent.putExtra("profileImage", hi);
+                intent.putExtra("senderID", uid);
+                intent.putExtra("profileImage", image);
                 // The "name" extra receives the phone value placed in t3.
-                intent.putExtra("name", hl);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
 
                 dialog.dismiss();
@@ -351,18 +351,16 @@ private  static  String API,SESSION,TOKEN;
             @Override
             public void onClick(View v) {
 
-                String hh = t1.getText().toString();
-                String hi = t2.getText().toString();
-                String hl = t3.getText().toString();
-                String hv = t4.getText().toString();
+                String uid = t1.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
+                String session = t4.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", hh);
-                // t3 holds TOKEN and t4 holds SESSION, so hl and hv are matched to the keys
-                // accordingly.
-                intent.putExtra("API_KEY", hi);
-                intent.putExtra("SESSION_ID", hv);
-                intent.putExtra("TOKEN", hl);
+                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
 
                 dialog.dismiss();

@@ -283,16 +283,16 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
 
                 // This uid comes from t1, which holds this row's seller uid.
                 String uid = t1.getText().toString();
-                String apii = t2.getText().toString();
-                String toke = t3.getText().toString();
-                String sessionn = t4.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
+                String session = t4.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
 
                 intent.putExtra("visit_user_id", uid);
-                intent.putExtra("API_KEY", apii);
-                intent.putExtra("SESSION_ID", sessionn);
-                intent.putExtra("TOKEN", toke);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 dialog.dismiss();
             }
@@ -339,14 +339,14 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             public void onClick(View view) {
 
                 String uid = t1.getText().toString();
-                String apii = t2.getText().toString();
-                String toke = t3.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String sessionn = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);
-                intent.putExtra("profileImage", apii);
-                intent.putExtra("name", toke);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
                 dialog.dismiss();
             }

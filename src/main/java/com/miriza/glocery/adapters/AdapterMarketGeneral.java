@@ -293,18 +293,16 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             @Override
             public void onClick(View view) {
 
-                String t1 =h.getText().toString();
-                String t2 =i.getText().toString();
-                String t3 =j.getText().toString();
-                String t4 =n.getText().toString();
+                String uid =h.getText().toString();
+                String api =i.getText().toString();
+                String token =j.getText().toString();
+                String session =n.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", t1);
-                intent.putExtra("API_KEY", t2);
-                // Extras t3 and t4 are crossed on purpose to match the order the views were
-                // filled: j holds TOKEN and n holds SESSION.
-                intent.putExtra("SESSION_ID", t4);
-                intent.putExtra("TOKEN", t3);
+                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 
@@ -348,15 +346,15 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             @Override
             public void onClick(View view) {
 
-                String t1 =h.getText().toString();
-                String t2 =i.getText().toString();
-                String t3 =j.getText().toString();
+                String uid =h.getText().toString();
+                String image =i.getText().toString();
+                String name =j.getText().toString();
                 String t4 =n.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", t1);
-                intent.putExtra("profileImage", t2);
-                intent.putExtra("name", t3);
+                intent.putExtra("senderID", uid);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
             alertDialog.dismiss();
 

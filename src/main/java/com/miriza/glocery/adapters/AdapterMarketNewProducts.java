@@ -259,15 +259,15 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             public void onClick(View v) {
                 // ChatActivity receives the seller uid under "senderID". The text from t3, the
                 // phone, is sent as "name", and sessionId is read but not sent.
-                String recieverID = t1.getText().toString();
-                String recievedImage = t2.getText().toString();
-                String recievedName = t3.getText().toString();
+                String receiverId = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String sessionId = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", recieverID);
-                intent.putExtra("profileImage", recievedImage);
-                intent.putExtra("name", recievedName);
+                intent.putExtra("senderID", receiverId);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 
@@ -312,19 +312,17 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String recieverID = t1.getText().toString();
-                String recievedImage = t2.getText().toString();
-                String recievedName = t3.getText().toString();
+                String receiverId = t1.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
                 String sessionId = t4.getText().toString();
 
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", recieverID);
-                // The value read from t2 is the API key despite its local name, and the value read
-                // from t3 is the token.
-                intent.putExtra("API_KEY", recievedImage);
+                intent.putExtra("visit_user_id", receiverId);
+                intent.putExtra("API_KEY", api);
                 intent.putExtra("SESSION_ID", sessionId);
-                intent.putExtra("TOKEN", recievedName);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 

@@ -394,17 +394,17 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             @Override
             public void onClick(View view) {
 
-                String visit = t1.getText().toString();
-                String myue = t2.getText().toString();
-                String ap = t3.getText().toString();
+                String uid = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 // s0 is read but not passed to ChatActivity.
                 String s0 = t4.getText().toString();
 
 
                 Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("senderID", visit);
-                intent2.putExtra("profileImage", myue);
-                intent2.putExtra("name", ap);
+                intent2.putExtra("senderID", uid);
+                intent2.putExtra("profileImage", image);
+                intent2.putExtra("name", name);
                 context.startActivity(intent2);
 
                 dialog.dismiss();

@@ -298,9 +298,9 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         AlertDialog alertDialog = builder.create();
 
         TextView uid = view.findViewById(R.id.t1);
-        TextView API_KEY = view.findViewById(R.id.t2);
-        TextView TOKEN = view.findViewById(R.id.t3);
-        TextView SESSION_ID = view.findViewById(R.id.t4);
+        TextView apiTv = view.findViewById(R.id.t2);
+        TextView tokenTv = view.findViewById(R.id.t3);
+        TextView sessionTv = view.findViewById(R.id.t4);
         TextView text = view.findViewById(R.id.tex);
         Button no = view.findViewById(R.id.no1);
         Button yes = view.findViewById(R.id.yes1);
@@ -309,23 +309,23 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // The call target is the clicked row's uid, taken from the model rather than from the
         // shared field.
         uid.setText(modelMarket.getUid());
-        API_KEY.setText(AdapterMarketUsedProducts.API);
-        TOKEN.setText(AdapterMarketUsedProducts.TOKEN);
-        SESSION_ID.setText(AdapterMarketUsedProducts.SESSION);
+        apiTv.setText(AdapterMarketUsedProducts.API);
+        tokenTv.setText(AdapterMarketUsedProducts.TOKEN);
+        sessionTv.setText(AdapterMarketUsedProducts.SESSION);
         String ola = "Do you want to make VIDEO call to:\n"+"THE MARKETER";
         text.setText(ola);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String senderId = uid.getText().toString();
-                String vAT = API_KEY.getText().toString();
-                String token = TOKEN.getText().toString();
-                String lastName = SESSION_ID.getText().toString();
+                String api = apiTv.getText().toString();
+                String token = tokenTv.getText().toString();
+                String session = sessionTv.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
                 intent.putExtra("visit_user_id",senderId);
-                intent.putExtra("API_KEY",vAT);
-                intent.putExtra("SESSION_ID",lastName);
+                intent.putExtra("API_KEY",api);
+                intent.putExtra("SESSION_ID",session);
                 intent.putExtra("TOKEN",token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
