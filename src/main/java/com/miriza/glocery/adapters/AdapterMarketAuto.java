@@ -409,7 +409,7 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         // Coordinates are passed as "latitude,longitude" strings exactly as stored, from the
         // user's position to the shop's.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
     private void loadMyInfo()

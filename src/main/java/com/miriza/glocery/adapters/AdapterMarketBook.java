@@ -290,7 +290,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // SESSION is a static field filled by Video(), so it is shared by every adapter instance
         // and is null until that listener first fires. setText on null leaves the view empty, and
         // the YES handler then reads back an empty string.
-        session.setText(AdapterMarketBook.this.SESSION);
+        session.setText(SESSION);
         tex.setText("Do you want to make CHAT with:\nTHE MARKETER");
 
         YES.setOnClickListener(new View.OnClickListener() {
@@ -346,9 +346,9 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // API, TOKEN and SESSION come from the shared VEDIOSID entry that Video() loads, not from
         // the seller. Every call therefore uses the same credentials, which are empty if nothing
         // has loaded yet.
-        api.setText(AdapterMarketBook.this.API);
-        token.setText(AdapterMarketBook.this.TOKEN);
-        session.setText(AdapterMarketBook.this.SESSION);
+        api.setText(API);
+        token.setText(TOKEN);
+        session.setText(SESSION);
         tex.setText("Do you want to make VIDEO call to:\nTHE MARKETER");
 
         YES.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // checks for blanks before calling this method.
 
         String address = "https://maps.google.com/maps?addr=" + sLatitude + "," + sLongitude + "&daddr=" + lLatitude + "," + lLongitude;
-        Intent intent = new Intent((android.content.Intent.ACTION_VIEW), Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
     private void loadMyInfo() {

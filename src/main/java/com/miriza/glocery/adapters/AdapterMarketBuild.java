@@ -270,13 +270,13 @@ private  static  String API,SESSION,TOKEN;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
-        TextView tex = (TextView) view.findViewById(R.id.tex);
-        Button no1 = (Button) view.findViewById(R.id.no1);
-        Button yes1 = (Button) view.findViewById(R.id.yes1);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        Button no1 = view.findViewById(R.id.no1);
+        Button yes1 = view.findViewById(R.id.yes1);
 
 
         // The dialog's text views carry the values that the yes button reads back when building
@@ -330,13 +330,13 @@ private  static  String API,SESSION,TOKEN;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
-        TextView tex = (TextView) view.findViewById(R.id.tex);
-        Button no1 = (Button) view.findViewById(R.id.no1);
-        Button yes1 = (Button) view.findViewById(R.id.yes1);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        Button no1 = view.findViewById(R.id.no1);
+        Button yes1 = view.findViewById(R.id.yes1);
 
 
         // The video dialog carries the static credentials loaded by Video(). They are null until
@@ -450,7 +450,7 @@ private  static  String API,SESSION,TOKEN;
 
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pictur, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.pictureTv);
+        ImageView imageView = view.findViewById(R.id.pictureTv);
 
 
 

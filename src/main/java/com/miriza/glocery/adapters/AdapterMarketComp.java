@@ -472,7 +472,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         // encoding, so they must already be plain numbers for the link to parse.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude +","+ shopLongitude;
 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 

@@ -403,7 +403,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         //daddr means distination address
         String address = "https://maps.google.com/maps?saddr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 

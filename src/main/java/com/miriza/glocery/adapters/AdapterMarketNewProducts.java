@@ -389,7 +389,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         // opened by any app that handles ACTION_VIEW. Callers check first that both coordinate
         // pairs are set and differ.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 

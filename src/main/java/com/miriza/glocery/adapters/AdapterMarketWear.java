@@ -370,7 +370,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         // Both points are sent as "latitude,longitude" pairs in a Google Maps URL, which
         // ACTION_VIEW hands to a maps app or a browser.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(address));
         context.startActivity(intent);
     }
