@@ -455,15 +455,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     }
 
     private void openMap() {
-        String sLatitude = myLatitude;
-        String sLongitude = myLongitude;
-        String lLatitude = shopLatitude;
-        String lLongitude = shopLongitude;
         // Coordinates are joined as raw strings, with the user's own position as addr and the shop
         // as daddr. Values of "null" or blank strings would end up inside the URL; loadShopDetail
         // checks for blanks before calling this method.
 
-        String address = "https://maps.google.com/maps?addr=" + sLatitude + "," + sLongitude + "&daddr=" + lLatitude + "," + lLongitude;
+        String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
@@ -528,15 +524,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 shopLongitude = "" + snapshot.child("longitude").getValue();
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopeOpen = "" + snapshot.child("shopOpen").getValue();
-                String a = myLatitude;
-                String b = shopLatitude;
-                String i = myLongitude;
-                String j = shopLongitude;
                 // The order of these checks matters. An empty own location equals an empty
                 // seller location, so two empty locations trigger the "cannot locate yourself"
                 // message before the "update your location" check is reached. myLatitude can be
                 // null before loadMyInfo has finished, and calling equals on null throws.
-                if (a.equals(b) && i.equals(j)){
+                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 }
                 else if (myLatitude.equals("") || myLongitude.equals("")){

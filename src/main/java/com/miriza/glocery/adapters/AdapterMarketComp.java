@@ -277,10 +277,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         Button button1 = view.findViewById(R.id.yes1);
 
 
-        String u = modelC.getUid();
-
-
-        t1.setText(u);
+        t1.setText(modelC.getUid());
         // The values are captured when the dialog is built, so a later Firebase update does not
         // change them.
         t2.setText(profileImage);
@@ -344,10 +341,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         Button button1 = view.findViewById(R.id.yes1);
 
 
-        String u = modelv.getUid();
-
-
-        t1.setText(u);
+        t1.setText(modelv.getUid());
         t2.setText(API);
         t3.setText(TOKEN);
         t4.setText(SESSION);

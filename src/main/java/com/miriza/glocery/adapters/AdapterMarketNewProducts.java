@@ -496,12 +496,9 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     //get data
-                    String apikey = "" + ds.child("API_KEY").getValue();
-                    String sessionId = "" + ds.child("SESSION_ID").getValue();
-                    String tokenId = "" + ds.child("TOKEN").getValue();
-                    API = apikey;
-                    SESSION = sessionId;
-                    TOKEN = tokenId;
+                    API = "" + ds.child("API_KEY").getValue();
+                    SESSION = "" + ds.child("SESSION_ID").getValue();
+                    TOKEN = "" + ds.child("TOKEN").getValue();
 
                 }
             }

@@ -530,14 +530,9 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String api_key = "" + ds.child("API_KEY").getValue();
-                    String session_id = "" + ds.child("SESSION_ID").getValue();
-                    String token = "" + ds.child("TOKEN").getValue();
-
-
-                    API = api_key;
-                    SESSION = session_id;
-                    TOKEN = token;
+                    API = "" + ds.child("API_KEY").getValue();
+                    SESSION = "" + ds.child("SESSION_ID").getValue();
+                    TOKEN = "" + ds.child("TOKEN").getValue();
 
                 }
             }

@@ -260,8 +260,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // This sends the phone of the last bound row, not the viewer's name, as the "name" extra.
         phone.setText(AdapterMarketUsedProducts.this.phone);
         session.setText(AdapterMarketUsedProducts.SESSION);
-        String ola = "Do you want to make CHAT with:\n"+"THE MARKETER";
-        text.setText(ola);
+        text.setText("Do you want to make CHAT with:\n"+"THE MARKETER");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,8 +311,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         apiTv.setText(AdapterMarketUsedProducts.API);
         tokenTv.setText(AdapterMarketUsedProducts.TOKEN);
         sessionTv.setText(AdapterMarketUsedProducts.SESSION);
-        String ola = "Do you want to make VIDEO call to:\n"+"THE MARKETER";
-        text.setText(ola);
+        text.setText("Do you want to make VIDEO call to:\n"+"THE MARKETER");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
