@@ -98,12 +98,6 @@ private  static  String API,SESSION,TOKEN;
         phone = modelMarketBuild.getPhone();
 
 
-        phone =modelMarketBuild.getPhone();
-
-
-
-
-
         // The currency fields are filled by loadMyInfo's listener, which answers later, so the
         // first rows bound usually take the default branch. Prices are stored in the base unit and
         // divided by the user's rate. For example, a discount price of 5000 with a rate of 250
