@@ -97,7 +97,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         phone = modelMarket.getPhone();
         // uphone is a local copy, so the call button of each row keeps that row's own number.
         String uphone = modelMarket.getPhone();
-        String powa = modelMarket.getState();
+        String state = modelMarket.getState();
 
 
         // The defaults "N" and "1" are kept in the fields, so later binds take the else branch
@@ -108,31 +108,31 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
 
             // Float.parseFloat throws NumberFormatException when a price is null or empty.
             // Appending "" turns a null into "null", which also fails to parse.
-            float percentage = Float.parseFloat(discountPrice+"");
-            float exchange = Float.parseFloat(currencyValue+"");
-            float value = Float.parseFloat(originalPrice+"");
-            // The division is in float, so an exchange of 0 gives Infinity or NaN
-            // instead of throwing. Example: discountPrice 500 with exchange 1 shows "N 500.0".
-            float newPrice = ((float) percentage/exchange);
-            float Price =((float) value/exchange);
-            holder.discountedTv.setText(currencySymbol+" "+newPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+Price);
+            float discount = Float.parseFloat(discountPrice+"");
+            float rate = Float.parseFloat(currencyValue+"");
+            float original = Float.parseFloat(originalPrice+"");
+            // The division is in float, so a rate of 0 gives Infinity or NaN
+            // instead of throwing. Example: discountPrice 500 with rate 1 shows "N 500.0".
+            float convertedDiscount = discount/rate;
+            float convertedOriginal =original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
 
         }
         else {
             // Same conversion as above, using the symbol and rate loaded from the user's record.
-            float percentage = Float.parseFloat(discountPrice+"");
-            float exchange = Float.parseFloat(currencyValue+"");
-            float value = Float.parseFloat(originalPrice+"");
-            float newPrice = ((float) percentage/exchange);
-            float Price =((float) value/exchange);
-            holder.discountedTv.setText(currencySymbol+" "+newPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+Price);
+            float discount = Float.parseFloat(discountPrice+"");
+            float rate = Float.parseFloat(currencyValue+"");
+            float original = Float.parseFloat(originalPrice+"");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal =original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
         }
 
 
-        holder.stateTv.setText(powa);
+        holder.stateTv.setText(state);
         holder.titlTv.setText(title);
         holder.descriptionTv.setText(description);
         // OR-ing in the flag keeps the existing paint flags and adds a strike-through on the
@@ -347,7 +347,7 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         TextView uid_id = view.findViewById(R.id.t1);
         TextView id = view.findViewById(R.id.t2);
         TextView name = view.findViewById(R.id.t3);
-        TextView session = view.findViewById(R.id.t4);
+        TextView t4 = view.findViewById(R.id.t4);
         TextView tex = view.findViewById(R.id.tex);
         Button no1 = view.findViewById(R.id.no1);
         Button yes1 = view.findViewById(R.id.yes1);
@@ -357,20 +357,19 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         // These fields stay null until the VEDIOSID listener has fired at least once.
         id.setText(API);
         name.setText(TOKEN);
-        session .setText(SESSION);
+        t4 .setText(SESSION);
         tex.setText("Do you want to make VIDEO call to:\nTHE MARKETER");
         yes1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String visit_user_id = uid_id.getText().toString();
-                // The variable is named longitude, but it holds the API key read from t2.
-                String longitude = id.getText().toString();
+                String api = id.getText().toString();
                 String token = name.getText().toString();
-                String sessiony = session.getText().toString();
+                String session = t4.getText().toString();
                 Intent intent =new Intent(context, CallingActivity.class);
                 intent.putExtra("visit_user_id", visit_user_id);
-                intent.putExtra("API_KEY",longitude);
-                intent.putExtra("SESSION_ID",sessiony);
+                intent.putExtra("API_KEY",api);
+                intent.putExtra("SESSION_ID",session);
                 intent.putExtra("TOKEN",token);
                 context.startActivity(intent);
                 dialog.dismiss();

@@ -40,7 +40,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     private Context context;
 
     //buy list
-    public ArrayList<ModelMarketBook> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketBook> modelMarketBooks, filterList;
 
     //firebseAuth
     private FirebaseAuth firebaseAuth;
@@ -49,12 +49,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     private static String API, SESSION, TOKEN;
 
     //cpstructor
-    public AdapterMarketBook(Context context, ArrayList<ModelMarketBook> modelMarketAutos) {
+    public AdapterMarketBook(Context context, ArrayList<ModelMarketBook> modelMarketBooks) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object, so changing one changes
-        // the other. Binding and counting read modelMarketAutos.
-        this.filterList = modelMarketAutos;
+        this.modelMarketBooks = modelMarketBooks;
+        // filterList and modelMarketBooks refer to the same list object, so changing one changes
+        // the other. Binding and counting read modelMarketBooks.
+        this.filterList = modelMarketBooks;
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -81,7 +81,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
         //get data, set data, handle click etc
 
-        final ModelMarketBook modelMarket = modelMarketAutos.get(position);
+        final ModelMarketBook modelMarket = modelMarketBooks.get(position);
         final String id = modelMarket.getProductId();
         final String title = modelMarket.getProductTitle();
         final String desc = modelMarket.getProductDescription();
@@ -109,32 +109,32 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             // The "" + prefix turns a null price into the text "null", which makes parseFloat throw
             // NumberFormatException. Prices must therefore be number strings; a value such as
             // "12.50" is fine.
-            float oP = Float.parseFloat("" + discountPrice);
-            float cV = Float.parseFloat("" + currencyValue);
-            float co = Float.parseFloat("" + originalPrice);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            // The cast comes before the division so the result keeps its fraction. For example,
-            // 2500 / 1 shows "2500.0", and 2500 / 400 shows "6.25". When cV is 0, the float
+            // The division is in float, so the result keeps its fraction. For example,
+            // 2500 / 1 shows "2500.0", and 2500 / 400 shows "6.25". When the rate is 0, the float
             // division gives Infinity instead of throwing.
-            float ks = (float) oP / cV;
-            float gr = (float) co / cV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
             //set values
-            holder.discountedTv.setText(currencySymbol + " " + ks);
-            holder.originalPriceTv.setText(currencySymbol + " " + gr);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         else {
             //currency was found proceed with database value
-            float oP = Float.parseFloat("" + discountPrice);
+            float discount = Float.parseFloat("" + discountPrice);
             // currencyValue comes from the user's "stateValue" entry and may be a decimal rate.
             // loadMyInfo only sets it when the record has one.
-            float cV = Float.parseFloat("" + currencyValue);
-            float co = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float ks = (float) oP / cV;
-            float gr = (float) co / cV;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
             //set values
-            holder.discountedTv.setText(currencySymbol + " " + ks);
-            holder.originalPriceTv.setText(currencySymbol + " " + gr);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         holder.stateTv.setText(state);
         holder.titlTv.setText(title);
@@ -290,7 +290,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // SESSION is a static field filled by Video(), so it is shared by every adapter instance
         // and is null until that listener first fires. setText on null leaves the view empty, and
         // the YES handler then reads back an empty string.
-        session.setText(AdapterMarketBook.this.SESSION);
+        session.setText(SESSION);
         tex.setText("Do you want to make CHAT with:\nTHE MARKETER");
 
         YES.setOnClickListener(new View.OnClickListener() {
@@ -346,9 +346,9 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // API, TOKEN and SESSION come from the shared VEDIOSID entry that Video() loads, not from
         // the seller. Every call therefore uses the same credentials, which are empty if nothing
         // has loaded yet.
-        api.setText(AdapterMarketBook.this.API);
-        token.setText(AdapterMarketBook.this.TOKEN);
-        session.setText(AdapterMarketBook.this.SESSION);
+        api.setText(API);
+        token.setText(TOKEN);
+        session.setText(SESSION);
         tex.setText("Do you want to make VIDEO call to:\nTHE MARKETER");
 
         YES.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     @Override
     public int getItemCount() {
         // The list must not be null, because the count is read directly from it.
-        return modelMarketAutos.size();//return list size
+        return modelMarketBooks.size();//return list size
     }
 
     public class HolderMarket extends RecyclerView.ViewHolder {
@@ -455,16 +455,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
     }
 
     private void openMap() {
-        String sLatitude = myLatitude;
-        String sLongitude = myLongitude;
-        String lLatitude = shopLatitude;
-        String lLongitude = shopLongitude;
         // Coordinates are joined as raw strings, with the user's own position as addr and the shop
         // as daddr. Values of "null" or blank strings would end up inside the URL; loadShopDetail
         // checks for blanks before calling this method.
 
-        String address = "https://maps.google.com/maps?addr=" + sLatitude + "," + sLongitude + "&daddr=" + lLatitude + "," + lLongitude;
-        Intent intent = new Intent((android.content.Intent.ACTION_VIEW), Uri.parse(address));
+        String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
     private void loadMyInfo() {
@@ -528,15 +524,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 shopLongitude = "" + snapshot.child("longitude").getValue();
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopeOpen = "" + snapshot.child("shopOpen").getValue();
-                String a = myLatitude;
-                String b = shopLatitude;
-                String i = myLongitude;
-                String j = shopLongitude;
                 // The order of these checks matters. An empty own location equals an empty
                 // seller location, so two empty locations trigger the "cannot locate yourself"
                 // message before the "update your location" check is reached. myLatitude can be
                 // null before loadMyInfo has finished, and calling equals on null throws.
-                if (a.equals(b) && i.equals(j)){
+                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 }
                 else if (myLatitude.equals("") || myLongitude.equals("")){

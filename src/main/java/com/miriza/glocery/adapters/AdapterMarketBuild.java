@@ -42,7 +42,7 @@ public class AdapterMarketBuild extends RecyclerView.Adapter<AdapterMarketBuild.
     //context var
     private Context context;
     private FirebaseAuth firebaseAuth;
-    public ArrayList<ModelMarketBuild> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketBuild> modelMarketBuilds, filterList;
 
     /**
      * These fields are shared by every row. Each bind and each Firebase callback overwrites them,
@@ -55,11 +55,11 @@ public class AdapterMarketBuild extends RecyclerView.Adapter<AdapterMarketBuild.
  */
 private  static  String API,SESSION,TOKEN;
     //constructor
-    public AdapterMarketBuild(Context context, ArrayList<ModelMarketBuild> modelMarketAutos) {
+    public AdapterMarketBuild(Context context, ArrayList<ModelMarketBuild> modelMarketBuilds) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object at construction.
-        this.filterList = modelMarketAutos;
+        this.modelMarketBuilds = modelMarketBuilds;
+        // filterList and modelMarketBuilds refer to the same list object at construction.
+        this.filterList = modelMarketBuilds;
 
 
         //init firebase
@@ -81,7 +81,7 @@ private  static  String API,SESSION,TOKEN;
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
         //get data
-        ModelMarketBuild modelMarketBuild =modelMarketAutos.get(position);
+        ModelMarketBuild modelMarketBuild =modelMarketBuilds.get(position);
         String productId =modelMarketBuild.getProductId();
         String productTitle =modelMarketBuild.getProductTitle();
         String productDescription = modelMarketBuild.getProductDescription();
@@ -93,15 +93,9 @@ private  static  String API,SESSION,TOKEN;
         String discountNote = modelMarketBuild.getDiscountNote();
         String discountAvailable = modelMarketBuild.getDiscountAvailable();
         String timestamp = modelMarketBuild.getTimestamp();
-        String stateP =modelMarketBuild.getState();
+        String state =modelMarketBuild.getState();
 
         phone = modelMarketBuild.getPhone();
-
-
-        phone =modelMarketBuild.getPhone();
-
-
-
 
 
         // The currency fields are filled by loadMyInfo's listener, which answers later, so the
@@ -112,16 +106,15 @@ private  static  String API,SESSION,TOKEN;
 
             // Float.parseFloat throws NumberFormatException on a null or empty price.
             // Prefixing with "" turns a null into the text "null", which also throws.
-            float dprice = Float.parseFloat(""+discountPrice);
-            float oprice =Float.parseFloat(""+currencyValue);
-            float op = Float.parseFloat(""+originalPrice);
-            // The cast applies to dprice before the division, so the division is done in float and
-            // keeps the fraction.
-            float produtPrice = (float) dprice/oprice;
-            float orginalrice= (float) op/oprice;
+            float discount = Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
+            // The division is done in float and keeps the fraction.
+            float convertedDiscount = discount/rate;
+            float convertedOriginal= original/rate;
 
-            holder.discountedTv.setText(currencySymbol+" "+produtPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+orginalrice);
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
 
 
@@ -131,20 +124,20 @@ private  static  String API,SESSION,TOKEN;
             // With a rate of "1" the prices are shown unchanged. The assignment also writes the
             // shared field, so later rows see a rate of 1 until the listener overwrites it.
             currencyValue= "1";
-            float dprice = Float.parseFloat(""+discountPrice);
-            float oprice =Float.parseFloat(""+currencyValue);
-            float op = Float.parseFloat(""+originalPrice);
-            float produtPrice = (float) dprice/oprice;
-            float orginalrice= (float) op/oprice;
-            holder.discountedTv.setText(currencySymbol+" "+produtPrice);
-            holder.originalPriceTv.setText(currencySymbol+" "+orginalrice);
+            float discount = Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+currencyValue);
+            float original = Float.parseFloat(""+originalPrice);
+            float convertedDiscount = discount/rate;
+            float convertedOriginal= original/rate;
+            holder.discountedTv.setText(currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol+" "+convertedOriginal);
 
         }
 
 
 
         //set data
-        holder.stateTv.setText(stateP);
+        holder.stateTv.setText(state);
         holder.titlTv.setText(productTitle);
         holder.descriptionTv.setText(productDescription);
         // The strike-through flag is OR-ed in. A recycled holder keeps it, which is harmless
@@ -271,13 +264,13 @@ private  static  String API,SESSION,TOKEN;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
-        TextView tex = (TextView) view.findViewById(R.id.tex);
-        Button no1 = (Button) view.findViewById(R.id.no1);
-        Button yes1 = (Button) view.findViewById(R.id.yes1);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        Button no1 = view.findViewById(R.id.no1);
+        Button yes1 = view.findViewById(R.id.yes1);
 
 
         // The dialog's text views carry the values that the yes button reads back when building
@@ -293,16 +286,16 @@ private  static  String API,SESSION,TOKEN;
             @Override
             public void onClick(View v) {
 
-                String hh = t1.getText().toString();
-                String hi = t2.getText().toString();
-                String hl = t3.getText().toString();
+                String uid = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String hv = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", hh);
-                intent.putExtra("profileImage", hi);
+                intent.putExtra("senderID", uid);
+                intent.putExtra("profileImage", image);
                 // The "name" extra receives the phone value placed in t3.
-                intent.putExtra("name", hl);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
 
                 dialog.dismiss();
@@ -331,13 +324,13 @@ private  static  String API,SESSION,TOKEN;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
-        TextView tex = (TextView) view.findViewById(R.id.tex);
-        Button no1 = (Button) view.findViewById(R.id.no1);
-        Button yes1 = (Button) view.findViewById(R.id.yes1);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
+        TextView tex = view.findViewById(R.id.tex);
+        Button no1 = view.findViewById(R.id.no1);
+        Button yes1 = view.findViewById(R.id.yes1);
 
 
         // The video dialog carries the static credentials loaded by Video(). They are null until
@@ -352,18 +345,16 @@ private  static  String API,SESSION,TOKEN;
             @Override
             public void onClick(View v) {
 
-                String hh = t1.getText().toString();
-                String hi = t2.getText().toString();
-                String hl = t3.getText().toString();
-                String hv = t4.getText().toString();
+                String uid = t1.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
+                String session = t4.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", hh);
-                // t3 holds TOKEN and t4 holds SESSION, so hl and hv are matched to the keys
-                // accordingly.
-                intent.putExtra("API_KEY", hi);
-                intent.putExtra("SESSION_ID", hv);
-                intent.putExtra("TOKEN", hl);
+                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
 
                 dialog.dismiss();
@@ -386,8 +377,8 @@ private  static  String API,SESSION,TOKEN;
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which is also the list bound by position.
-        return modelMarketAutos.size();// get the size of the list
+        // The count comes from modelMarketBuilds, which is also the list bound by position.
+        return modelMarketBuilds.size();// get the size of the list
 
     }
 
@@ -453,7 +444,7 @@ private  static  String API,SESSION,TOKEN;
 
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pictur, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.pictureTv);
+        ImageView imageView = view.findViewById(R.id.pictureTv);
 
 
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.HolderMarket> {
 
     private Context context;
-    public ArrayList<ModelMarketComp> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketComp> modelMarketComps, filterList;
     /**
      * These hold the values of the most recently bound row or the latest Firebase callback, not
      * the row the user taps. Click handlers read them when they fire, not when they are bound.
@@ -53,12 +53,12 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
      */
     private static String SESSION, API, TOKEN;
 
-    public AdapterMarketComp(Context context, ArrayList<ModelMarketComp> modelMarketAutos) {
+    public AdapterMarketComp(Context context, ArrayList<ModelMarketComp> modelMarketComps) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList starts as the same list object as modelMarketAutos, so changes to one show in
+        this.modelMarketComps = modelMarketComps;
+        // filterList starts as the same list object as modelMarketComps, so changes to one show in
         // the other until either field is reassigned.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketComps;
         firebaseAuth = FirebaseAuth.getInstance();
         // These two calls only start listeners, once, and return at once. Their results are not
         // ready for the first binds, which fall back to the default currency.
@@ -75,7 +75,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
-        ModelMarketComp modelMarket = modelMarketAutos.get(position);
+        ModelMarketComp modelMarket = modelMarketComps.get(position);
 
         String id = modelMarket.getProductId();
         String title= modelMarket.getProductTitle();
@@ -99,15 +99,15 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         if (currencyValue != null && currencySymbol != null) {
 
             float discount = Float.parseFloat("" + discountPrice);
-            float current = Float.parseFloat("" + currencyValue);
+            float rate = Float.parseFloat("" + currencyValue);
 
             float original = Float.parseFloat("" + originalPrice);
 
-            float disc = (float) discount / current;
-            float ori = (float) original / current;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + disc);
-            holder.originalPriceTv.setText(currencySymbol + " " + ori);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
 
         }
         else {
@@ -118,15 +118,15 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
             currencyValue = "1";
 
             float discount = Float.parseFloat("" + discountPrice);
-            float current = Float.parseFloat("" + currencyValue);
+            float rate = Float.parseFloat("" + currencyValue);
 
             float original = Float.parseFloat("" + originalPrice);
 
-            float disc = (float) discount / current;
-            float ori = (float) original / current;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + disc);
-            holder.originalPriceTv.setText(currencySymbol + " " + ori);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
 
@@ -277,10 +277,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         Button button1 = view.findViewById(R.id.yes1);
 
 
-        String u = modelC.getUid();
-
-
-        t1.setText(u);
+        t1.setText(modelC.getUid());
         // The values are captured when the dialog is built, so a later Firebase update does not
         // change them.
         t2.setText(profileImage);
@@ -344,10 +341,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         Button button1 = view.findViewById(R.id.yes1);
 
 
-        String u = modelv.getUid();
-
-
-        t1.setText(u);
+        t1.setText(modelv.getUid());
         t2.setText(API);
         t3.setText(TOKEN);
         t4.setText(SESSION);
@@ -392,9 +386,9 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, the same list onBindViewHolder reads, so
+        // The count comes from modelMarketComps, the same list onBindViewHolder reads, so
         // positions stay in range.
-        return modelMarketAutos.size();
+        return modelMarketComps.size();
     }
 
     /**
@@ -472,7 +466,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
         // encoding, so they must already be plain numbers for the link to parse.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude +","+ shopLongitude;
 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 

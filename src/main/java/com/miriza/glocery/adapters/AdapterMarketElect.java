@@ -41,7 +41,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     private FirebaseAuth firebaseAuth;
     private Context context;
-    public ArrayList<ModelMarketElect> modelMarketAutos,filterList;
+    public ArrayList<ModelMarketElect> modelMarketElects,filterList;
     private String shopName,shopEmail,shopPhone,shopAddress,shopLatitude,shopLongitude;
     private String profileImage;
     private String myLatitude,myLongitude,myPhone,name;
@@ -56,7 +56,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     //constructor
     public AdapterMarketElect(Context context, ArrayList<ModelMarketElect> modelMarketElects) {
         this.context = context;
-        this.modelMarketAutos = modelMarketElects;
+        this.modelMarketElects = modelMarketElects;
         // Both fields point to the same list object, so a change made through one is seen through
         // the other.
         this.filterList = modelMarketElects;
@@ -80,7 +80,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketElect modelMarketElect= modelMarketAutos.get(position);
+        ModelMarketElect modelMarketElect= modelMarketElects.get(position);
         String productId = modelMarketElect.getProductId();
         String title = modelMarketElect.getProductTitle();
         String description = modelMarketElect.getProductDescription();
@@ -103,31 +103,31 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
             // Float.parseFloat throws NumberFormatException if the price or rate text is empty,
             // "null" or not a number.
-            float price =Float.parseFloat(""+discountPrice);
-            float money =Float.parseFloat(""+ currencyValue);
-            float moneys =Float.parseFloat(""+originalPrice);
+            float discount =Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+ currencyValue);
+            float original =Float.parseFloat(""+originalPrice);
 
             // The division is done in float, so 250 / 100 gives 2.5.
-            float discounted =(float) price/money;
-            float original =(float) moneys/money;
+            float convertedDiscount =discount/rate;
+            float convertedOriginal =original/rate;
 
-            holder.discountedTv.setText(""+currencySymbol+" "+discounted);
-            holder.originalPriceTv.setText(""+ currencySymbol +" " + original);
+            holder.discountedTv.setText(""+currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(""+ currencySymbol +" " + convertedOriginal);
         }else {
 
             // Assigning the fields here means later binds take the first branch with "N" and "1"
             // until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            float price =Float.parseFloat(""+discountPrice);
-            float money =Float.parseFloat(""+ currencyValue);
-            float moneys =Float.parseFloat(""+originalPrice);
+            float discount =Float.parseFloat(""+discountPrice);
+            float rate =Float.parseFloat(""+ currencyValue);
+            float original =Float.parseFloat(""+originalPrice);
 
-            float discounted =(float) price/money;
-            float original =(float) moneys/money;
+            float convertedDiscount =discount/rate;
+            float convertedOriginal =original/rate;
 
-            holder.discountedTv.setText(""+currencySymbol+" "+discounted);
-            holder.originalPriceTv.setText(""+ currencySymbol +" " + original);
+            holder.discountedTv.setText(""+currencySymbol+" "+convertedDiscount);
+            holder.originalPriceTv.setText(""+ currencySymbol +" " + convertedOriginal);
         }
 
 
@@ -372,7 +372,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     @Override
     public int getItemCount() {
-        return modelMarketAutos.size(); //return size of list
+        return modelMarketElects.size(); //return size of list
     }
 
     /**

@@ -60,14 +60,14 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
     private String phone;
     private String currencySymbol;
     private String currencyValue;
-    public ArrayList<ModelMarketFood> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketFood> modelMarketFoods, filterList;
 
-    public AdapterMarketFood(Context context, ArrayList<ModelMarketFood> modelMarketAutos) {
+    public AdapterMarketFood(Context context, ArrayList<ModelMarketFood> modelMarketFoods) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList is the same list object as modelMarketAutos, not a copy, so changes to one
+        this.modelMarketFoods = modelMarketFoods;
+        // filterList is the same list object as modelMarketFoods, not a copy, so changes to one
         // show in the other.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketFoods;
         firebaseAuth = FirebaseAuth.getInstance();
         // These register two persistent listeners, once. Their callbacks write shared adapter
         // fields, so the user and video values hold whatever the most recent callback
@@ -88,7 +88,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketFood modelMarket = modelMarketAutos.get(position);
+        ModelMarketFood modelMarket = modelMarketFoods.get(position);
         String productId = modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
         String productDescription = modelMarket.getProductDescription();
@@ -113,26 +113,26 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         // including the "null" text produced when a database child is missing. A currencyValue of
         // "0" makes the float division give Infinity rather than throw.
         if (currencyValue != null && currencySymbol != null) {
-            float newPrice = Float.parseFloat("" + discountPrice);
-            float newBudget = Float.parseFloat("" + currencyValue);
-            float oldBudget = Float.parseFloat("" + originalPrice);
-            float pricediscount1 = (float) newPrice / newBudget;
-            float priceOriginal1 = (float) oldBudget / newBudget;
-            holder.discountedTv.setText(currencySymbol + " " + pricediscount1);
-            holder.originalPriceTv.setText(currencySymbol + " " + priceOriginal1);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         } else {
             // These assignments write the fields, not locals. After this branch runs once, every
             // later bind takes the first branch with "N" and "1", until loadMyInfo overwrites
             // them.
             currencySymbol = "N";
             currencyValue = "1";
-            float newPrice = Float.parseFloat("" + discountPrice);
-            float newBudget = Float.parseFloat("" + currencyValue);
-            float oldBudget = Float.parseFloat("" + originalPrice);
-            float pricediscount2 = (float) newPrice / newBudget;
-            float priceOriginal2 = (float) oldBudget / newBudget;
-            holder.discountedTv.setText(currencySymbol + " " + pricediscount2);
-            holder.originalPriceTv.setText(currencySymbol + " " + priceOriginal2);
+            float discount = Float.parseFloat("" + discountPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
         //set data
@@ -283,16 +283,16 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
 
                 // This uid comes from t1, which holds this row's seller uid.
                 String uid = t1.getText().toString();
-                String apii = t2.getText().toString();
-                String toke = t3.getText().toString();
-                String sessionn = t4.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
+                String session = t4.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
 
                 intent.putExtra("visit_user_id", uid);
-                intent.putExtra("API_KEY", apii);
-                intent.putExtra("SESSION_ID", sessionn);
-                intent.putExtra("TOKEN", toke);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 dialog.dismiss();
             }
@@ -339,14 +339,14 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             public void onClick(View view) {
 
                 String uid = t1.getText().toString();
-                String apii = t2.getText().toString();
-                String toke = t3.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String sessionn = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);
-                intent.putExtra("profileImage", apii);
-                intent.putExtra("name", toke);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
                 dialog.dismiss();
             }
@@ -363,8 +363,8 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which is the same list that filterList refers to.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketFoods, which is the same list that filterList refers to.
+        return modelMarketFoods.size();
     }
 
     private void checkUser() {
@@ -403,7 +403,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         //daddr means distination address
         String address = "https://maps.google.com/maps?saddr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 

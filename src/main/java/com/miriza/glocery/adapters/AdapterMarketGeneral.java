@@ -120,30 +120,30 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             // Prices are numbers divided by the currency rate. For example, a discountPrice
             // of "500" with currencyValue "250" shows "2.0". The division is in float, so a rate
             // of "0" gives Infinity rather than an exception.
-            float p, sy, s;
-            p = Float.parseFloat("" + discountPrice);
-            sy = Float.parseFloat("" +currencyValue);
-            s = Float.parseFloat("" + originalPrice);
-            float in, fin;
-            in = (float) p / sy;
-            fin = (float) s / sy;
-            holder.discountedTv.setText(currencySymbol + " " + in);
-            holder.originalPriceTv.setText(currencySymbol + " " + fin);
+            float discount, rate, original;
+            discount = Float.parseFloat("" + discountPrice);
+            rate = Float.parseFloat("" +currencyValue);
+            original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount, convertedOriginal;
+            convertedDiscount = discount / rate;
+            convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
         else {
             // These defaults are stored in the fields, not just used locally, so later binds take
             // the first branch with a rate of 1 until loadMyInfo overwrites them.
             currencySymbol = "N";
             currencyValue = "1";
-            float p, sy, s;
-            p = Float.parseFloat("" + discountPrice);
-            sy = Float.parseFloat(""+currencyValue);
-            s = Float.parseFloat("" + originalPrice);
-            float in, fin;
-            in = (float) p / sy;
-            fin = (float) s / sy;
-            holder.discountedTv.setText(currencySymbol +" " + in);
-            holder.originalPriceTv.setText(currencySymbol +" " + fin);
+            float discount, rate, original;
+            discount = Float.parseFloat("" + discountPrice);
+            rate = Float.parseFloat(""+currencyValue);
+            original = Float.parseFloat("" + originalPrice);
+            float convertedDiscount, convertedOriginal;
+            convertedDiscount = discount / rate;
+            convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol +" " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol +" " + convertedOriginal);
         }
 
         //set data
@@ -293,18 +293,16 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             @Override
             public void onClick(View view) {
 
-                String t1 =h.getText().toString();
-                String t2 =i.getText().toString();
-                String t3 =j.getText().toString();
-                String t4 =n.getText().toString();
+                String uid =h.getText().toString();
+                String api =i.getText().toString();
+                String token =j.getText().toString();
+                String session =n.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", t1);
-                intent.putExtra("API_KEY", t2);
-                // Extras t3 and t4 are crossed on purpose to match the order the views were
-                // filled: j holds TOKEN and n holds SESSION.
-                intent.putExtra("SESSION_ID", t4);
-                intent.putExtra("TOKEN", t3);
+                intent.putExtra("visit_user_id", uid);
+                intent.putExtra("API_KEY", api);
+                intent.putExtra("SESSION_ID", session);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 
@@ -348,15 +346,15 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             @Override
             public void onClick(View view) {
 
-                String t1 =h.getText().toString();
-                String t2 =i.getText().toString();
-                String t3 =j.getText().toString();
+                String uid =h.getText().toString();
+                String image =i.getText().toString();
+                String name =j.getText().toString();
                 String t4 =n.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", t1);
-                intent.putExtra("profileImage", t2);
-                intent.putExtra("name", t3);
+                intent.putExtra("senderID", uid);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
             alertDialog.dismiss();
 

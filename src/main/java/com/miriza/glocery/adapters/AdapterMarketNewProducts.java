@@ -39,16 +39,16 @@ import java.util.ArrayList;
  */
 public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarketNewProducts.HolderMarket> {
     private Context context;
-    public ArrayList<ModelMarketNewProducts> modelMarketAutos,filterList;
+    public ArrayList<ModelMarketNewProducts> modelMarketNewProducts,filterList;
     private String myPhone,name,profileImage,myLatitude,myLongitude,currencySymbol,currencyValue,phone,currentUserId,shopLatitude,shopAddress,shopLongitude, shopPhone, shopName, shopEmail;
     private static String API,SESSION,TOKEN;
     private FirebaseAuth firebaseAuth;
-    public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketAutos) {
+    public AdapterMarketNewProducts(Context context, ArrayList<ModelMarketNewProducts> modelMarketNewProducts) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
+        this.modelMarketNewProducts = modelMarketNewProducts;
         // filterList aliases the same list object rather than copying it, and getItemCount and
-        // binding read only modelMarketAutos.
-        this.filterList = modelMarketAutos;
+        // binding read only modelMarketNewProducts.
+        this.filterList = modelMarketNewProducts;
         firebaseAuth= FirebaseAuth.getInstance();
         Video();
         // checkUser and Video each register a persistent Firebase listener, once. They keep
@@ -68,17 +68,17 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
 
         //get data
-        ModelMarketNewProducts modelMarket = modelMarketAutos.get(position);
+        ModelMarketNewProducts modelMarket = modelMarketNewProducts.get(position);
         String id = modelMarket.getProductId();
         final String title = modelMarket.getProductTitle();
         String description = modelMarket.getProductDescription();
         String category = modelMarket.getProductCategory();
         String quantity = modelMarket.getProductQuantity();
         String icon = modelMarket.getProductIcon();
-        String currency = modelMarket.getOriginalPrice();
-        String currency1 = modelMarket.getDiscountPrice();
+        String originalPrice = modelMarket.getOriginalPrice();
+        String discountPrice = modelMarket.getDiscountPrice();
         String note = modelMarket.getDiscountNote();
-        String discount = modelMarket.getDiscountAvailable();
+        String discountAvailable = modelMarket.getDiscountAvailable();
         String setTime = modelMarket.getTimestamp();
         // phone is an adapter field, overwritten on each bind. Click handlers that read it later
         // see the most recently bound row, which need not be the row that was tapped.
@@ -92,13 +92,13 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             // so on the first binds they are usually still null and the else branch runs. Example:
             // discountPrice "500" with stateValue "250" shows "2.0"; with the fallback rate "1" it
             // shows "500.0".
-            float price = Float.parseFloat(currency1+ "");
-            float discounted = Float.parseFloat(currencyValue+ "");
-            float original = Float.parseFloat(currency+ "");
-            float finalPrice = (float) price/discounted;
-            float finalDiscounted = (float) original / discounted;
-            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
-            holder.originalPriceTv.setText( currencySymbol + " " + finalDiscounted);
+            float discount = Float.parseFloat(discountPrice+ "");
+            float rate = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(originalPrice+ "");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " +convertedDiscount);
+            holder.originalPriceTv.setText( currencySymbol + " " + convertedOriginal);
         }
         else {
             // Writing the fallback into the fields means every later bind takes the first branch
@@ -107,13 +107,13 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             // "0" gives Infinity or NaN instead of an exception.
             currencySymbol= "N";
             currencyValue = "1";
-            float price = Float.parseFloat(currency1+ "");
-            float discounted = Float.parseFloat(currencyValue+ "");
-            float original = Float.parseFloat(currency+ "");
-            float finalPrice = (float) price/discounted;
-            float finalDiscounted = (float) original / discounted;
-            holder.discountedTv.setText(currencySymbol + " " +finalPrice);
-            holder.originalPriceTv.setText(currencySymbol + " " +finalDiscounted);
+            float discount = Float.parseFloat(discountPrice+ "");
+            float rate = Float.parseFloat(currencyValue+ "");
+            float original = Float.parseFloat(originalPrice+ "");
+            float convertedDiscount = discount/rate;
+            float convertedOriginal = original / rate;
+            holder.discountedTv.setText(currencySymbol + " " +convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " +convertedOriginal);
         }
 
         holder.stateTv.setText(state);
@@ -259,15 +259,15 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             public void onClick(View v) {
                 // ChatActivity receives the seller uid under "senderID". The text from t3, the
                 // phone, is sent as "name", and sessionId is read but not sent.
-                String recieverID = t1.getText().toString();
-                String recievedImage = t2.getText().toString();
-                String recievedName = t3.getText().toString();
+                String receiverId = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 String sessionId = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("senderID", recieverID);
-                intent.putExtra("profileImage", recievedImage);
-                intent.putExtra("name", recievedName);
+                intent.putExtra("senderID", receiverId);
+                intent.putExtra("profileImage", image);
+                intent.putExtra("name", name);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 
@@ -312,19 +312,17 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String recieverID = t1.getText().toString();
-                String recievedImage = t2.getText().toString();
-                String recievedName = t3.getText().toString();
+                String receiverId = t1.getText().toString();
+                String api = t2.getText().toString();
+                String token = t3.getText().toString();
                 String sessionId = t4.getText().toString();
 
 
                 Intent intent = new Intent(context, CallingActivity.class);
-                intent.putExtra("visit_user_id", recieverID);
-                // The value read from t2 is the API key despite its local name, and the value read
-                // from t3 is the token.
-                intent.putExtra("API_KEY", recievedImage);
+                intent.putExtra("visit_user_id", receiverId);
+                intent.putExtra("API_KEY", api);
                 intent.putExtra("SESSION_ID", sessionId);
-                intent.putExtra("TOKEN", recievedName);
+                intent.putExtra("TOKEN", token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
 
@@ -343,7 +341,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
 
     @Override
     public int getItemCount() {
-        return modelMarketAutos.size();
+        return modelMarketNewProducts.size();
     }
 
     /**
@@ -391,7 +389,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         // opened by any app that handles ACTION_VIEW. Callers check first that both coordinate
         // pairs are set and differ.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         context.startActivity(intent);
     }
 
@@ -498,12 +496,9 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     //get data
-                    String apikey = "" + ds.child("API_KEY").getValue();
-                    String sessionId = "" + ds.child("SESSION_ID").getValue();
-                    String tokenId = "" + ds.child("TOKEN").getValue();
-                    API = apikey;
-                    SESSION = sessionId;
-                    TOKEN = tokenId;
+                    API = "" + ds.child("API_KEY").getValue();
+                    SESSION = "" + ds.child("SESSION_ID").getValue();
+                    TOKEN = "" + ds.child("TOKEN").getValue();
 
                 }
             }

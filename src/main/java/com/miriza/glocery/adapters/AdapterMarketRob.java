@@ -103,8 +103,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             // The stored price is divided by the viewer's rate. For example, a discount price of
             // 5000 with a currencyValue of 250 displays as 20.0. A rate of "0" makes rate zero,
             // and the float division then gives Infinity instead of throwing.
-            float discount1 = ((float) discount / rate);
-            float original1 = ((float) original / rate);
+            float discount1 = discount / rate;
+            float original1 = original / rate;
 
             holder.discountedTv.setText(currencySymbol + " " + discount1);
             holder.originalPriceTv.setText(currencySymbol + " " + original1);
@@ -120,8 +120,8 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             final float rate = Float.parseFloat("" + currencyValue);
             final float original = Float.parseFloat("" + originalPrice);
 
-            float discount1 = ((float) discount / rate);
-            float original1 = ((float) original / rate);
+            float discount1 = discount / rate;
+            float original1 = original / rate;
 
             holder.discountedTv.setText(currencySymbol + " " + discount1);
             holder.originalPriceTv.setText(currencySymbol + " " + original1);
@@ -394,17 +394,17 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             @Override
             public void onClick(View view) {
 
-                String visit = t1.getText().toString();
-                String myue = t2.getText().toString();
-                String ap = t3.getText().toString();
+                String uid = t1.getText().toString();
+                String image = t2.getText().toString();
+                String name = t3.getText().toString();
                 // s0 is read but not passed to ChatActivity.
                 String s0 = t4.getText().toString();
 
 
                 Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("senderID", visit);
-                intent2.putExtra("profileImage", myue);
-                intent2.putExtra("name", ap);
+                intent2.putExtra("senderID", uid);
+                intent2.putExtra("profileImage", image);
+                intent2.putExtra("name", name);
                 context.startActivity(intent2);
 
                 dialog.dismiss();
@@ -530,14 +530,9 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    String api_key = "" + ds.child("API_KEY").getValue();
-                    String session_id = "" + ds.child("SESSION_ID").getValue();
-                    String token = "" + ds.child("TOKEN").getValue();
-
-
-                    API = api_key;
-                    SESSION = session_id;
-                    TOKEN = token;
+                    API = "" + ds.child("API_KEY").getValue();
+                    SESSION = "" + ds.child("SESSION_ID").getValue();
+                    TOKEN = "" + ds.child("TOKEN").getValue();
 
                 }
             }

@@ -37,18 +37,18 @@ import java.util.ArrayList;
 public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarketUsedProducts.HolderMarket> {
 
     private Context context;
-    public ArrayList<ModelMarketUsedProducts> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketUsedProducts> modelMarketUsedProducts, filterList;
     private  FirebaseAuth firebaseAuth;
     private String name,myPhone,profileImage,currentUserId,shopName,shopEmail,shopPhone,
             shopAddress,shopLatitude,shopLongitude,myLatitude,myLongitude,phone,currencySymbol,currencyValue;
     private static String API,SESSION,TOKEN;
 
-    public AdapterMarketUsedProducts(Context context, ArrayList<ModelMarketUsedProducts> modelMarketAutos) {
+    public AdapterMarketUsedProducts(Context context, ArrayList<ModelMarketUsedProducts> modelMarketUsedProducts) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        // filterList and modelMarketAutos refer to the same list object. Changes made through one
+        this.modelMarketUsedProducts = modelMarketUsedProducts;
+        // filterList and modelMarketUsedProducts refer to the same list object. Changes made through one
         // are visible through the other.
-        this.filterList = modelMarketAutos;
+        this.filterList = modelMarketUsedProducts;
         firebaseAuth = FirebaseAuth.getInstance();
         // These two calls run once and each registers a persistent listener that is never
         // removed. Their results arrive asynchronously, so a bind reads whatever the callbacks
@@ -66,7 +66,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
 
     @Override
     public void onBindViewHolder(@NonNull HolderMarket holder, int position) {
-        ModelMarketUsedProducts modelMarket = modelMarketAutos.get(position);
+        ModelMarketUsedProducts modelMarket = modelMarketUsedProducts.get(position);
         String id = modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
         String productDescription = modelMarket.getProductDescription();
@@ -97,8 +97,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             // 5000 with a stateValue of 250 shows as "N 20.0" once the symbol is set. A stateValue
             // of "0" yields Infinity rather than an exception, because the division is done in
             // float.
-            float convertedPriceDiscount = (float) discount / stateValue;
-            float convertedPrice = (float) original / stateValue;
+            float convertedPriceDiscount = discount / stateValue;
+            float convertedPrice = original / stateValue;
             holder.discountedTv.setText(currencySymbol+" "+convertedPriceDiscount);
             holder.originalPriceTv.setText(currencySymbol+" "+convertedPrice);
         }
@@ -106,8 +106,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             float discount = Float.parseFloat(""+discountPrice);
             float stateValue = Float.parseFloat(""+currencyValue);
             float original = Float.parseFloat(""+originalPrice);
-            float convertedPriceDiscount = (float) discount / stateValue;
-            float convertedPrice = (float) original / stateValue;
+            float convertedPriceDiscount = discount / stateValue;
+            float convertedPrice = original / stateValue;
             holder.discountedTv.setText(currencySymbol+" "+convertedPriceDiscount);
             holder.originalPriceTv.setText(currencySymbol+" "+convertedPrice);
         }
@@ -260,8 +260,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // This sends the phone of the last bound row, not the viewer's name, as the "name" extra.
         phone.setText(AdapterMarketUsedProducts.this.phone);
         session.setText(AdapterMarketUsedProducts.SESSION);
-        String ola = "Do you want to make CHAT with:\n"+"THE MARKETER";
-        text.setText(ola);
+        text.setText("Do you want to make CHAT with:\n"+"THE MARKETER");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,9 +297,9 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         AlertDialog alertDialog = builder.create();
 
         TextView uid = view.findViewById(R.id.t1);
-        TextView API_KEY = view.findViewById(R.id.t2);
-        TextView TOKEN = view.findViewById(R.id.t3);
-        TextView SESSION_ID = view.findViewById(R.id.t4);
+        TextView apiTv = view.findViewById(R.id.t2);
+        TextView tokenTv = view.findViewById(R.id.t3);
+        TextView sessionTv = view.findViewById(R.id.t4);
         TextView text = view.findViewById(R.id.tex);
         Button no = view.findViewById(R.id.no1);
         Button yes = view.findViewById(R.id.yes1);
@@ -309,23 +308,22 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // The call target is the clicked row's uid, taken from the model rather than from the
         // shared field.
         uid.setText(modelMarket.getUid());
-        API_KEY.setText(AdapterMarketUsedProducts.API);
-        TOKEN.setText(AdapterMarketUsedProducts.TOKEN);
-        SESSION_ID.setText(AdapterMarketUsedProducts.SESSION);
-        String ola = "Do you want to make VIDEO call to:\n"+"THE MARKETER";
-        text.setText(ola);
+        apiTv.setText(AdapterMarketUsedProducts.API);
+        tokenTv.setText(AdapterMarketUsedProducts.TOKEN);
+        sessionTv.setText(AdapterMarketUsedProducts.SESSION);
+        text.setText("Do you want to make VIDEO call to:\n"+"THE MARKETER");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String senderId = uid.getText().toString();
-                String vAT = API_KEY.getText().toString();
-                String token = TOKEN.getText().toString();
-                String lastName = SESSION_ID.getText().toString();
+                String api = apiTv.getText().toString();
+                String token = tokenTv.getText().toString();
+                String session = sessionTv.getText().toString();
 
                 Intent intent = new Intent(context, CallingActivity.class);
                 intent.putExtra("visit_user_id",senderId);
-                intent.putExtra("API_KEY",vAT);
-                intent.putExtra("SESSION_ID",lastName);
+                intent.putExtra("API_KEY",api);
+                intent.putExtra("SESSION_ID",session);
                 intent.putExtra("TOKEN",token);
                 context.startActivity(intent);
                 alertDialog.dismiss();
@@ -344,8 +342,8 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, the same list object that filterList refers to.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketUsedProducts, the same list object that filterList refers to.
+        return modelMarketUsedProducts.size();
     }
 
     public class HolderMarket extends RecyclerView.ViewHolder {

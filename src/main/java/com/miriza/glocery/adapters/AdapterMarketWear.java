@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.HolderMarket> {
     private Context context;
-    public ArrayList<ModelMarketWears> modelMarketAutos, filterList;
+    public ArrayList<ModelMarketWears> modelMarketWears, filterList;
     private FirebaseAuth firebaseAuth;
     //shopDetail
     private String shopName, shopEmail, shopPhone, shopAddress, shopLatitude, shopLongitude;
@@ -55,13 +55,13 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
     private static String TOKEN;
 
     /**
-     * filterList is the same list object as modelMarketAutos, not a copy, so changes to one are
+     * filterList is the same list object as modelMarketWears, not a copy, so changes to one are
      * visible through the other.
      */
-    public AdapterMarketWear(Context context, ArrayList<ModelMarketWears> modelMarketAutos) {
+    public AdapterMarketWear(Context context, ArrayList<ModelMarketWears> modelMarketWears) {
         this.context = context;
-        this.modelMarketAutos = modelMarketAutos;
-        this.filterList = modelMarketAutos;
+        this.modelMarketWears = modelMarketWears;
+        this.filterList = modelMarketWears;
         firebaseAuth = FirebaseAuth.getInstance();
         // Each call registers a persistent addValueEventListener, once, that keeps updating the
         // shared fields whenever the data changes.
@@ -78,7 +78,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
 
     @Override
     public void onBindViewHolder(@NonNull AdapterMarketWear.HolderMarket holder, int position) {
-        final ModelMarketWears modelMarket = modelMarketAutos.get(position);
+        final ModelMarketWears modelMarket = modelMarketWears.get(position);
 
         modelMarket.getProductId();
         String productTitle = modelMarket.getProductTitle();
@@ -98,33 +98,33 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         // Both currency fields are filled only by loadMyInfo's listener, which runs
         // asynchronously, so early binds usually take the fallback branch. Prices must be
         // number strings, because Float.parseFloat throws on text such as the "null"
-        // string that "" + null produces. For example, discount 5000 with value 500 shows
+        // string that "" + null produces. For example, discount 5000 with rate 500 shows
         // "<symbol> 10.0".
         if (currencyValue != null && currencySymbol != null) {
             float discount = Float.parseFloat("" + discountPrice);
-            float value = Float.parseFloat("" + currencyValue);
-            float o = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float sDiscount = (float) discount / value;
-            float sOriginal = (float) o / value;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + sDiscount);
-            holder.originalPriceTv.setText(currencySymbol + " " + sOriginal);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         } else {
             // Setting the fields here means later binds take the first branch with "N" and 1 until
-            // loadMyInfo overwrites them. With value 1 the price is shown unchanged as a float, so
+            // loadMyInfo overwrites them. With rate 1 the price is shown unchanged as a float, so
             // 5000 becomes "N 5000.0".
             currencySymbol = "N";
             currencyValue = "1";
             float discount = Float.parseFloat("" + discountPrice);
-            float value = Float.parseFloat("" + currencyValue);
-            float o = Float.parseFloat("" + originalPrice);
+            float rate = Float.parseFloat("" + currencyValue);
+            float original = Float.parseFloat("" + originalPrice);
 
-            float sDiscount = (float) discount / value;
-            float sOriginal = (float) o / value;
+            float convertedDiscount = discount / rate;
+            float convertedOriginal = original / rate;
 
-            holder.discountedTv.setText(currencySymbol + " " + sDiscount);
-            holder.originalPriceTv.setText(currencySymbol + " " + sOriginal);
+            holder.discountedTv.setText(currencySymbol + " " + convertedDiscount);
+            holder.originalPriceTv.setText(currencySymbol + " " + convertedOriginal);
         }
 
         holder.stateTv.setText(state);
@@ -334,8 +334,8 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
 
     @Override
     public int getItemCount() {
-        // The count comes from modelMarketAutos, which onBindViewHolder also indexes.
-        return modelMarketAutos.size();
+        // The count comes from modelMarketWears, which onBindViewHolder also indexes.
+        return modelMarketWears.size();
     }
 
 
@@ -370,7 +370,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         // Both points are sent as "latitude,longitude" pairs in a Google Maps URL, which
         // ACTION_VIEW hands to a maps app or a browser.
         String address = "https://maps.google.com/maps?addr=" + myLatitude + "," + myLongitude + "&daddr=" + shopLatitude + "," + shopLongitude;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(address));
         context.startActivity(intent);
     }
