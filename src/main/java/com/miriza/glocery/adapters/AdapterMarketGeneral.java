@@ -544,7 +544,7 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                         String profileImage2 = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
-                        // The same latitude or the same longitude is treated as the user's own location,
+                        // The same latitude and the same longitude are treated as the user's own location,
                         // and no map is opened.
                         if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
