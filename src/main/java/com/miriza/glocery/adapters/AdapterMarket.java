@@ -426,8 +426,6 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
             callTxt = itemView.findViewById(R.id.callTxt);
 
 
-            // This repeats the lookup a few lines above and assigns the same view again.
-            location =itemView.findViewById(R.id.location);
             view =itemView.findViewById(R.id.view);
             video =itemView.findViewById(R.id.video);
             chat = itemView.findViewById(R.id.chat);

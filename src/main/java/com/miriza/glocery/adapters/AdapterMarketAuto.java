@@ -259,7 +259,6 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
             callImg=view.findViewById (R.id.callImg);
             chat=view.findViewById (R.id.chat );
             callTxt=view.findViewById (R.id.callTxt);
-            location=view.findViewById (R.id.location );
             this.view=view.findViewById (R.id.view);
 
 

@@ -409,8 +409,6 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             callImg =itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            // location is looked up twice; both lookups return the same view.
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
         }
     }

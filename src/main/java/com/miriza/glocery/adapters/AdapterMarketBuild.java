@@ -410,8 +410,6 @@ private  static  String API,SESSION,TOKEN;
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            // location is looked up twice. The second lookup returns the same view.
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
 
 

@@ -430,7 +430,6 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
             chat = itemView.findViewById(R.id.chat);
             callTxt= itemView.findViewById(R.id.callTxt);
 
-            location= itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
         }
 

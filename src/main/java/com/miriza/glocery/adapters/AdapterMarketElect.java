@@ -375,10 +375,6 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
         return modelMarketElects.size(); //return size of list
     }
 
-    /**
-     * This holds the row views. R.id.location is looked up twice, and the second lookup assigns
-     * the same value.
-     */
     public class HolderMarket extends RecyclerView.ViewHolder{
 
         //ui views
@@ -404,7 +400,6 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
             callImg=itemView.findViewById(R.id.callImg);
             chat =itemView.findViewById(R.id.chat);
             callTxt =itemView.findViewById(R.id.callTxt);
-            location =itemView.findViewById(R.id.location);
             view =itemView.findViewById(R.id.view);
             chatCorrected =itemView.findViewById(R.id.chatCorrected);
             videoCorrected =itemView.findViewById(R.id.videoCorrected);

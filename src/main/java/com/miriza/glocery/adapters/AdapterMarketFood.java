@@ -544,7 +544,6 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
 
         }

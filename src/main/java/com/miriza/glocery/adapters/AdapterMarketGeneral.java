@@ -441,8 +441,6 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            // location is looked up twice; the second lookup assigns the same view again.
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
 
         }

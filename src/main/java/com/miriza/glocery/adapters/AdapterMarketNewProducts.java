@@ -534,8 +534,6 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
 
-            // This repeats the lookup two lines above and has no further effect.
-            location=itemView.findViewById(R.id.location);
             view =itemView.findViewById(R.id.view);
         }
     }

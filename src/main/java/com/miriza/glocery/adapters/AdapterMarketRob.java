@@ -261,8 +261,6 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            // location is looked up a second time. The result is the same view as above.
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
         }
     }

@@ -366,8 +366,6 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            // location is looked up a second time; both lookups assign the same view.
-            location =itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
 
 

@@ -486,7 +486,6 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
             callImg = itemView.findViewById(R.id.callImg);
             chat = itemView.findViewById(R.id.chat);
             callTxt = itemView.findViewById(R.id.callTxt);
-            location = itemView.findViewById(R.id.location);
             view = itemView.findViewById(R.id.view);
         }
 
