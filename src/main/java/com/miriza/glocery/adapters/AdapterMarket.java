@@ -300,7 +300,6 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                 String visit_user_id = uid_id.getText().toString();
                 String profileimage = id.getText().toString();
                 String names = name.getText().toString();
-                String sessiony = session.getText().toString();
 
                 Intent intent =new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", visit_user_id);

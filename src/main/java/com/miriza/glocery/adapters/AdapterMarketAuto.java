@@ -360,7 +360,6 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                 // t3 carries the phone value set above, so "name" in the chat intent receives that
                 // text.
                 String name = s3.getText().toString();
-                String hisUid = s4.getText().toString();
 
 
                 Intent chat = new Intent(context, ChatActivity.class);

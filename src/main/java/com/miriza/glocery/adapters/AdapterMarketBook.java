@@ -297,12 +297,10 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
             @Override
             public void onClick(View v) {
                 // The values are read back from the views when YES is pressed, so they reflect
-                // what was set when the dialog opened. session2 is read here but not passed to
-                // ChatActivity.
+                // what was set when the dialog opened.
                 String visit_user_id2 = visit_user_id.getText().toString();
                 String profileImage2 = profileImage.getText().toString();
                 String name2 = name.getText().toString();
-                String session2 = session.getText().toString();
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", visit_user_id2);
                 intent.putExtra("profileImage", profileImage2);
@@ -426,13 +424,13 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
 
         }
     }
-    private void showPic(ModelMarketBook modelShop) {
+    private void showPic(ModelMarketBook modelMarket) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_pictur, null);
 
         ImageView pictureTv = view.findViewById(R.id.pictureTv);
-        String image = modelShop.getProductIcon();
+        String image = modelMarket.getProductIcon();
 
         //Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

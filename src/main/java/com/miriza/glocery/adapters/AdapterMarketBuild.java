@@ -289,7 +289,6 @@ private  static  String API,SESSION,TOKEN;
                 String uid = t1.getText().toString();
                 String image = t2.getText().toString();
                 String name = t3.getText().toString();
-                String hv = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);

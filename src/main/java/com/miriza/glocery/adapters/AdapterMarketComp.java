@@ -291,7 +291,6 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                 String uid = t1.getText().toString();
                 String prof = t2.getText().toString();
                 String ph = t3.getText().toString();
-                String SESSION = t4.getText().toString();
 
 
                 Intent intent = new Intent(context, ChatActivity.class);

@@ -285,7 +285,6 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
                String recvid = t1.getText().toString();
                String image = t2.getText().toString();
                String name = t3.getText().toString();
-               String sess = t4.getText().toString();
 
                Intent intent = new Intent(context, ChatActivity.class);
                intent.putExtra("senderID", recvid);
@@ -422,13 +421,13 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
     }
 
-    private void showPic(ModelMarketElect modelMarketAuto) {
+    private void showPic(ModelMarketElect modelMarketElect) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pictur,null);
         ImageView pictureTv = view.findViewById(R.id.pictureTv);
 
         //get arg images url
-        String image = modelMarketAuto.getProductIcon();
+        String image = modelMarketElect.getProductIcon();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);

@@ -341,7 +341,6 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                 String uid = t1.getText().toString();
                 String image = t2.getText().toString();
                 String name = t3.getText().toString();
-                String sessionn = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);

@@ -349,7 +349,6 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
                 String uid =h.getText().toString();
                 String image =i.getText().toString();
                 String name =j.getText().toString();
-                String t4 =n.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);

@@ -258,11 +258,10 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
             @Override
             public void onClick(View v) {
                 // ChatActivity receives the seller uid under "senderID". The text from t3, the
-                // phone, is sent as "name", and sessionId is read but not sent.
+                // phone, is sent as "name".
                 String receiverId = t1.getText().toString();
                 String image = t2.getText().toString();
                 String name = t3.getText().toString();
-                String sessionId = t4.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", receiverId);

@@ -395,8 +395,6 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 String uid = t1.getText().toString();
                 String image = t2.getText().toString();
                 String name = t3.getText().toString();
-                // s0 is read but not passed to ChatActivity.
-                String s0 = t4.getText().toString();
 
 
                 Intent intent2 = new Intent(context, ChatActivity.class);
@@ -433,8 +431,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     String accountType = "" + ds.child("accountType").getValue();
                     String email = "" + ds.child("email").getValue();
-                    String phone = "" + ds.child("phone").getValue();
-                    myPhone = phone;
+                    myPhone = "" + ds.child("phone").getValue();
 
                     String city = "" + ds.child("city").getValue();
                     String profileImage = "" + ds.child("profileImage").getValue();

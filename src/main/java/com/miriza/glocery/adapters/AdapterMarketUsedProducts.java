@@ -267,7 +267,6 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 String senderId = uid.getText().toString();
                 String image = profileImage.getText().toString();
                 String fullName = phone.getText().toString();
-                String lastName = session.getText().toString();
 
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID",senderId);
@@ -515,12 +514,9 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                         // most recently loaded values. They stay null until the first callback
                         // arrives.
                         for (DataSnapshot ds : snapshot.getChildren()) {
-                            String api = "" + ds.child("API_KEY").getValue();
-                            String session = "" +  ds.child("SESSION_ID").getValue();
-                            String token = "" + ds.child("TOKEN").getValue();
-                            API = api;
-                            SESSION = session;
-                            TOKEN= token;
+                            API = "" + ds.child("API_KEY").getValue();
+                            SESSION = "" +  ds.child("SESSION_ID").getValue();
+                            TOKEN= "" + ds.child("TOKEN").getValue();
 
                         }
                     }

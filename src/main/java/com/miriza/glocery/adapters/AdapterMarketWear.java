@@ -311,7 +311,6 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                 String uid = t1.getText().toString();
                 String profile = t2.getText().toString();
                 String name = t3.getText().toString();
-                t4.getText().toString();
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("senderID", uid);
                 intent.putExtra("profileImage", profile);
