@@ -213,7 +213,6 @@ public class HouseLandTest extends AppTestBase {
 
     // ---- Lists, search (FilterHouse / FilterLand), a row opens the detail ----
 
-
     @Test
     public void houseListSearchesAndOpensDetail() {
         // an agent with no photo, as a new account has it
@@ -504,7 +503,6 @@ public class HouseLandTest extends AppTestBase {
         DetailLandActivity detail = start(DetailLandActivity.class, next(lands, DetailLandActivity.class));
         assertEquals(landId, detail.getIntent().getStringExtra("productId"));
         assertShowsPicture(slide(detail, 0).getChildAt(0));
-
     }
 
     /** Saves, expects the toast of the first empty field, fills that field, and so on; then saves. */
