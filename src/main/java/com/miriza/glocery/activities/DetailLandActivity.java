@@ -399,7 +399,6 @@ public class DetailLandActivity extends AppCompatActivity {
                     // the listing this screen was opened with, as the other reopen sites hand it on
                     intent.putExtras(getIntent());
                     startActivity(intent);
-
                 }
 
             }
