@@ -230,11 +230,12 @@ public class DetailHouseActivity extends AppCompatActivity {
                     Toast.makeText(DetailHouseActivity.this, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // The "same place" check comes before the empty checks. A profile with no
+                    // The "same place" check comes before the empty checks, for a user who has a
+                    // location. A profile with no
                     // coordinates reads as the text "null", not "", because of the "" + getValue()
                     // pattern. Both coordinates must match to block the map. Until loadMyInfo()
                     // has returned, the user's own coordinates are empty.
-                    if(myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
+                    if(!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                         Toast.makeText(DetailHouseActivity.this, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                     } else if(myLatitude.equals("") || myLongitude.equals("")){
                         Toast.makeText(DetailHouseActivity.this, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -245,7 +245,7 @@ public class DetailLandActivity extends AppCompatActivity {
                     Toast.makeText(DetailLandActivity.this, "Try to create account to get all features", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
+                    if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                         Toast.makeText(DetailLandActivity.this, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         return;
                     }

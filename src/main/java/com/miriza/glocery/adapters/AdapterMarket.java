@@ -558,9 +558,9 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
                         String shopProfileImage = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
                         // The order of checks matters. Equal coordinates are tested before empty
-                        // ones, so two empty values are reported as "locate yourself". If either
-                        // field is still null, the equals call throws.
-                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
+                        // ones, but an empty own location is never "yourself", so two empty values
+                        // ask for an update. If either field is still null, the equals call throws.
+                        if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         }else if (myLatitude.equals("")||myLongitude.equals("")){
                             Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -475,10 +475,10 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
                         String profileImage = "" + snapshot.child("profileImage").getValue();
                         String shopOpen = "" + snapshot.child("shopOpen").getValue();
                         // This equality check runs before the empty-string checks. When both sides are
-                        // "" the user sees "You cannot locate yourself" rather than the
-                        // update-location message. myLatitude and myLongitude stay null until
+                        // "" it does not match, so the user sees the update-location
+                        // message. myLatitude and myLongitude stay null until
                         // loadMyInfo has delivered data.
-                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                        if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         } else if (myLatitude.equals("") || myLongitude.equals("")) {
                             Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

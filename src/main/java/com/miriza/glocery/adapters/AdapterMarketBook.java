@@ -520,11 +520,11 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
                 shopLongitude = "" + snapshot.child("longitude").getValue();
                 String profileImage = "" + snapshot.child("profileImage").getValue();
                 String shopeOpen = "" + snapshot.child("shopOpen").getValue();
-                // The order of these checks matters. An empty own location equals an empty
-                // seller location, so two empty locations trigger the "cannot locate yourself"
-                // message before the "update your location" check is reached. myLatitude can be
+                // The order of these checks matters. An empty own location never counts as the
+                // seller's, so two empty locations reach the "update your location" check
+                // instead of the "cannot locate yourself" message. myLatitude can be
                 // null before loadMyInfo has finished, and calling equals on null throws.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 }
                 else if (myLatitude.equals("") || myLongitude.equals("")){

@@ -539,9 +539,9 @@ private  static  String API,SESSION,TOKEN;
                 String shopOpen = "" + snapshot.child("shopOpen").getValue();
 
                 // Matching both coordinates counts as the user's own location. This
-                // check runs before the empty checks, so two empty locations also land here.
+                // check runs before the empty checks and skips an empty own location.
                 // If loadMyInfo has not answered yet, myLatitude is null and equals throws.
-                if (myLatitude.equals(shopLatitude)&&myLongitude.equals(shopLongitude)){
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude)&&myLongitude.equals(shopLongitude)){
                     Toast.makeText(context,"You cannot locate "+" yourself",Toast.LENGTH_SHORT).show();
                     return;
 

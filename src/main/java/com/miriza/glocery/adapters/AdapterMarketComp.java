@@ -539,7 +539,7 @@ public class AdapterMarketComp extends RecyclerView.Adapter<AdapterMarketComp.Ho
                 // then the seller's empty location. They read values loaded by loadMyInfo(), so
                 // they expect that callback to have run already. A missing database value arrives
                 // as the text "null", not "", and passes the empty checks.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)){
 
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 }else {

@@ -518,7 +518,7 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
 
                 // myLatitude is null until its callback runs, and equals on null throws.
                 // Matching both coordinates counts as the same place.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
 
                 } else {

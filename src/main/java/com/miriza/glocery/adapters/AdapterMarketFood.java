@@ -470,7 +470,7 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
                 // The checks run in order: same coordinates as the shop, then an empty own
                 // location, then an empty shop location. Only when all three pass is the map
                 // opened.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 } else {
                     if (myLatitude.equals("") || myLongitude.equals("")) {

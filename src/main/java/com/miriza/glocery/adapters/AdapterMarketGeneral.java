@@ -543,11 +543,11 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
 
                         // The same latitude and the same longitude are treated as the user's own location,
                         // and no map is opened.
-                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                        if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The empty-location checks run only after the equality check, so an empty
-                            // value on both sides is reported as locating yourself.
+                            // The empty-location checks run only after the equality check, which an
+                            // empty own location never passes.
                             if (myLatitude.equals("") || myLongitude.equals("")) {
                                 //user didm not enter address in profile
                                 Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -456,7 +456,7 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
                     // missing in the database arrive as the string "null", not "", because of the
                     // "" + concatenation. The same-location test matches when both coordinates
                     // are equal.
-                    if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                    if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                         //same location
                         Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                     } else if (myLatitude.equals("") || myLongitude.equals("")) {

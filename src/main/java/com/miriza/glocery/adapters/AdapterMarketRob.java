@@ -496,7 +496,7 @@ public class AdapterMarketRob extends RecyclerView.Adapter<AdapterMarketRob.Hold
                 // The first check needs both coordinates to match to mean "yourself".
                 // myLatitude is null until loadMyInfo
                 // has delivered data.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 } else if (myLatitude.equals("") || myLongitude.equals("")) {
                     Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -482,7 +482,7 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
                 // that, myLatitude is null and equals throws. Only a match on both latitude and
                 // longitude is treated as the viewer's own location. The "null" text from a
                 // missing database value is not caught by the empty checks below.
-                if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                     Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                 } else if (myLatitude.equals("") || myLongitude.equals("")) {
                     //user didn't enter their location info in profile edit

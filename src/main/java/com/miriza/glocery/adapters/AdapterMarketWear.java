@@ -437,7 +437,7 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
                         shopLongitude = "" + snapshot.child("longitude").getValue();
                         snapshot.child("profileImage").getValue();
                         snapshot.child("shopOpen").getValue();
-                        if (myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
+                        if (!myLatitude.equals("") && myLatitude.equals(shopLatitude) && myLongitude.equals(shopLongitude)) {
                             Toast.makeText(context, "You cannot locate  yourself", Toast.LENGTH_SHORT).show();
                         } else if (myLatitude.equals("") || myLongitude.equals("")) {
                             Toast.makeText(context, "Please, update your location first..", Toast.LENGTH_SHORT).show();

@@ -266,6 +266,13 @@ public class HouseLandTest extends AppTestBase {
         assertEquals("You cannot send message to yourself", toast());
         click(detail, R.id.video);
         assertEquals("You cannot make video call to yourself", toast());
+        click(detail, R.id.location);
+        assertEquals("You cannot locate  yourself", toast());
+        // no location on either side
+        root.child("Users/" + owner).updateChildren(map("latitude", "", "longitude", ""));
+        idle();
+        click(detail, R.id.location);
+        assertEquals("Please, update your location first..", toast());
 
         click(detail, R.id.editPic);
         pick(2);
@@ -347,6 +354,11 @@ public class HouseLandTest extends AppTestBase {
         idle();
         click(detail, R.id.location);
         assertEquals("https://maps.google.com/maps?addr=5,7&daddr=5,5", started(detail).getDataString());
+        root.child("Users/" + other).updateChildren(map("latitude", "", "longitude", ""));
+        root.child("Users/" + owner).updateChildren(map("latitude", "", "longitude", ""));
+        idle();
+        click(detail, R.id.location);
+        assertEquals("Please, update your location first..", toast());
         // a tap while the user's own record has not come (here: an account without one)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("new" + otherEmail, "secret1");
         click(start(DetailLandActivity.class, detail.getIntent()), R.id.location);

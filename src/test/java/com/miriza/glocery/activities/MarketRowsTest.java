@@ -183,10 +183,6 @@ public class MarketRowsTest extends AppTestBase {
         seller(me, "", "");
         location.performClick();
         idle();
-        assertEquals("You cannot locate  yourself", ShadowToast.getTextOfLatestToast());
-        seller("s1", "7.0", "4.0");
-        location.performClick();
-        idle();
         assertEquals("Please, update your location first..", ShadowToast.getTextOfLatestToast());
         seller(me, "6.5", "3.4");
         seller("s1", "", "");
@@ -201,7 +197,7 @@ public class MarketRowsTest extends AppTestBase {
 
     @Test
     public void locationLinksTheTappedRowsSellerInEveryList() {
-        signIn("two@shop.example", "N", "1");
+        String me = signIn("two@shop.example", "N", "1");
         // the viewer's latitude (6.5) but another longitude: another place
         seller("s1", "6.5", "4.0");
         seller("s2", "", "");
@@ -216,7 +212,14 @@ public class MarketRowsTest extends AppTestBase {
             second[i].findViewById(R.id.location).performClick();
             idle();
             assertEquals("list " + i, "Seller did not add his or her location", ShadowToast.getTextOfLatestToast());
-
+        }
+        // no location on either side
+        seller(me, "", "");
+        for (View row : second) {
+            ShadowToast.reset();
+            row.findViewById(R.id.location).performClick();
+            idle();
+            assertEquals("Please, update your location first..", ShadowToast.getTextOfLatestToast());
         }
     }
 
