@@ -138,7 +138,11 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.HolderMark
         // OR-ing in the flag keeps the existing paint flags and adds a strike-through on the
         // original price.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        Picasso.get().load(icon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(icon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         holder.video.setOnClickListener(new View.OnClickListener()
                                                {

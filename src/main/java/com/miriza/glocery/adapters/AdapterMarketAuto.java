@@ -123,7 +123,11 @@ public class AdapterMarketAuto extends RecyclerView.Adapter<AdapterMarketAuto.Ho
         // without clearing other flags; recycled views keep it.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        Picasso.get().load(icon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(icon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -143,8 +143,12 @@ public class AdapterMarketBook extends  RecyclerView.Adapter<AdapterMarketBook.H
         // even when no discount is available.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        Picasso.get().load(icon)
-                .into(holder.productIconIv);
+        try {
+            Picasso.get().load(icon)
+                    .into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -144,7 +144,11 @@ private  static  String API,SESSION,TOKEN;
         // because every row sets it.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         //set image
-        Picasso.get().load(productIcon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(productIcon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,7 +138,11 @@ public class AdapterMarketElect extends RecyclerView.Adapter<AdapterMarketElect.
         // The strike-through flag is OR-ed onto the existing flags, so other paint flags on the
         // view are kept.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-        Picasso.get().load(icon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(icon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         holder.chat.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,7 +144,11 @@ public class AdapterMarketFood extends RecyclerView.Adapter<AdapterMarketFood.Ho
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Picasso replaces any pending load on a recycled image view, so a row does not show an
         // earlier row's image.
-        Picasso.get().load(productIcon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(productIcon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

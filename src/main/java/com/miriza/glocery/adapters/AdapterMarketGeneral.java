@@ -154,8 +154,12 @@ public class AdapterMarketGeneral extends RecyclerView.Adapter<AdapterMarketGene
         // bound again.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        Picasso.get().load(productIcon)
-                .into(holder.productIconIv);
+        try {
+            Picasso.get().load(productIcon)
+                    .into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         // The listeners capture this row's modelMarket, so each click acts on the product it was
         // bound with.

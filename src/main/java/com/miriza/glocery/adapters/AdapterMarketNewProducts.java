@@ -122,7 +122,11 @@ public class AdapterMarketNewProducts extends RecyclerView.Adapter<AdapterMarket
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //show initially
-        Picasso.get().load(icon).into(holder.productIconIv);
+        try {
+            Picasso.get().load(icon).into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override

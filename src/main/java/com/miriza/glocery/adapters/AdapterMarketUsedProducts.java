@@ -119,8 +119,12 @@ public class AdapterMarketUsedProducts extends RecyclerView.Adapter<AdapterMarke
         // which does no harm.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
 
-        Picasso.get().load(productIcon)
-                .into(holder.productIconIv);
+        try {
+            Picasso.get().load(productIcon)
+                    .into(holder.productIconIv);
+        } catch (Exception e) {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
+        }
 
         holder.location.setOnClickListener(new View.OnClickListener() {
             @Override

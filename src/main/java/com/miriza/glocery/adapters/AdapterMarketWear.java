@@ -133,9 +133,11 @@ public class AdapterMarketWear extends RecyclerView.Adapter<AdapterMarketWear.Ho
         // The strike-through flag is OR-ed into the existing paint flags, so any flags already set
         // on the view are kept.
         holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        //Picasso rejects an empty path
+        //Picasso rejects an empty path, so such a row, even a recycled one, shows the placeholder
         if (!productIcon.isEmpty()) {
             Picasso.get().load(productIcon).into(holder.productIconIv);
+        } else {
+            holder.productIconIv.setImageResource(R.drawable.ic_baseline_shopping_cart_24);
         }
 
         //location

@@ -139,6 +139,15 @@ public class MarketRowsTest extends AppTestBase {
     }
 
     @Test
+    public void aProductWithoutAPictureShowsThePlaceholderInEveryList() {
+        everywhere("1", "s1", "productIcon", "");
+        for (View row : rows(start(), 0)) {
+            ImageView icon = row.findViewById(R.id.productIconTv);
+            assertEquals(R.drawable.ic_baseline_shopping_cart_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void pictureOpensInADialog() {
         root.child("Pharmacy").child("1").setValue(product("1", "Vitamin", "Pharmacy", "s1"));
         MarketActivity activity = start();
