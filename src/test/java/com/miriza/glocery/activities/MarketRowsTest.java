@@ -193,6 +193,10 @@ public class MarketRowsTest extends AppTestBase {
         location.performClick();
         idle();
         assertEquals("Please, update your location first..", ShadowToast.getTextOfLatestToast());
+        seller("s1", "7.0", "4.0");
+        location.performClick();
+        idle();
+        assertEquals("Please, update your location first..", ShadowToast.getTextOfLatestToast());
         seller(me, "6.5", "3.4");
         seller("s1", "", "");
         location.performClick();
